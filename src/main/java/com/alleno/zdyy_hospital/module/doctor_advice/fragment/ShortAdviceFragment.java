@@ -1,0 +1,130 @@
+package com.alleno.zdyy_hospital.module.doctor_advice.fragment;
+
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.alleno.txutils.ServiceFactory;
+import com.alleno.txutils.network.model.HttpResultNew;
+import com.alleno.zdyy_hospital.bus.RxBus;
+import com.alleno.zdyy_hospital.common.base.BaseRefreshListFragment;
+import com.alleno.zdyy_hospital.layout.adapter.BaseRecyclerAdapter;
+import com.alleno.zdyy_hospital.module.doctor_advice.api.AdviceApi;
+import com.alleno.zdyy_hospital.module.doctor_advice.long_advice.LongAdviceCompactAdapter;
+import com.alleno.zdyy_hospital.module.doctor_advice.model.DoctorOrderResult;
+import com.alleno.zdyy_hospital.module.doctor_advice.model.LongAdviceBean;
+import com.alleno.zdyy_hospital.network.callback.BaseCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.Subscription;
+import rx.functions.Action1;
+
+/**
+ * 临时医嘱界面
+ */
+public class ShortAdviceFragment extends BaseRefreshListFragment<MultiItemEntity, DoctorOrderResult> {
+    /**
+     * Static and separate from LongAdviceFragment's field, so the two classes track the sn
+     * independently.
+     */
+    public static String currentInHospitalSn;
+    private Subscription subscription;
+
+    /**
+     * Reacts to any String posted on RxBus and treats it as the new in-hospital sn.
+     */
+    private void subscribeEvents() {
+        subscription = RxBus.getInstance().toObservable(String.class)
+                .subscribe(new Action1() {
+
+                    public void onInHospitalSnChanged(String s) {   // 切换患者后重新请求
+                        // Stored before the reload so the next load call queries the new patient.
+                        currentInHospitalSn = s;
+                        xrv.a(0);
+                        // Posted to the view so clearing the list and refreshing happen on the
+                        // main thread after the sn is set.
+                        xrv.post(new Runnable() {
+
+                            @Override
+                            public void run() {
+                                dataList.clear();
+                                adapter.e();
+                                xrv.B();
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void call(Object o) {
+                        onInHospitalSnChanged((String) o);
+                    }
+                });
+    }
+
+    @Override
+    public BaseRecyclerAdapter<MultiItemEntity> getPageSource() {
+        // Uses the compact adapter, unlike LongAdviceFragment, and passes no advice type.
+        return new LongAdviceCompactAdapter(getActivity(), dataList, xrv);
+    }
+
+    @Override
+    public RecyclerView.f getItemDecoration() {
+        return null;
+    }
+
+    @Override
+    public void load(BaseCallback<HttpResultNew<List<DoctorOrderResult>>> callback) {
+        // Cancels any request still in flight so a late reply for an earlier patient cannot fill
+        // the list.
+        if (request != null) {
+            request.cancel();
+            request = null;
+        }
+        // Type is fixed to "temp"; this fragment never loads long-term orders.
+        request = ServiceFactory.create(AdviceApi.class).getOrders(currentInHospitalSn, "temp");
+        request.enqueue(callback);
+    }
+
+    @Override
+    public void onItemClick(BaseRecyclerAdapter adapter, View view, int position) {
+
+    }
+
+    @Override
+    public void initViews() {
+        // The subscription must exist before onDestroyView, which calls isUnsubscribed on it
+        // without a null check.
+        subscribeEvents();
+        super.initViews();
+    }
+
+    @Override
+    public List<MultiItemEntity> convert(List<DoctorOrderResult> data) {
+        List<MultiItemEntity> temp = new ArrayList<>();
+        for (DoctorOrderResult dataBean : data) {
+            temp.add(new LongAdviceBean(dataBean));
+        }
+        return temp;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Only "key1" is read; no advice type is taken from the arguments.
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            currentInHospitalSn = bundle.getString("key1");     // 当前患者住院号
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (!subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
+        super.onDestroyView();
+    }
+}

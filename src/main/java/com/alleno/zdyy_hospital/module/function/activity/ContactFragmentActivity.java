@@ -1,0 +1,41 @@
+package com.alleno.zdyy_hospital.module.function.activity;
+
+import android.support.v4.app.Fragment;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alleno.pkzyy_hospital.R;
+import com.alleno.zdyy_hospital.common.base.BaseActivity;
+import com.alleno.zdyy_hospital.module.contacts.fragment.ContactFragment;
+
+/**
+ * Reached through this route path; callers navigate by the string, so renaming it breaks them.
+ */
+@Route(path = "/fun/addressBook")
+public class ContactFragmentActivity extends BaseActivity {
+
+    /**
+     * Static, so it is shared by all instances and kept after the activity ends; each initData
+     * call replaces it.
+     */
+    private static Fragment contactFragment;
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_base_fragment;
+    }
+
+    @Override
+    public void initView() {
+
+    }
+
+    @Override
+    public void initData() {
+        contactFragment = new ContactFragment();
+        getSupportFragmentManager().a().b(R.id.container,contactFragment).c();
+    }
+
+    @Override
+    public int getTitleBarHeight() {
+        return 0;
+    }
+}

@@ -1,0 +1,45 @@
+package com.alleno.zdyy_hospital.module.function.activity;
+
+import android.support.v4.app.Fragment;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alleno.pkzyy_hospital.R;
+import com.alleno.zdyy_hospital.common.base.BaseActivity;
+import com.alleno.zdyy_hospital.module.mdt.HybridWebFragment;
+import com.alleno.zdyy_hospital.module.mdt.model.HybridActivityParams;
+
+/**
+ * Reached through this route path; callers navigate by the string.
+ */
+@Route(path = "/fun/function_patient_list")
+public class PatientListFragmentActivity extends BaseActivity {
+
+    /**
+     * Static, so it is shared across instances and replaced with a new fragment on each initData
+     * call.
+     */
+    private static Fragment patientListFragment;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_base_fragment;
+    }
+
+    @Override
+    public void initView() {
+
+    }
+
+    @Override
+    public void initData() {
+        // The patient list is a web page shown in a hybrid fragment, with its back icon turned
+        // off.
+        patientListFragment = HybridWebFragment.newInstance(new HybridActivityParams().setUrl("https://hospital.example/patientlist/index.html#/patientListHome").setHasBackIcon(false));
+        getSupportFragmentManager().a().b(R.id.container,patientListFragment).c();
+    }
+
+    @Override
+    public int getTitleBarHeight() {
+        return 0;
+    }
+}

@@ -1,0 +1,26 @@
+package com.alleno.zdyy_hospital.module.message.view;
+
+import com.alleno.zdyy_hospital.module.contacts.model.ContactDoctor;
+
+import java.util.List;
+
+public interface GroupContract {
+    public interface GroupView<T> {
+        void onRenamed();
+
+        void onDeleteResult(int code);
+
+        /**
+         * Receives the presenter itself; the GroupPresenter constructor calls this once with its
+         * own instance.
+         */
+        void onResult(T result);
+
+        void onMembersLoaded(List<ContactDoctor> members);
+
+        /**
+         * 提示错误
+         */
+        void onError2(String message);
+    }
+}

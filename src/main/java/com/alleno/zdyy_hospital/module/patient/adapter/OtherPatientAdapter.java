@@ -1,0 +1,59 @@
+package com.alleno.zdyy_hospital.module.patient.adapter;
+
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.alleno.pkzyy_hospital.R;
+import com.alleno.zdyy_hospital.module.patient.model.Dept;
+import com.alleno.zdyy_hospital.module.patient.model.Patient;
+import com.alleno.zdyy_hospital.widget.ExpandStickyRecyclerView;
+
+import java.util.List;
+
+/**
+ * Mixes department rows and patient rows in one list, keyed by the int passed alongside each
+ * layout.
+ */
+public class OtherPatientAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
+
+
+    public OtherPatientAdapter(List<MultiItemEntity> data) {
+        super(data);
+        e(0, R.layout.item_list_other_patient_explv0);
+        e(1, R.layout.item_list_other_patient_explv1);
+
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, MultiItemEntity item) {
+        // Case 0 casts the item to Dept and case 1 casts it to Patient, so every item must be the
+        // class that matches its value.
+        switch (helper.h()) {
+            case 0://科室
+                Dept dept = (Dept) item;
+                helper.a(R.id.tv_dept0, dept.getDept_name())
+                        .a(R.id.tv_dept_count, dept.getPatient_size() + "人");
+                // Department rows and their patient rows both carry the department name as content
+                // description, so a whole group shares one string.
+                helper.a.setContentDescription(dept.getDept_name());
+                helper.a.setTag(ExpandStickyRecyclerView.TYPE_ITEM);
+                helper.b(R.id.iv_patient_arrow0, R.mipmap.ic_expand);
+                helper.c(R.id.ll_patient_explv0, -1);
+                break;
+            case 1://患者
+                Patient patient = (Patient) item;
+                helper.a.setContentDescription(patient.getDept_name());
+                helper.a.setTag(ExpandStickyRecyclerView.TYPE_HEADER);
+                int position = helper.e();
+                // the divider shows only when the next item is another patient
+                if (position + 1 >= a() || !(e.get(position + 1) instanceof Patient)) {
+                    helper.b(R.id.split11, false);
+                } else {
+                    helper.b(R.id.split11, true);
+                }
+                break;
+        }
+
+
+    }
+}

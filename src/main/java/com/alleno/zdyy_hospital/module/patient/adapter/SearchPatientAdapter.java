@@ -1,0 +1,50 @@
+package com.alleno.zdyy_hospital.module.patient.adapter;
+
+import android.text.TextUtils;
+
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.alleno.pkzyy_hospital.R;
+import com.alleno.zdyy_hospital.layout.adapter.BaseRecyclerAdapter;
+import com.alleno.zdyy_hospital.module.patient.model.Patient;
+
+import java.util.List;
+
+public class SearchPatientAdapter extends BaseRecyclerAdapter<Patient> {
+    public SearchPatientAdapter(int layoutResId, List<Patient> data) {
+        super(layoutResId, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, Patient search) {
+
+        // If the time holds no colon, substring throws and the catch leaves the original text, so
+        // "<day> 08:30:15" → "<day> 08:30" but colon-less times show whole.
+        String out_time = search.getOut_time();
+        if (!TextUtils.isEmpty(out_time)) {
+            try {
+                out_time = out_time.substring(0, out_time.lastIndexOf(":"));
+            } catch (Exception e) {
+
+            }
+        }
+        String in_time = search.getIn_date();
+        if (!TextUtils.isEmpty(in_time)) {
+            try {
+                in_time = in_time.substring(0, in_time.lastIndexOf(":"));
+            } catch (Exception e) {
+
+            }
+        }
+        helper.b(R.id.split_item_search, helper.e() == 0)
+                .a(R.id.tv_search_in_hospital_sn, search.getIn_hospital_sn())
+                .a(R.id.tv_search_dept_name, search.getDept_name())
+                .a(R.id.tv_search_in_time, in_time)
+                .a(R.id.tv_search_out_time, TextUtils.isEmpty(out_time) ? "在院" : out_time)
+                .a(R.id.tv_search_diagnosis, search.getDiagnosis());
+        if (helper.e() >= a()) {
+            helper.b(R.id.view_div, false);
+        } else {
+            helper.b(R.id.view_div, true);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.alleno.zdyy_hospital.module.schedule.adapter;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.alleno.pkzyy_hospital.R;
+import com.alleno.zdyy_hospital.module.schedule.model.Schedule;
+
+import java.util.List;
+
+/**
+ * Binds one Schedule per row: date, morning and afternoon text, in that order. The rows come
+ * directly from the list given to the constructor.
+ */
+public class ScheduleAdapter extends BaseQuickAdapter<Schedule,BaseViewHolder> {
+    public ScheduleAdapter(int layoutResId, List<Schedule> data) {
+        super(layoutResId, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, Schedule item) {
+        helper.a(R.id.tv_list_schedule_data, item.getDate());
+        helper.a(R.id.tv_list_schedule_am, item.getAm());
+        helper.a(R.id.tv_list_schedule_pm, item.getPm());
+    }
+}

@@ -1,0 +1,84 @@
+package com.alleno.zdyy_hospital.utils;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+
+import com.alleno.txutils.util.FileUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.UUID;
+
+import rx.c_2;
+
+public class BitmapUtils {
+
+    /**
+     * 旋转图片
+     */
+    public static Bitmap rotateBitmap(Bitmap src, int degree) {
+        Bitmap dst = src;
+        if (degree!= 0 && src != null) {
+            Matrix m = new Matrix();
+            // 围绕中心进行旋转
+            m.setRotate(degree, dst.getWidth() / 2, dst.getHeight() / 2);
+            dst = Bitmap.createBitmap(src, 0, 0, dst.getWidth(), dst.getHeight(), m, true);
+        }
+        return dst;
+    }
+
+
+    /**
+     * 保存图片, 文件名随机生成
+     */
+    public static File saveBitmap(Context context, Bitmap bitmap) throws IOException {
+        // UUID names make a clash practically impossible, so the delete in saveBitmapAs rarely
+        // triggers.
+        String fileName = UUID.randomUUID().toString();
+        return saveBitmapAs(context, bitmap, fileName);
+    }
+
+    /**
+     * Overwrites any same-named file in the save directory. The bitmap is recycled afterwards, so
+     * callers must not use it again.
+     */
+    public static File saveBitmapAs(Context context, Bitmap bitmap, String filename) throws IOException {
+        String root = FileUtils.getSaveDir(context);
+        File file = new File(root, filename+".jpg");
+        if (file.exists()) {
+            file.delete();
+        }
+
+        FileOutputStream outputStream = new FileOutputStream(file);
+        // 100 is the highest JPEG quality.
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+        outputStream.flush();
+        outputStream.close();
+        bitmap.recycle();
+        return file;
+    }
+
+    public static void saveAndProcess(Context context, Bitmap bitmap, rx.b.b_2<File> onNext) {
+
+        File f = null;
+        // A save failure is only printed, and f then stays null.
+        try {
+            f = saveBitmap(context, bitmap);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        b.a.a.a_2.a(context).a(f).a(3).a()
+                .b(rx.f.a_2.a())
+                .a(rx.a.b.a_2.a())
+                .a((rx.b.b_2<? super Throwable>)(throwable) -> {throwable.printStackTrace();})
+                .c(new rx.b.g<Throwable, c_2<? extends File>>() {
+                    @Override
+                    public c_2<? extends File> a(Throwable throwable) {
+                        return c_2.c();
+                    }
+                }).b(onNext);
+    }
+}
