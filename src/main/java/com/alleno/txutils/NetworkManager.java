@@ -95,7 +95,7 @@ public class NetworkManager {
                 // again after it, so a connection lost mid-request still gets the offline headers.
                 if (!NetworkUtils.isConnected(config.context)) {
                     request = request.newBuilder()
-                            .cacheControl(CacheControl.b)
+                            .cacheControl(CacheControl.FORCE_CACHE)
                             .build();
                 }
 
@@ -104,26 +104,26 @@ public class NetworkManager {
                 if (NetworkUtils.isConnected(getContext())) {
                     Response.Builder builder = response.newBuilder();
                     if (config.reuseSession) {
-                        builder.a("Cache-Control", "public, max-age=" +
-                                request.g().toString());
+                        builder.header("Cache-Control", "public, max-age=" +
+                                request.cacheControl().toString());
                     } else {
-                        builder.a("Cache-Control", "public, max-age=" +
+                        builder.header("Cache-Control", "public, max-age=" +
                                 config.retryCount);
                     }
-                    return builder.b("Pragma").build();
+                    return builder.removeHeader("Pragma").build();
                 } else {
                     // 2419200 seconds = 28 days of accepted staleness while offline.
                     return response.newBuilder()
-                            .a("Cache-Control", "public, only-if-cached, " +
+                            .header("Cache-Control", "public, only-if-cached, " +
                                     "max-stale=" + 2419200)
-                            .b("Pragma").build();
+                            .removeHeader("Pragma").build();
                 }
             }
         };
-        builder.b(cacheControlInterceptor);
-        builder.a(cacheControlInterceptor);
+        builder.addNetworkInterceptor(cacheControlInterceptor);
+        builder.addInterceptor(cacheControlInterceptor);
         builder.cache(cache);
-        builder.a(true);
+        builder.followSslRedirects(true);
     }
 
 
@@ -140,12 +140,12 @@ public class NetworkManager {
                 configureHttpCache(config.clientBuilder);
             }
             config.clientBuilder
-                    .a(new TokenInterceptor(config))
-                    .a(new HeaderInterceptor(
+                    .addInterceptor(new TokenInterceptor(config))
+                    .addInterceptor(new HeaderInterceptor(
                             config.context.getString(R.string.tx_app_name),
                             config.debug))
-                    .a(30L, TimeUnit.SECONDS)
-                    .b(30L, TimeUnit.SECONDS);
+                    .connectTimeout(30L, TimeUnit.SECONDS)
+                    .readTimeout(30L, TimeUnit.SECONDS);
         }
         okHttpClient = config.clientBuilder.build();
         context = config.context;
@@ -157,6 +157,7 @@ public class NetworkManager {
         } else {
             LogManager.getInstance().setLogLevel(LogLevel.NONE);
         }
+        TxFlags.enableLog = config.debug;
 
 
         if (config.imageLoader == null) {
@@ -174,9 +175,9 @@ public class NetworkManager {
         // OkHttpUtils gets its own client with 300-second values and only the logger interceptor.
         // It does not share okHttpClient's cache, token or header handling.
         OkHttpUtils.initClient(new OkHttpClient.Builder()
-                .a(300L, TimeUnit.SECONDS)
-                .b(300L, TimeUnit.SECONDS)
-                .a(new LoggerInterceptor(config.context
+                .connectTimeout(300L, TimeUnit.SECONDS)
+                .readTimeout(300L, TimeUnit.SECONDS)
+                .addInterceptor(new LoggerInterceptor(config.context
                         .getString(R.string.tx_app_name)))
                 .build());
 

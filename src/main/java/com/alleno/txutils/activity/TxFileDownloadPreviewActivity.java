@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alleno.txutils.R;
 import com.alleno.txutils.activity.base.BaseTxTitleActivity;
+import com.alleno.txutils.util.FileUtils;
 import com.alleno.txutils.util.MimeUtils;
 import com.alleno.txutils.util.ToastUtils;
 
@@ -135,7 +136,8 @@ public class TxFileDownloadPreviewActivity extends BaseTxTitleActivity {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setAction(Intent.ACTION_VIEW);
             String type = MimeUtils.getMimeType(file);
-            intent.setDataAndType(Uri.fromFile(file), type);
+            intent.setDataAndType(FileUtils.getFileUri(this, file), type);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();

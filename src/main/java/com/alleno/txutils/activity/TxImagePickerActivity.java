@@ -26,13 +26,15 @@ import com.bilibili.boxing_impl.ui.BoxingViewFragment;
 import com.alleno.txutils.util.FileUtils;
 import com.alleno.txutils.util.ToastUtils;
 
+import id.zelory.compressor.Compressor;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.c_2;
+import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -52,15 +54,15 @@ public class TxImagePickerActivity extends AbsBoxingActivity {
         } else {
             // Relies on viewFragment having been assigned by onCreateBoxingView before this runs.
             // Otherwise this branch throws NullPointerException.
-            viewFragment.a(albumBtn);
+            viewFragment.setTitleTxt(albumBtn);
         }
     }
 
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.nav_top_bar);
         this.setSupportActionBar(toolbar);
-        this.getSupportActionBar().a(true);
-        this.getSupportActionBar().b(false);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -78,11 +80,11 @@ public class TxImagePickerActivity extends AbsBoxingActivity {
         viewFragment = (FixViewFragment) getSupportFragmentManager()
                 .findFragmentByTag("com.bilibili.boxing_impl.ui.BoxingViewFragment");
         if (viewFragment == null) {
-            viewFragment = (FixViewFragment) new FixViewFragment().a(medias);
+            viewFragment = (FixViewFragment) new FixViewFragment().setSelectedBundle(medias);
             getSupportFragmentManager()
                     .beginTransaction()
-                    .b(R.id.content_layout, viewFragment, "com.bilibili.boxing_impl.ui.BoxingViewFragment")
-                    .d();
+                    .replace(R.id.content_layout, viewFragment, "com.bilibili.boxing_impl.ui.BoxingViewFragment")
+                    .commit();
         }
         return viewFragment;
     }
@@ -96,7 +98,7 @@ public class TxImagePickerActivity extends AbsBoxingActivity {
     @Override
     public void onBoxingFinish(final Intent intent, @Nullable List<BaseMedia> medias) {
 
-        c_2.a(medias).b(new Func1<List<BaseMedia>, List<BaseMedia>>() {
+        Observable.just(medias).map(new Func1<List<BaseMedia>, List<BaseMedia>>() {
             @Override
             public List<BaseMedia> call(List<BaseMedia> baseMedias) {
                 // A null selection passes through and ends in the "not available" toast below.
@@ -118,11 +120,11 @@ public class TxImagePickerActivity extends AbsBoxingActivity {
                                 delMedias.add(media);
                                 continue;
                             }
-                            File fileCompress = new a.a.a.a_2(TxImagePickerActivity.this)
-                                    .a(75)
-                                    .a(Bitmap.CompressFormat.JPEG)
-                                    .a(FileUtils.getCacheDir(TxImagePickerActivity.this).getAbsolutePath())
-                                    .a(new File(media.getPath()));
+                            File fileCompress = new Compressor(TxImagePickerActivity.this)
+                                    .setQuality(75)
+                                    .setCompressFormat(Bitmap.CompressFormat.JPEG)
+                                    .setDestinationDirectoryPath(FileUtils.getCacheDir(TxImagePickerActivity.this).getAbsolutePath())
+                                    .compressToFile(new File(media.getPath()));
                             if (fileCompress.exists() && fileCompress.length() > 0) {
                                 media.setPath(fileCompress.getAbsolutePath());
                             }
@@ -139,9 +141,9 @@ public class TxImagePickerActivity extends AbsBoxingActivity {
                 return baseMedias;
             }
         })
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action1<List<BaseMedia>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<List<BaseMedia>>() {
                        @Override
                        public void call(List<BaseMedia> medias) {
                            // An empty result leaves the picker open. Otherwise the intent passed

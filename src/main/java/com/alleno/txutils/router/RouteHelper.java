@@ -15,7 +15,7 @@ public class RouteHelper {
      * @param path
      */
     public static void navigate(String path) {
-        ARouter.getInstance().build(path).j();
+        ARouter.getInstance().build(path).navigation();
     }
 
     /**
@@ -25,7 +25,7 @@ public class RouteHelper {
      */
     public static void navigateWithParam(String path, String param) {
         // The receiving screen must read the value under the "router_param" key.
-        ARouter.getInstance().build(path).withString("router_param", param).j();
+        ARouter.getInstance().build(path).withString("router_param", param).navigation();
     }
 
     /**
@@ -35,7 +35,7 @@ public class RouteHelper {
      * @param extras
      */
     public static void navigateWithBundle(String path, Bundle extras) {
-        ARouter.getInstance().build(path).with(extras).j();
+        ARouter.getInstance().build(path).with(extras).navigation();
     }
 
     /**

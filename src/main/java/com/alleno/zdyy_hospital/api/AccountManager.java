@@ -119,6 +119,16 @@ public class AccountManager {
     }
 
     /**
+     * Ends the session on the server. The local state is cleared separately by logout2.
+     */
+    public static void logout(BaseCallback<HttpResultNew> callback) {
+        if (apiService == null) {
+            apiService = ServiceFactory.create(AccountService.class);
+        }
+        apiService.logout().enqueue(callback);
+    }
+
+    /**
      * Full logout: clears the session, disconnects the IM client without push, logs out RongIM,
      * closes every activity, then clears contact and web data.
      */
@@ -150,7 +160,7 @@ public class AccountManager {
 
         // Clears the DAO's cached entities so the next account is not served contacts loaded for
         // this one.
-        ContactManager.getInstance().getDaoSession().getContactDao().detachAll();
+        ContactManager.getInstance().getDaoSession().getContactDoctorDao().detachAll();
 
         // Web clean-up runs last, after the activities have been finished.
         clearWebCache(context);
@@ -217,7 +227,7 @@ public class AccountManager {
             jsonObject.put("code", code);
             jsonObject.put("new_password", PasswordUtils.encrypt(psw));
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
-            ServiceFactory.create(UserApi.class).resetPassword(requestBody).enqueue(callback);
+            ServiceFactory.create(UserApi.class).resetPasswordByPhone(requestBody).enqueue(callback);
         } catch (JSONException e) {
             ToastUtils.show("有数据为空，请核对后再试");
             e.printStackTrace();
@@ -246,7 +256,7 @@ public class AccountManager {
         }
         RongIM.getInstance().logout();
 
-        ContactManager.getInstance().getDaoSession().getContactDao().detachAll();
+        ContactManager.getInstance().getDaoSession().getContactDoctorDao().detachAll();
         clearWebCache(context);
     }
 

@@ -36,7 +36,7 @@ public class RxBus {
 
     public <T> Observable<T> toObservable(Class<T> clz) {
 
-        return subject.b(clz);
+        return subject.ofType(clz);
     }
 
     public void post(Object event) {

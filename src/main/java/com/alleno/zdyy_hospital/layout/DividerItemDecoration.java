@@ -54,28 +54,28 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         }
         // The grid check must come first because GridLayoutManager is a LinearLayoutManager.
         if (parent.getLayoutManager() instanceof GridLayoutManager) {
-            ((GridLayoutManager) parent.getLayoutManager()).c();
-            // Grid: positions headCount through a() - 1 - footCount get right and bottom offsets.
-            // With headCount 1, footCount 1 and a() of 10, that is positions 1 to 8.
-            if (itemPosition >= this.headCount && itemPosition <= parent.getAdapter().a() - 1 - this.footCount) {
+            ((GridLayoutManager) parent.getLayoutManager()).getSpanCount();
+            // Grid: positions headCount through getItemCount() - 1 - footCount get right and bottom offsets.
+            // With headCount 1, footCount 1 and getItemCount() of 10, that is positions 1 to 8.
+            if (itemPosition >= this.headCount && itemPosition <= parent.getAdapter().getItemCount() - 1 - this.footCount) {
                 outRect.set(0, 0, dividerSize, dividerSize);
             } else {
                 outRect.set(0, 0, 0, 0);
             }
         } else if (parent.getLayoutManager() instanceof LinearLayoutManager) {
-            if (((LinearLayoutManager) parent.getLayoutManager()).i() == LinearLayoutManager.HORIZONTAL) {
-                // Horizontal: positions from headCount up to, but not including, a() - headCount -
+            if (((LinearLayoutManager) parent.getLayoutManager()).getOrientation() == LinearLayoutManager.HORIZONTAL) {
+                // Horizontal: positions from headCount up to, but not including, getItemCount() - headCount -
                 // footCount - 1 get a right offset. With 1, 1 and 10, that is positions 1 to 6.
-                if (itemPosition >= this.headCount && itemPosition < parent.getAdapter().a() - this.headCount - this.footCount - 1) {
+                if (itemPosition >= this.headCount && itemPosition < parent.getAdapter().getItemCount() - this.headCount - this.footCount - 1) {
                     outRect.set(0, 0, dividerSize, 0);
                 } else {
                     outRect.set(0, 0, 0, 0);
                 }
 
             } else {
-                // Vertical: positions above headCount and below a() - footCount get a bottom
+                // Vertical: positions above headCount and below getItemCount() - footCount get a bottom
                 // offset. With 1, 1 and 10, that is positions 2 to 8.
-                if (itemPosition > this.headCount && itemPosition < parent.getAdapter().a() - this.footCount) {
+                if (itemPosition > this.headCount && itemPosition < parent.getAdapter().getItemCount() - this.footCount) {
                     outRect.set(0, 0, 0, dividerSize);
                 } else {
                     outRect.set(0, 0, 0, 0);
@@ -85,7 +85,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         drawHorizontal(c, parent);
         drawVertical(c, parent);
     }

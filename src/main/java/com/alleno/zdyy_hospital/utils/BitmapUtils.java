@@ -11,7 +11,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.UUID;
 
-import rx.c_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 public class BitmapUtils {
 
@@ -60,7 +64,7 @@ public class BitmapUtils {
         return file;
     }
 
-    public static void saveAndProcess(Context context, Bitmap bitmap, rx.b.b_2<File> onNext) {
+    public static void saveAndProcess(Context context, Bitmap bitmap, Action1<File> onNext) {
 
         File f = null;
         // A save failure is only printed, and f then stays null.
@@ -70,15 +74,15 @@ public class BitmapUtils {
             e.printStackTrace();
         }
 
-        b.a.a.a_2.a(context).a(f).a(3).a()
-                .b(rx.f.a_2.a())
-                .a(rx.a.b.a_2.a())
-                .a((rx.b.b_2<? super Throwable>)(throwable) -> {throwable.printStackTrace();})
-                .c(new rx.b.g<Throwable, c_2<? extends File>>() {
+        top.zibin.luban.Luban.get(context).load(f).putGear(3).asObservable()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnError((Action1<? super Throwable>)(throwable) -> {throwable.printStackTrace();})
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends File>>() {
                     @Override
-                    public c_2<? extends File> a(Throwable throwable) {
-                        return c_2.c();
+                    public Observable<? extends File> call(Throwable throwable) {
+                        return Observable.empty();
                     }
-                }).b(onNext);
+                }).subscribe(onNext);
     }
 }

@@ -85,7 +85,7 @@ public class ContactManager {
         dbHelper = new DatabaseHelper(this.context, "zdyy_db");
         // Creates or upgrades the database file here, on the calling thread.
         Database db = dbHelper.getWritableDb();
-        daoSession = new DaoMaster(db).createSession();
+        daoSession = new DaoMaster(db).newSession();
     }
 
     public DaoSession getDaoSession() {

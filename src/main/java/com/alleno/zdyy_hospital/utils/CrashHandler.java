@@ -38,8 +38,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      */
     public void init(Context context) {
 
-        // The previous handler is kept before this one takes over.
-        defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        // The previous handler is kept before this one takes over (not this one again when init
+        // runs twice).
+        if (Thread.getDefaultUncaughtExceptionHandler() != this) {
+            defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        }
         Thread.setDefaultUncaughtExceptionHandler(this);
         // Keeps the application context so the singleton never holds an Activity.
         this.context = context.getApplicationContext();
@@ -53,7 +56,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
 
-        // Only the stack trace is printed; defaultHandler is not called from here.
+        // The stack trace is printed, then the previous handler ends the process as usual.
         ex.printStackTrace();
+        if (defaultHandler != null) {
+            defaultHandler.uncaughtException(thread, ex);
+        }
     }
 }

@@ -10,6 +10,8 @@ import android.view.View;
 
 import com.alleno.zdyy_hospital.layout.listener.ExpandCollapseListener;
 import com.alleno.zdyy_hospital.layout.listener.StickyHeaderListener;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.entity.IExpandable;
 
 /**
  * 支持展开collapse并且有stickHeader的recyclerview
@@ -23,7 +25,7 @@ public class ExpandStickyRecyclerView<T> extends RecyclerView {
     private View stickyHeaderView;
     private StickyHeaderListener stickyHeaderListener;
     private Context context;
-    private com.chad.library.adapter.base.a_2 quickAdapter;
+    private BaseQuickAdapter quickAdapter;
 
     public ExpandStickyRecyclerView(Context context) {
         this(context, null);
@@ -33,7 +35,7 @@ public class ExpandStickyRecyclerView<T> extends RecyclerView {
         super(context, attrs);
         this.context = context;
         if (quickAdapter == null) {
-            quickAdapter = (com.chad.library.adapter.base.a_2) getAdapter();
+            quickAdapter = (BaseQuickAdapter) getAdapter();
         }
     }
 
@@ -42,24 +44,24 @@ public class ExpandStickyRecyclerView<T> extends RecyclerView {
      * checks. Both are set by bindStickyHeaderWithClick before this is attached.
      */
     private void attachScrollListener() {
-        a(new RecyclerView.j() {
+        addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
-                // The adapter is fetched on the first scroll if not already held. It must be an
-                // a_2, or the cast throws.
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                // The adapter is fetched on the first scroll if not already held. It must be a
+                // BaseQuickAdapter, or the cast throws.
                 if (quickAdapter == null) {
-                    quickAdapter = (com.chad.library.adapter.base.a_2) getAdapter();
+                    quickAdapter = (BaseQuickAdapter) getAdapter();
                 }
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                firstVisiblePosition = layoutManager.o();
+                firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
                 View child0 = recyclerView.getChildAt(0);
                 View child1 = recyclerView.getChildAt(1);
                 // Acts only when the first two children exist and both carry tags. With fewer rows
                 // or untagged rows, the header keeps its last state.
                 if (child0 != null && child1 != null && child0.getTag() != null && child1.getTag() != null) {
                     // Also sets parentPosition, which the header click reuses.
-                    com.chad.library.adapter.base.b.a_2 item = getParentItem();
+                    IExpandable item = getParentItem();
                     if (item.isExpanded()) {
                         expandCollapseListener.onExpand(item);
                     } else {
@@ -102,33 +104,33 @@ public class ExpandStickyRecyclerView<T> extends RecyclerView {
                 if (withClick) {
                     // Uses firstVisiblePosition from the last scroll callback, not from the moment
                     // of the click.
-                    com.chad.library.adapter.base.b.a_2 item = getParentItem();
+                    IExpandable item = getParentItem();
                     if (item.isExpanded()) {
                         expandCollapseListener.onCollapse(item);
-                        quickAdapter.i(parentPosition);
+                        quickAdapter.collapse(parentPosition);
                     } else {
                         expandCollapseListener.onExpand(item);
-                        quickAdapter.h(parentPosition);
+                        quickAdapter.expand(parentPosition);
                     }
-                    ExpandStickyRecyclerView.this.a(parentPosition);
+                    ExpandStickyRecyclerView.this.scrollToPosition(parentPosition);
                 }
             }
         });
     }
 
     /**
-     * If the entry at firstVisiblePosition is itself an a_2, that position is used. Otherwise the
-     * position comes from b() of that entry. Either way parentPosition is overwritten, and the
-     * entry there must be an a_2 or the cast throws.
+     * If the entry at firstVisiblePosition is itself an IExpandable, that position is used.
+     * Otherwise the position comes from getParentPosition of that entry. Either way parentPosition
+     * is overwritten, and the entry there must be an IExpandable or the cast throws.
      */
-    private com.chad.library.adapter.base.b.a_2 getParentItem() {
-        com.chad.library.adapter.base.b.a_2 item = null;
-        if (quickAdapter.g(firstVisiblePosition) instanceof com.chad.library.adapter.base.b.a_2) {
+    private IExpandable getParentItem() {
+        IExpandable item = null;
+        if (quickAdapter.getItem(firstVisiblePosition) instanceof IExpandable) {
             parentPosition = firstVisiblePosition;
-            item = (com.chad.library.adapter.base.b.a_2) quickAdapter.g(parentPosition);
+            item = (IExpandable) quickAdapter.getItem(parentPosition);
         } else {
-            parentPosition = quickAdapter.b(quickAdapter.g(firstVisiblePosition));
-            item = (com.chad.library.adapter.base.b.a_2) quickAdapter.g(parentPosition);
+            parentPosition = quickAdapter.getParentPosition(quickAdapter.getItem(firstVisiblePosition));
+            item = (IExpandable) quickAdapter.getItem(parentPosition);
         }
         return item;
     }

@@ -16,7 +16,12 @@ import butterknife.ButterKnife;
 import com.alleno.pkzyy_hospital.R;
 import com.alleno.zdyy_hospital.utils.ActivityUtils;
 
-import io.reactivex.d.f;
+import com.jakewharton.rxbinding2.widget.RxTextView;
+import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -33,7 +38,7 @@ public class SimpleSearchView extends RelativeLayout {
     View ivSearchHeader;
     @Bind(R.id.iv_clear_text)
     View ivClear;
-    private io.reactivex.b.b_2 searchDisposable;
+    private Disposable searchDisposable;
     private OnTextChangeListener textChangeListener;
 
     public SimpleSearchView(Context context) {
@@ -83,13 +88,13 @@ public class SimpleSearchView extends RelativeLayout {
             }
         });
         //使用rxbinding监听输入变化
-        searchDisposable = com.jakewharton.rxbinding2.a.b_2.a(etSearch).a(300L, TimeUnit.MILLISECONDS)
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new f() {
+        searchDisposable = RxTextView.textChangeEvents(etSearch).debounce(300L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        com.jakewharton.rxbinding2.a.c charSequenceTextViewTextChangeEvent = (com.jakewharton.rxbinding2.a.c) o;
-                        CharSequence text = charSequenceTextViewTextChangeEvent.b();
+                        TextViewTextChangeEvent charSequenceTextViewTextChangeEvent = (TextViewTextChangeEvent) o;
+                        CharSequence text = charSequenceTextViewTextChangeEvent.text();
                         // The clear button is shown only while the text is non-empty.
                         if (!TextUtils.isEmpty(text)) {
                             ivClear.setVisibility(VISIBLE);

@@ -38,7 +38,7 @@ public abstract class BaseActivity extends BaseTxActivity {
         // enableEventBus must be called before initComponents runs, or registration is skipped for
         // this activity.
         if (eventBusEnabled) {
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
         }
         super.initComponents();
     }
@@ -64,8 +64,8 @@ public abstract class BaseActivity extends BaseTxActivity {
         if (request != null) {
             request.cancel();
         }
-        if (EventBus.getDefault().b(this)) {
-            EventBus.getDefault().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.alleno.pkzyy_hospital.R;
 import com.alleno.txutils.network.ApiCall;
 import com.alleno.zdyy_hospital.common.contract.ViewLifecycle;
-import com.alleno.zdyy_hospital.utils.ScreenUtil;
+import com.alleno.zdyy_hospital.utils.ScreenUtils;
 import com.alleno.zdyy_hospital.utils.ToastUtils;
 
 public abstract class BaseFragment extends Fragment implements ViewLifecycle {
@@ -84,12 +84,12 @@ public abstract class BaseFragment extends Fragment implements ViewLifecycle {
             // has to be nonzero here.
             if (hasTitleBar()) {
                 rootView = inflater.inflate(R.layout.activity_root_title, container, false);
-                ScreenUtil.fitStatusBar(getActivity(), rootView.findViewById(R.id.rl_title));
+                ScreenUtils.fitStatusBar(getActivity(), rootView.findViewById(R.id.rl_title));
                 initTitleView();
             } else {
                 rootView = inflater.inflate(getLayoutId(), container, false);
                 // Called after rootView is set, so getContentView may look views up inside it.
-                ScreenUtil.fitStatusBar(getActivity(), getContentView());
+                ScreenUtils.fitStatusBar(getActivity(), getContentView());
             }
         }
         return rootView;

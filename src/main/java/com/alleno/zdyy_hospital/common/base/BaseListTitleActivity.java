@@ -22,7 +22,7 @@ import java.util.List;
  * Titled list screen. The subclass supplies the adapter and load2, and each successful load
  * replaces the rows in items.
  */
-public abstract class BaseListTitleActivity<T, S> extends BaseTitleActivity implements BaseQuickAdapter.b_2, BaseQuickAdapter.c, ListDelegate<T, S> {
+public abstract class BaseListTitleActivity<T, S> extends BaseTitleActivity implements BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemLongClickListener, ListDelegate<T, S> {
 
     @Bind(R.id.rv)
     protected RecyclerView rv;
@@ -48,12 +48,12 @@ public abstract class BaseListTitleActivity<T, S> extends BaseTitleActivity impl
         rv.setLayoutManager(new LinearLayoutManager(this));
         // getItemDecoration may return null to skip decoration.
         if (getItemDecoration() != null) {
-            rv.a(getItemDecoration());
+            rv.addItemDecoration(getItemDecoration());
         }
         // getAdapter is called once here. The callback below reuses this same adapter.
         adapter = getAdapter();
-        adapter.a((BaseQuickAdapter.b_2) this);
-        adapter.a((BaseQuickAdapter.c) this);
+        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) this);
+        adapter.setOnItemLongClickListener((BaseQuickAdapter.OnItemLongClickListener) this);
         rv.setAdapter(adapter);
     }
 
@@ -80,7 +80,7 @@ public abstract class BaseListTitleActivity<T, S> extends BaseTitleActivity impl
                 // this reference sees the new rows.
                 items.clear();
                 items.addAll(convert(pageList));
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
 
             @Override

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 import butterknife.Bind;
 
 import com.alleno.pkzyy_hospital.R;
-import com.alleno.zdyy_hospital.adapter.base.BaseRecyclerAdapter;
+import com.alleno.zdyy_hospital.layout.adapter.BaseRecyclerAdapter;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.util.ArrayList;

@@ -78,20 +78,20 @@ public abstract class BaseNewRefreshListFragment<T, S> extends BaseLazyFragment 
     public void initViews() {
         xrv.setLayoutManager(new LinearLayoutManager(getActivity()));
         if (getItemDecoration() != null) {
-            xrv.a(getItemDecoration());
+            xrv.addItemDecoration(getItemDecoration());
         }
         xrv.setRefreshProgressStyle(7);
         xrv.setLoadingMoreEnabled(false);
         xrv.setArrowImageView(R.drawable.iconfont_downgrey);
-        xrv.setLoadingListener(new XRecyclerView.b_2() {
+        xrv.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
-                xrv.A();
+            public void onRefresh() {
+                xrv.removeSingleHeaderView();
                 loadData();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
@@ -104,7 +104,7 @@ public abstract class BaseNewRefreshListFragment<T, S> extends BaseLazyFragment 
 
     @Override
     public void initData() {
-        xrv.B();
+        xrv.refresh();
     }
 
     protected void loadData() {
@@ -116,7 +116,7 @@ public abstract class BaseNewRefreshListFragment<T, S> extends BaseLazyFragment 
                 super.onFinish();
                 // onFinish can arrive after the view is unbound, when xrv is null.
                 if (xrv != null) {
-                    xrv.C();
+                    xrv.refreshComplete();
                 }
             }
 
@@ -128,7 +128,7 @@ public abstract class BaseNewRefreshListFragment<T, S> extends BaseLazyFragment 
                 if (data != null) {
                     dataList.addAll(convert(data));
                 }
-                adapter.e();
+                adapter.notifyDataSetChanged();
                 onAdapterReady(adapter);
             }
 

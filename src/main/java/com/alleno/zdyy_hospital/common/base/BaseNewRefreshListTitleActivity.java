@@ -75,20 +75,20 @@ public abstract class BaseNewRefreshListTitleActivity<T, S> extends BaseTitleAct
     public void initView() {
         xrv.setLayoutManager(new LinearLayoutManager(this));
         if (getItemDecoration() != null) {
-            xrv.a(getItemDecoration());
+            xrv.addItemDecoration(getItemDecoration());
         }
         xrv.setRefreshProgressStyle(7);
         xrv.setLoadingMoreEnabled(false);
         xrv.setArrowImageView(R.drawable.iconfont_downgrey);
-        xrv.setLoadingListener(new XRecyclerView.b_2() {
+        xrv.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
-                xrv.A();
+            public void onRefresh() {
+                xrv.removeSingleHeaderView();
                 loadData();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
@@ -101,7 +101,7 @@ public abstract class BaseNewRefreshListTitleActivity<T, S> extends BaseTitleAct
 
     @Override
     public void initData() {
-        xrv.B();
+        xrv.refresh();
     }
 
     protected void loadData() {
@@ -112,7 +112,7 @@ public abstract class BaseNewRefreshListTitleActivity<T, S> extends BaseTitleAct
                 super.onFinish();
                 // The activity may already be torn down here, leaving xrv null.
                 if (xrv != null) {
-                    xrv.C();
+                    xrv.refreshComplete();
                 }
             }
 
@@ -124,7 +124,7 @@ public abstract class BaseNewRefreshListTitleActivity<T, S> extends BaseTitleAct
                 // Unlike the fragment variant, convert receives data as delivered, with no null
                 // check here.
                 dataList.addAll(convert(data));
-                adapter.e();
+                adapter.notifyDataSetChanged();
                 onAdapterReady(adapter);
             }
 

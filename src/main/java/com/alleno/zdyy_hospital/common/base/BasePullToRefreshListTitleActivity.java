@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public abstract class BasePullToRefreshListTitleActivity<T, S> extends BaseTitleActivity
-        implements SwipeRefreshLayout.b_2, BaseQuickAdapter.a_2,
-        BaseQuickAdapter.b_2 {
+        implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.OnRecyclerViewItemClickListener,
+        BaseQuickAdapter.OnRecyclerViewItemLongClickListener {
     /**
      * Pages hold 20 items, and the first page index is 0.
      */

@@ -71,20 +71,20 @@ public abstract class BaseRefreshListFragment<T, S> extends BaseLazyFragment imp
     public void initViews() {
         xrv.setLayoutManager(new LinearLayoutManager(getActivity()));
         if (getItemDecoration() != null) {
-            xrv.a(getItemDecoration());
+            xrv.addItemDecoration(getItemDecoration());
         }
         xrv.setRefreshProgressStyle(7);
         xrv.setLoadingMoreEnabled(false);
         xrv.setArrowImageView(R.drawable.iconfont_downgrey);
-        xrv.setLoadingListener(new XRecyclerView.b_2() {
+        xrv.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
-                xrv.A();
+            public void onRefresh() {
+                xrv.removeSingleHeaderView();
                 loadData();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
@@ -95,7 +95,7 @@ public abstract class BaseRefreshListFragment<T, S> extends BaseLazyFragment imp
 
     @Override
     public void initData() {
-        xrv.B();
+        xrv.refresh();
     }
 
     protected void loadData() {
@@ -104,7 +104,7 @@ public abstract class BaseRefreshListFragment<T, S> extends BaseLazyFragment imp
             public void onFinish() {
                 super.onFinish();
                 if (xrv != null) {
-                    xrv.C();
+                    xrv.refreshComplete();
                 }
             }
 
@@ -123,13 +123,13 @@ public abstract class BaseRefreshListFragment<T, S> extends BaseLazyFragment imp
                         onError(new TxException(result.getCode(), result.getMessage()));
                     } else {
                         List<T> data = convert(result.getData());
-                        // Null or empty converted data shows the no-data header. adapter.e() is
-                        // only called when rows were added.
+                        // Null or empty converted data shows the no-data header.
+                        // adapter.notifyDataSetChanged() is only called when rows were added.
                         if (data == null || data.size() == 0) {
                             xrv.addSingleHeaderView(createErrorView(getResources().getString(R.string.no_data)));
                         } else {
                             dataList.addAll(data);
-                            adapter.e();
+                            adapter.notifyDataSetChanged();
                         }
                         // onAdapterReady fires on every success, empty or not, but never for a
                         // non-zero code.

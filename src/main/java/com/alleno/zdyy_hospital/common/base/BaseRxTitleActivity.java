@@ -1,20 +1,21 @@
 package com.alleno.zdyy_hospital.common.base;
 
-import rx.j;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 public abstract class BaseRxTitleActivity extends BaseTitleActivity {
-    protected rx.h.b_2 subscriptions = new rx.h.b_2();
+    protected CompositeSubscription subscriptions = new CompositeSubscription();
 
     /**
      * Collects subscriptions in one holder, which onDestroy acts on after super.onDestroy.
      */
-    protected void addSubscription(j subscription){
-        subscriptions.a(subscription);
+    protected void addSubscription(Subscription subscription){
+        subscriptions.add(subscription);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        subscriptions.a();
+        subscriptions.unsubscribe();
     }
 }

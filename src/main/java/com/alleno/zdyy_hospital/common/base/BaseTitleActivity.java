@@ -57,7 +57,7 @@ public abstract class BaseTitleActivity extends BaseActivity {
             public void onClick(View v) {
                 // request may be null when no request was started.
                 if (request != null) {
-                    request.a();
+                    request.cancel();
                 }
 
                 ActivityUtils.beforeFinish(BaseTitleActivity.this);

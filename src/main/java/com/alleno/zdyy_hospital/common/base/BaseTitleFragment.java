@@ -63,7 +63,7 @@ public abstract class BaseTitleFragment extends BaseFragment {
         }
         netStateReceiver.setNetStateListener(new NetStateReceiver.NetStateListener() {
             @Override
-            public void onNetChange(int netMobile) {
+            public void onNetChanged(int netMobile, String desc) {
                 onNetStateChanged(netMobile);
             }
         });

@@ -15,7 +15,7 @@ public interface ListDelegate<T, S> {
 
     BaseQuickAdapter<T, BaseViewHolder> getAdapter();
 
-    RecyclerView.f getItemDecoration();
+    RecyclerView.ItemDecoration getItemDecoration();
 
     List<T> convert(List<S> pageList);
 

@@ -3,7 +3,7 @@ package com.alleno.zdyy_hospital.common.contract;
 import android.support.v7.widget.RecyclerView;
 
 import com.alleno.txutils.network.model.HttpResultNew;
-import com.alleno.zdyy_hospital.adapter.base.BaseRecyclerAdapter;
+import com.alleno.zdyy_hospital.layout.adapter.BaseRecyclerAdapter;
 import com.alleno.zdyy_hospital.network.callback.BaseCallback;
 
 import java.util.List;
@@ -16,7 +16,7 @@ public interface RefreshListDelegate<T, S> {
 
     BaseRecyclerAdapter<T> getPageSource();
 
-    RecyclerView.f getItemDecoration();
+    RecyclerView.ItemDecoration getItemDecoration();
 
     List<T> convert(List<S> pageList);
 

@@ -130,7 +130,7 @@ public class NewFunctionFragment extends BaseTitleFragment {
                     Collections.swap(commonApps, i - 1, i - 2);
                 }
             }
-            adapter.b(srcPos + headerCount, tarPos + headerCount);
+            adapter.notifyItemMoved(srcPos + headerCount, tarPos + headerCount);
             return true;
         }
 
@@ -147,7 +147,7 @@ public class NewFunctionFragment extends BaseTitleFragment {
         @Override
         public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             super.clearView(recyclerView, viewHolder);
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     };
 
@@ -183,13 +183,13 @@ public class NewFunctionFragment extends BaseTitleFragment {
         allView.setArrowImageView(R.drawable.iconfont_downgrey);
         allView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 //刷新时获取数据
                 loadFunctionMenu();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 //上拉，不触发
             }
         });
@@ -243,11 +243,11 @@ public class NewFunctionFragment extends BaseTitleFragment {
                     // apps at indexes 1–2, the new one lands at 3.
                     items.add(commonApps.size(), newItem);
                 }
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
         });
 
-        allView.B();
+        allView.refresh();
     }
 
     //设置 items并更新数据,刷新结束时结束动画
@@ -287,15 +287,15 @@ public class NewFunctionFragment extends BaseTitleFragment {
                             }
                         }
                     }
-                    adapter.e();
-                    allView.C();
+                    adapter.notifyDataSetChanged();
+                    allView.refreshComplete();
                 }
             }
 
             @Override
             public void onError(TxException e) {
                 if (allView != null) {
-                    allView.C();
+                    allView.refreshComplete();
                 }
             }
         });
@@ -310,7 +310,7 @@ public class NewFunctionFragment extends BaseTitleFragment {
     protected void onNetStateChanged(int netWorkType) {
         // The null check covers changes reported while the view is not bound.
         if (netWorkType == 3 && allView != null) {
-            allView.B();
+            allView.refresh();
         }
     }
 
@@ -385,7 +385,7 @@ public class NewFunctionFragment extends BaseTitleFragment {
             }
         }
         //刷新
-        adapter.e();
+        adapter.notifyDataSetChanged();
         //修改背景色
         allView.setBackgroundColor(Color.parseColor("#f4f4f4"));
     }
@@ -409,7 +409,7 @@ public class NewFunctionFragment extends BaseTitleFragment {
             }
         }
         //刷新
-        adapter.e();
+        adapter.notifyDataSetChanged();
         //修改背景色
         allView.setBackgroundColor(Color.WHITE);
 

@@ -42,7 +42,6 @@ import com.alleno.zdyy_hospital.module.security_verify.VerifyCodeActivity;
 import com.alleno.zdyy_hospital.network.callback.BaseCallback;
 import com.alleno.zdyy_hospital.utils.ActivityUtils;
 import com.alleno.zdyy_hospital.utils.AvatarUtils;
-import com.alleno.zdyy_hospital.utils.TipUtils;
 
 import io.rong.imkit.RongIM;
 
@@ -86,11 +85,11 @@ public class LoginActivity extends BaseActivity {
         username = etActivityLoginUsername.getText().toString();
         password = etActivityLoginPasswd.getText().toString();
         if (TextUtils.isEmpty(username)) {
-            ToastUtils.showToast(this, "请输入用户名");
+            ToastUtils.show("请输入用户名");
             return false;
         }
         if (TextUtils.isEmpty(password)) {
-            ToastUtils.showToast(this, "请输入密码");
+            ToastUtils.show("请输入密码");
             return false;
         }
         return true;
@@ -121,7 +120,7 @@ public class LoginActivity extends BaseActivity {
                         finish();
                     }
                 } else if (hrn.getCode() == 30020) {//密码不安全
-                    ToastUtils.showMessage(getResources().getString(R.string.find_pwd_no_safe));
+                    ToastUtils.show(getResources().getString(R.string.find_pwd_no_safe));
                     SharedPrefsUtils.put(NetworkManager.getInstance().getContext(), "user_name", username);
                     startActivity(new Intent(LoginActivity.this, VerifyCodeActivity.class)
                             .putExtra("phone", hrn.getData().getUser().getPhone()));
@@ -141,7 +140,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onError(TxException e) {
-                TipUtils.show(e.getDetailMessage());
+                com.alleno.zdyy_hospital.utils.ToastUtils.show(e.getDetailMessage());
             }
         });
     }
@@ -214,7 +213,7 @@ public class LoginActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.tv_activity_login:
                 if (checkInput()) {
-                    ActivityUtils.hideKeyboard(this, getCurrentFocus());
+                    ActivityUtils.hideSoftInput(this, getCurrentFocus());
                     login();
                 }
                 break;

@@ -11,7 +11,6 @@ import com.alleno.pkzyy_hospital.R;
 import com.alleno.txutils.network.exception.TxException;
 import com.alleno.txutils.network.model.HttpResultNew;
 import com.alleno.txutils.network.model.ResetPwdResult;
-import com.alleno.txutils.util.TxToastUtils;
 import com.alleno.zdyy_hospital.api.AccountManager;
 import com.alleno.zdyy_hospital.common.base.BaseTitleActivity;
 import com.alleno.zdyy_hospital.module.login.model.LoginOptions;
@@ -64,7 +63,7 @@ public class ResetNewPwdActivity extends BaseTitleActivity {
         if (TextUtils.isEmpty(newpwd) || TextUtils.isEmpty(newpwdconfirm))
             ToastUtils.show("输入不能为空");
         else if (!StringUtils.isValidPassword(newpwd))
-            TxToastUtils.show(getString(R.string.find_pwd_error_pwd));
+            com.alleno.txutils.util.ToastUtils.show(getString(R.string.find_pwd_error_pwd));
         else {
             if (newpwd.equals(newpwdconfirm)) {
                 // The new password must differ from "123456", the value sent as the old password

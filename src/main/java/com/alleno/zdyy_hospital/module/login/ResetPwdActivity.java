@@ -17,7 +17,6 @@ import com.alleno.pkzyy_hospital.R;
 import com.alleno.txutils.log.LogManager;
 import com.alleno.txutils.network.exception.TxException;
 import com.alleno.txutils.network.model.HttpResultNew;
-import com.alleno.txutils.util.TxToastUtils;
 import com.alleno.zdyy_hospital.api.AccountManager;
 import com.alleno.zdyy_hospital.common.base.BaseTitleActivity;
 import com.alleno.zdyy_hospital.network.callback.BaseCallback;
@@ -142,15 +141,15 @@ public class ResetPwdActivity extends BaseTitleActivity implements TimeCountDown
     private void sendVerifyCode() {
         String phoneText = mEtPhone.getText().toString();
         if (TextUtils.isEmpty(phoneText)) {
-            TxToastUtils.show("请输入手机号");
+            com.alleno.txutils.util.ToastUtils.show("请输入手机号");
         } else if (!StringUtils.isValidPhone(phoneText)) {
-            TxToastUtils.show(R.string.find_pwd_error_phone);
+            com.alleno.txutils.util.ToastUtils.show(R.string.find_pwd_error_phone);
         } else {
             // The countdown starts before the request, so a failed request still leaves the button
             // locked until the timer ends.
             tvResend.start();
             LogManager.log("TimeCountDown", "点击");
-            AccountManager.requestVerifyCode(mEtPhone.getText().toString(), new BaseCallback<HttpResultNew>(this) {
+            AccountManager.sendVerifyCode(mEtPhone.getText().toString(), new BaseCallback<HttpResultNew>(this) {
                 @Override
                 public void onSuccess(HttpResultNew hrn) {
                     codeSent = true;
@@ -210,25 +209,25 @@ public class ResetPwdActivity extends BaseTitleActivity implements TimeCountDown
         verifyCode = mEditCode.getText().toString();
         newPwd = editPwd.getText().toString();
         if (TextUtils.isEmpty(phone)) {
-            TxToastUtils.show(R.string.find_pwd_empty_phone);
+            com.alleno.txutils.util.ToastUtils.show(R.string.find_pwd_empty_phone);
             return false;
         } else if (!StringUtils.isValidPhone(phone)) {
-            TxToastUtils.show(R.string.find_pwd_error_phone);
+            com.alleno.txutils.util.ToastUtils.show(R.string.find_pwd_error_phone);
             return false;
         } else if (TextUtils.isEmpty(verifyCode)) {
-            TxToastUtils.show(R.string.find_pwd_empty_verify_code);
+            com.alleno.txutils.util.ToastUtils.show(R.string.find_pwd_empty_verify_code);
             return false;
         } else if (TextUtils.isEmpty(newPwd)) {
-            TxToastUtils.show(R.string.find_pwd_empty_new_pwd);
+            com.alleno.txutils.util.ToastUtils.show(R.string.find_pwd_empty_new_pwd);
             return false;
         } else if (!StringUtils.isValidPassword(newPwd)) {
-            TxToastUtils.show(getString(R.string.find_pwd_error_pwd));
+            com.alleno.txutils.util.ToastUtils.show(getString(R.string.find_pwd_error_pwd));
             return false;
         } else if (newPwd.length() < 6 || newPwd.length() > 20) {
-            TxToastUtils.show(getString(R.string.modify_passwd_length_pwd));
+            com.alleno.txutils.util.ToastUtils.show(getString(R.string.modify_passwd_length_pwd));
             return false;
         } else if (!codeSent) {
-            TxToastUtils.show(R.string.find_error_verify_code);
+            com.alleno.txutils.util.ToastUtils.show(R.string.find_error_verify_code);
             return false;
         }
         return true;

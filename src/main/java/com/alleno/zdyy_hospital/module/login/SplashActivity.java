@@ -49,7 +49,7 @@ public class SplashActivity extends Activity {
 
         //初始化bugly
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
-        ContactManager.getInstance().init(this);
+        ContactManager.getInstance().initDatabase(this);
     }
 
     /**
@@ -80,7 +80,7 @@ public class SplashActivity extends Activity {
                 // from stacking dialogs.
                 if (permissionDialog == null) {
                     permissionDialog = new MessageDialog(SplashActivity.this)
-                            .setTitleText("提示")
+                            .setTitle("提示")
                             .setMessage("所需权限被禁止，请前往设置页面重新打开")
                             .setNegativeButton("取消", new MessageDialog.DialogClickListener() {
                                 @Override
@@ -99,7 +99,7 @@ public class SplashActivity extends Activity {
                             });
                 }
                 if (!permissionDialog.isShowing()) {
-                    permissionDialog.showDialog(false);
+                    permissionDialog.show(false);
                 }
 
             }
@@ -172,6 +172,6 @@ public class SplashActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // The system's answer is handed to PermissionManager, which holds the callback registered
         // in requestPermissions.
-        PermissionManager.getInstance().handleResult(permissions, grantResults);
+        PermissionManager.getInstance().onRequestPermissionsResult(permissions, grantResults);
     }
 }

@@ -41,7 +41,7 @@ import com.alleno.txutils.network.model.NewTokenResult;
 import com.alleno.txutils.network.model.TxUser;
 import com.alleno.txutils.permission.PermissionCallback;
 import com.alleno.txutils.permission.PermissionManager;
-import com.alleno.txutils.receiver.NetworkReceiver;
+import com.alleno.txutils.receiver.NetStateReceiver;
 import com.alleno.txutils.router.RouteHelper;
 import com.alleno.txutils.util.ActivityStack;
 import com.alleno.txutils.util.FileUtils;
@@ -51,7 +51,7 @@ import com.alleno.txutils.util.ToastUtils;
 import com.alleno.zdyy_hospital.greendao.localDataDao;
 import com.alleno.zdyy_hospital.module.contacts.activity.ContactInfoActivity;
 import com.alleno.zdyy_hospital.module.contacts.activity.ShareListActivity;
-import com.alleno.zdyy_hospital.module.localdata.LocalData;
+import com.alleno.zdyy_hospital.module.local.LocalData;
 import com.alleno.zdyy_hospital.module.mdt.model.AMapLocationInfoBean;
 import com.alleno.zdyy_hospital.module.mdt.model.ActionSheet;
 import com.alleno.zdyy_hospital.module.mdt.model.BarTitle;
@@ -249,7 +249,7 @@ public class HybridJsBridge {
                     titles.add(optionValue.getText());
                 }
 
-                bottomListPopup.setItemList(titles);
+                bottomListPopup.setItems(titles);
 
                 bottomListPopup.setItemClick(new BottomListPopup.BottomItemClickListener() {
 
@@ -279,7 +279,7 @@ public class HybridJsBridge {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                NetworkReceiver.getInstance(activity).register();
+                NetStateReceiver.getInstance(activity).register();
             }
         });
 
@@ -295,7 +295,7 @@ public class HybridJsBridge {
                     new MessageDialog(activity)
                             .setMessage(dialogParams.getMessage())
                             .setTitle(dialogParams.getTitle())
-                            .setAlign(dialogParams.getAlign())
+                            .setMessageGravity(dialogParams.getAlign())
                             .setPositiveButton(dialogParams.getButton(), new MessageDialog.DialogClickListener() {
                                 @Override
                                 public void onClick(MessageDialog dialog, View v) {
@@ -332,7 +332,7 @@ public class HybridJsBridge {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                ActivityUtils.hideSoftKeyboard(activity);
+                ActivityUtils.hideSoftInput(activity);
 
                 if (params != null) {
                     PhotoParams photoParams = JsonUtils.fromJson(params.toString(), PhotoParams.class);
@@ -418,7 +418,7 @@ public class HybridJsBridge {
                     new MessageDialog(activity)
                             .setMessage(dialogParams.getMessage())
                             .setTitle(dialogParams.getTitle())
-                            .setAlign(dialogParams.getAlign())
+                            .setMessageGravity(dialogParams.getAlign())
                             .setPositiveColor(dialogParams.getOkColor())
                             .setNegativeColor(dialogParams.getCancelColor())
                             .setPositiveButton(dialogParams.getOkButton(), new MessageDialog.DialogClickListener() {
@@ -545,9 +545,9 @@ public class HybridJsBridge {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                NetworkReceiver.getInstance(activity).requestNetworkType(new NetworkReceiver.NetworkListener() {
+                NetStateReceiver.getInstance(activity).requestNetworkType(new NetStateReceiver.NetStateListener() {
                     @Override
-                    public void onNetworkType(int netType, String netDesc) {
+                    public void onNetChanged(int netType, String netDesc) {
                         callback.complete(netDesc);
                     }
                 });
@@ -802,7 +802,7 @@ public class HybridJsBridge {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                NetworkReceiver.getInstance(activity).unregister();
+                NetStateReceiver.getInstance(activity).unregister();
             }
         });
     }
@@ -858,7 +858,7 @@ public class HybridJsBridge {
             patientMessage.setSendUserName(userInfo == null ? "" : userInfo.getName());
             patientMessage.setName(patients.get(0).getName());
             patientMessage.setExtra(JsonUtils.toJson(patients));
-            EventBus.getDefault().e(patientMessage);
+            EventBus.getDefault().postSticky(patientMessage);
             //  判断紧急推送还是普通推送
             if (1 == type) {
                 SharedPrefsUtils.putBoolean(activity, "isDangerPush", true);

@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import rx.c_2;
+import rx.Observable;
 
 import wendu.dsbridge.CompletionHandler;
 import wendu.dsbridge.DWebView;
@@ -56,7 +56,7 @@ import wendu.dsbridge.DWebView;
 /**
  * mdt web 视图
  */
-public class HybridWebFragment extends BaseTitleFragment implements HybridJsBridge.TitleBarHost, DWebView.d {
+public class HybridWebFragment extends BaseTitleFragment implements HybridJsBridge.TitleBarHost, DWebView.MethodErrorListener {
     @Bind(R.id.bridge_view)
     DWebView webView;
 
@@ -137,7 +137,7 @@ public class HybridWebFragment extends BaseTitleFragment implements HybridJsBrid
                 @Override
                 public void onClick(View v) {
                     //先去通知h5页面
-                    webView.a("optionMenuClick", null, null);
+                    webView.callHandler("optionMenuClick", null, null);
 
                     if (openInBrowser) {
                         //如果需要，用浏览器打开
@@ -160,7 +160,7 @@ public class HybridWebFragment extends BaseTitleFragment implements HybridJsBrid
                 @Override
                 public void onClick(View view) {
 
-                    webView.a("optionMenuClick", null, null);
+                    webView.callHandler("optionMenuClick", null, null);
 
                 }
             });
@@ -168,8 +168,8 @@ public class HybridWebFragment extends BaseTitleFragment implements HybridJsBrid
             NetStateReceiver.getInstance(getActivity()).register(new NetStateReceiver.NetStateListener() {
                 @Override
                 public void onNetChanged(int type, String desc) {
-                    if (!TextUtils.isEmpty(desc)) {
-                        webView.a("netWorkChangeListener", new String[]{desc}, null);
+                    if (webView != null && !TextUtils.isEmpty(desc)) {
+                        webView.callHandler("netWorkChangeListener", new String[]{desc}, null);
                     }
                 }
             });
@@ -215,7 +215,7 @@ public class HybridWebFragment extends BaseTitleFragment implements HybridJsBrid
     }
 
     @Override
-    public void c(int errorCode) {
+    public void onMethodError(int errorCode) {
         Log.e("hybrid", "MethodInvokeError");
         Toast.makeText(getActivity(), "版本不兼容，请升级到最新版本", Toast.LENGTH_SHORT).show();
     }
@@ -236,7 +236,7 @@ public class HybridWebFragment extends BaseTitleFragment implements HybridJsBrid
         webView.getSettings().setCacheMode(android.webkit.WebSettings.LOAD_DEFAULT);
         webView.getSettings().setDomStorageEnabled(true);
         webView.setMethodErrorListener(this);
-        webView.a(bridgeHandler = new HybridJsBridge(activity), null);
+        webView.addJavascriptObject(bridgeHandler = new HybridJsBridge(activity), null);
         bridgeHandler.setTitleBarHost(this);
 
         webView.setWebViewClient(new WebViewClient() {
@@ -413,7 +413,7 @@ public class HybridWebFragment extends BaseTitleFragment implements HybridJsBrid
                 } else {
                     if (null != webView) {
                         //回调到h5页面
-                        webView.a("goBack", new Object[]{bridgeHandler.getExtra()}, null);
+                        webView.callHandler("goBack", new Object[]{bridgeHandler.getExtra()}, null);
 
                         if (bridgeHandler != null)
                             bridgeHandler.setExtra(null);
@@ -494,9 +494,9 @@ public class HybridWebFragment extends BaseTitleFragment implements HybridJsBrid
 
         if (requestCode == 19191 && resultCode == Activity.RESULT_OK) {
             final ArrayList<BaseMedia> medias = Boxing.getResult(data);
-            c_2.a(medias).b(new rx.b.g<ArrayList<BaseMedia>, ArrayList<String>>() {
+            Observable.just(medias).map(new rx.functions.Func1<ArrayList<BaseMedia>, ArrayList<String>>() {
                 @Override
-                public ArrayList<String> a(ArrayList<BaseMedia> medias) {
+                public ArrayList<String> call(ArrayList<BaseMedia> medias) {
 
                     DbLogger.debug(Thread.currentThread() + " " + System.currentTimeMillis());
 
@@ -507,7 +507,7 @@ public class HybridWebFragment extends BaseTitleFragment implements HybridJsBrid
                     }
                     return paths;
                 }
-            }).b(rx.f.a_2.a()).a(rx.a.b.a_2.a()).b(new rx.b.b_2() {
+            }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1() {
                 public void handleResult(ArrayList<String> list) {
                     if (handler != null) {
                         handler.complete(JsonUtils.toJson(list));
@@ -523,16 +523,16 @@ public class HybridWebFragment extends BaseTitleFragment implements HybridJsBrid
             });
 
         } else if (requestCode == 19192 && resultCode == Activity.RESULT_OK) {
-            c_2.a(bridgeHandler.getPhotoPath()).b(new rx.b.g<String, ArrayList<String>>() {
+            Observable.just(bridgeHandler.getPhotoPath()).map(new rx.functions.Func1<String, ArrayList<String>>() {
                 @Override
-                public ArrayList<String> a(String photoPath) {
+                public ArrayList<String> call(String photoPath) {
 
                     ArrayList<String> paths = new ArrayList<>();
 
                     paths.add(Base64.encodeToString(FileUtils.readBytes(new File(photoPath)), Base64.DEFAULT));
                     return paths;
                 }
-            }).b(rx.f.a_2.a()).a(rx.a.b.a_2.a()).a(new rx.b.b_2() {
+            }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1() {
                 public void handleResult(ArrayList<String> paths) {
                     if (handler != null) {
                         handler.complete(JsonUtils.toJson(paths));
@@ -545,7 +545,7 @@ public class HybridWebFragment extends BaseTitleFragment implements HybridJsBrid
                 public void call(Object o) {
                     handleResult((ArrayList) o);
                 }
-            }, new rx.b.b_2() {
+            }, new rx.functions.Action1() {
                 public void handleError(Throwable throwable) {
                     throwable.printStackTrace();
                 }
@@ -628,7 +628,7 @@ public class HybridWebFragment extends BaseTitleFragment implements HybridJsBrid
 
             Log.d("hybrid", "onresume");
             //主动触发h5内部的pause方法
-            webView.a("pause", null, null);
+            webView.callHandler("pause", null, null);
         }
 
 
@@ -643,7 +643,7 @@ public class HybridWebFragment extends BaseTitleFragment implements HybridJsBrid
 
             Log.d("hybrid", "onresume");
             //主动触发h5内部的resume方法
-            webView.a("resume", null, null);
+            webView.callHandler("resume", null, null);
         }
     }
 

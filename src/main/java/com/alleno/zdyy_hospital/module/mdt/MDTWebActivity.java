@@ -70,7 +70,7 @@ public class MDTWebActivity extends BaseActivity {
     public void initView() {
         webFragment = HybridWebFragment.newInstance((HybridActivityParams) getIntent().getSerializableExtra("activity_params"));
 
-        getSupportFragmentManager().a().b(R.id.container, webFragment).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, webFragment).commit();
     }
 
     @Override
@@ -101,6 +101,6 @@ public class MDTWebActivity extends BaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        PermissionManager.getInstance().dispatchResult(permissions, grantResults);
+        PermissionManager.getInstance().onRequestPermissionsResult(permissions, grantResults);
     }
 }

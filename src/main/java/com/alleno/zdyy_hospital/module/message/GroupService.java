@@ -7,7 +7,7 @@ import com.alleno.zdyy_hospital.module.message.model.Group;
 
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -44,7 +44,7 @@ public interface GroupService {
      * 创建讨论组
      */
     @POST("message/group")
-    ApiCall<HttpResultNew<Group>> createGroup(@Body aa jsonObject);
+    ApiCall<HttpResultNew<Group>> createGroup(@Body RequestBody jsonObject);
 
     /**
      * 获取组成员
@@ -57,20 +57,20 @@ public interface GroupService {
      * that has one.
      */
     @HTTP(method = "DELETE", path = "message/group", hasBody = true)
-    ApiCall<HttpResultNew> deleteGroup(@Body aa jsonObject);
+    ApiCall<HttpResultNew> deleteGroup(@Body RequestBody jsonObject);
 
     /**
      * 更新讨论组
      */
     @PATCH("message/group")
-    ApiCall<HttpResultNew> updateGroup(@Body aa jsonObject);
+    ApiCall<HttpResultNew> updateGroup(@Body RequestBody jsonObject);
 
     @PATCH("message/group/avatar")
-    ApiCall<HttpResultNew> updateGroupAvatar(@Body aa jsonObject);
+    ApiCall<HttpResultNew> updateGroupAvatar(@Body RequestBody jsonObject);
 
     /**
      * Create, update and delete use this same path; only the HTTP method selects the operation.
      */
     @PUT("message/group")
-    ApiCall<HttpResultNew> saveGroup(@Body aa jsonObject);
+    ApiCall<HttpResultNew> saveGroup(@Body RequestBody jsonObject);
 }

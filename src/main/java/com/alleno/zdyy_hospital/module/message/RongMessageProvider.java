@@ -9,11 +9,14 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import cn.rongcloud.contactcard.c;
+import cn.rongcloud.contactcard.ContactCardController;
+import cn.rongcloud.contactcard.patient.PatientCardClickListener;
+import cn.rongcloud.contactcard.patient.PatientExtensionModule;
 import cn.rongcloud.contactcard.patient.PatientMessage;
 import cn.rongcloud.contactcard.patient.PatientMsgItem;
+import cn.rongcloud.contactcard.patient.PatientSendCallback;
 
-import com.alleno.txutils.db.logger.DbLogger;
+import com.alleno.txutils.db.log.DbLogger;
 import com.alleno.txutils.router.RouteHelper;
 import com.alleno.txutils.util.MessageExtraUtils;
 import com.alleno.txutils.util.ToastUtils;
@@ -163,7 +166,7 @@ public class RongMessageProvider implements RongIM.ConversationClickListener, Ro
         RongExtensionManager.getInstance().registerExtensionModule(new ZdExtensionModule());
         // The contact plugin opens the department list in share mode, and its result is delivered
         // back to the plugin through the extension.
-        RongExtensionManager.getInstance().registerExtensionModule(new cn.rongcloud.contactcard.patient.d(new c() {
+        RongExtensionManager.getInstance().registerExtensionModule(new PatientExtensionModule(new ContactCardController() {
             @Override
             public void onContactPluginClick(int requestCode, Fragment context, RongExtension extension, IPluginModule module) {
                 Intent intent = new Intent(context.getActivity(), DeptListActivity.class);
@@ -171,13 +174,13 @@ public class RongMessageProvider implements RongIM.ConversationClickListener, Ro
                 extension.startActivityForPluginResult(intent, requestCode, module);
                 extension.collapseExtension();
             }
-        }, new cn.rongcloud.contactcard.patient.b_2() {
+        }, new PatientSendCallback() {
 
             @Override
-            public void a() {
-                org.greenrobot.eventbus.c.a().d("damowang_h_hh");
+            public void onSendComplete() {
+                org.greenrobot.eventbus.EventBus.getDefault().post("damowang_h_hh");
             }
-        }, new cn.rongcloud.contactcard.patient.a_2() {
+        }, new PatientCardClickListener() {
 
             @Override
             public void onPatientCardClick(View v, PatientMessage content) {
@@ -186,17 +189,17 @@ public class RongMessageProvider implements RongIM.ConversationClickListener, Ro
                         new TypeToken<ArrayList<PatientMsgItem>>() {
                         });
 
-                // c() is used as-is when it is non-empty; otherwise the page URL is built from
-                // b(). When both are empty, a toast is shown instead. Zero items, several items or
-                // a null parse all go to the list screen.
+                // getPatientLink() is used as-is when it is non-empty; otherwise the page URL is
+                // built from getPatientNo(). When both are empty, a toast is shown instead. Zero
+                // items, several items or a null parse all go to the list screen.
                 if (items != null && items.size() == 1) {
                     //单条病历
-                    if (!TextUtils.isEmpty(items.get(0).b()) || !TextUtils.isEmpty(items.get(0).c())) {
+                    if (!TextUtils.isEmpty(items.get(0).getPatientNo()) || !TextUtils.isEmpty(items.get(0).getPatientLink())) {
                         String url;
-                        if (!TextUtils.isEmpty(items.get(0).c())) {
-                            url = items.get(0).c();
+                        if (!TextUtils.isEmpty(items.get(0).getPatientLink())) {
+                            url = items.get(0).getPatientLink();
                         } else {
-                            url = MdtUrlHelper.getPatientUrl(items.get(0).b());
+                            url = MdtUrlHelper.getPatientUrl(items.get(0).getPatientNo());
                         }
                         MDTWebActivity.start(v.getContext(), new HybridActivityParams().setUrl(url));
                     }else {
@@ -372,10 +375,10 @@ public class RongMessageProvider implements RongIM.ConversationClickListener, Ro
                     // One event is posted before the group row and conversation are removed, and
                     // the other after, so listeners see both states.
                     case "Dismiss": {
-                        org.greenrobot.eventbus.c.a().d(new ActionEvent("17d3a8b77b97ff39", groupId));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new ActionEvent("17d3a8b77b97ff39", groupId));
                         ContactManager.getInstance().getDaoSession().getGroupDao().deleteByKey(groupId);//删除群
                         RongIM.getInstance().removeConversation(Conversation.ConversationType.GROUP, groupId, null);
-                        org.greenrobot.eventbus.c.a().d(new ActionEvent("2d8b7f8e9f8967e5", groupId));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new ActionEvent("2d8b7f8e9f8967e5", groupId));
                     }
                     break;
                     // Ids and names from the notification are appended to the stored JSON lists
@@ -397,7 +400,7 @@ public class RongMessageProvider implements RongIM.ConversationClickListener, Ro
                             dbGroup.setMemberIds(com.alleno.txutils.util.JsonUtils.toJson(dbIds));
                             dbGroup.setMemberNames(com.alleno.txutils.util.JsonUtils.toJson(dbNames));
                             ContactManager.getInstance().getDaoSession().getGroupDao().updateInTx(dbGroup);
-                            org.greenrobot.eventbus.c.a().d(new ActionEvent("a113e2fe09a26502", groupId));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new ActionEvent("a113e2fe09a26502", groupId));
                         }
                     }
                     break;
@@ -408,10 +411,10 @@ public class RongMessageProvider implements RongIM.ConversationClickListener, Ro
                             // locally exactly as in Dismiss. Otherwise only the listed members are
                             // taken out of the stored lists.
                             if (ids1 != null && ids1.contains(RongIMClient.getInstance().getCurrentUserId())) {
-                                org.greenrobot.eventbus.c.a().d(new ActionEvent("17d3a8b77b97ff39", groupId));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new ActionEvent("17d3a8b77b97ff39", groupId));
                                 ContactManager.getInstance().getDaoSession().getGroupDao().deleteByKey(groupId);//删除群
                                 RongIM.getInstance().removeConversation(Conversation.ConversationType.GROUP, groupId, null);
-                                org.greenrobot.eventbus.c.a().d(new ActionEvent("2d8b7f8e9f8967e5", groupId));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new ActionEvent("2d8b7f8e9f8967e5", groupId));
 
                             } else {
                                 ids = com.alleno.txutils.util.JsonUtils.fromJson(dbGroup.getMemberIds(), new TypeToken<ArrayList<String>>() {
@@ -439,7 +442,7 @@ public class RongMessageProvider implements RongIM.ConversationClickListener, Ro
                                 dbGroup.setMemberIds(com.alleno.txutils.util.JsonUtils.toJson(ids));
                                 dbGroup.setMemberNames(com.alleno.txutils.util.JsonUtils.toJson(dbNames));
                                 ContactManager.getInstance().getDaoSession().getGroupDao().updateInTx(dbGroup);
-                                org.greenrobot.eventbus.c.a().d(new ActionEvent("a113e2fe09a26502", groupId));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new ActionEvent("a113e2fe09a26502", groupId));
                             }
                         }
                         break;
@@ -452,7 +455,7 @@ public class RongMessageProvider implements RongIM.ConversationClickListener, Ro
                             // 刷新群信息
                             Group info = new Group(dbGroup.getId(), dbGroup.getName(), Uri.parse(dbGroup.getAvatar()));
                             RongIM.getInstance().refreshGroupInfoCache(info);
-                            org.greenrobot.eventbus.c.a().d(new ActionEvent("201f0b2e24487606", groupId));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new ActionEvent("201f0b2e24487606", groupId));
                         }
                         break;
                     }

@@ -19,7 +19,7 @@ import com.bilibili.boxing.model.config.BoxingConfig;
 import com.bilibili.boxing.model.entity.BaseMedia;
 import com.alleno.pkzyy_hospital.R;
 import com.alleno.txutils.activity.TxImagePickerActivity;
-import com.alleno.zdyy_hospital.utils.ScreenUtil;
+import com.alleno.zdyy_hospital.utils.ScreenUtils;
 
 import java.util.ArrayList;
 
@@ -74,14 +74,14 @@ public class ScannerActivity extends AppCompatActivity implements QRCodeView.Del
             setResult(RESULT_OK, new Intent().putExtra(ScannerActivity.RESULT_EXTRA_KEY, result));
             finish();
         } else {
-            qrCodeView.f();
+            qrCodeView.startSpot();
         }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        qrCodeView.i();
+        qrCodeView.startSpotAndShowRect();
         // Cancelled or failed picks fall through without action.
         switch (resultCode) {
             case RESULT_OK:
@@ -95,7 +95,7 @@ public class ScannerActivity extends AppCompatActivity implements QRCodeView.Del
                         // An empty or null result decodes nothing.
                         if (medias != null && medias.size() > 0) {
                             String imgPath = medias.get(0).getPath();
-                            qrCodeView.a(imgPath);
+                            qrCodeView.decodeQRCode(imgPath);
                         }
                         break;
 
@@ -108,7 +108,7 @@ public class ScannerActivity extends AppCompatActivity implements QRCodeView.Del
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scan);
-        ScreenUtil.setTitlePadding(this, R.id.rl_title);
+        ScreenUtils.fitStatusBar(this, R.id.rl_title);
 
         qrCodeView = findViewById(R.id.zxingview);
         qrCodeView.setDelegate(this);
@@ -123,7 +123,7 @@ public class ScannerActivity extends AppCompatActivity implements QRCodeView.Del
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                qrCodeView.e();
+                qrCodeView.stopCamera();
                 finish();
             }
         });
@@ -146,20 +146,20 @@ public class ScannerActivity extends AppCompatActivity implements QRCodeView.Del
 
     @Override
     protected void onDestroy() {
-        qrCodeView.j();
+        qrCodeView.onDestroy();
         super.onDestroy();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        qrCodeView.d();
-        qrCodeView.i();
+        qrCodeView.startCamera();
+        qrCodeView.startSpotAndShowRect();
     }
 
     @Override
     protected void onStop() {
-        qrCodeView.e();
+        qrCodeView.stopCamera();
         super.onStop();
     }
 }

@@ -19,11 +19,11 @@ import com.alleno.txutils.router.RouteHelper;
 import com.alleno.txutils.util.SharedPrefsUtils;
 import com.alleno.zdyy_hospital.api.AccountManager;
 import com.alleno.zdyy_hospital.common.base.BaseTitleActivity;
-import com.alleno.zdyy_hospital.utils.ScreenUtil;
+import com.alleno.zdyy_hospital.utils.ScreenUtils;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Three modes. Setting with no stored pattern creates one. Setting with a stored pattern removes
@@ -85,15 +85,15 @@ public class LockActivity extends BaseTitleActivity {
     @Override
     public void initView() {
 
-        ScreenUtil.setStatusBar(this, 0);
+        ScreenUtils.setStatusBar(this, 0);
         // Signs the user out and stores an empty pattern.
-        tvTitleRight.setText("忘记手势");
-        tvTitleRight.setOnClickListener(new View.OnClickListener() {
+        rightText.setText("忘记手势");
+        rightText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 RouteHelper.navigate("/login/activity");
-                AccountManager.logout(LockActivity.this);
-                c.a().d("logout");
+                AccountManager.logout2(LockActivity.this);
+                EventBus.getDefault().post("logout");
                 // An empty string, not a removed key, is what every check in this class reads as
                 // "no pattern set".
                 SharedPrefsUtils.put(LockActivity.this, "lock", "");
@@ -104,17 +104,17 @@ public class LockActivity extends BaseTitleActivity {
     @Override
     public void initData() {
 
-        // "lock" holds the string made by PatternLockUtils.b from a drawn pattern. Comparisons
+        // "lock" holds the string made by PatternLockUtils.patternToSha1 from a drawn pattern. Comparisons
         // below use the same conversion.
         savedPattern = (String) SharedPrefsUtils.get(this, "lock", "");
         if (!TextUtils.isEmpty(savedPattern)) {
             tvTips.setText(tipDrawYourPattern);
         }
-        mPatternLockView.a(patternListener);
+        mPatternLockView.addPatternLockListener(patternListener);
         tvPain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mPatternLockView.a();
+                mPatternLockView.clearPattern();
                 tvTips.setText(tipMinDots);
                 viewShow.setVisibility(View.GONE);
                 firstPattern = "";
@@ -130,30 +130,30 @@ public class LockActivity extends BaseTitleActivity {
             }
         });
         // "Forget pattern" is offered only when a pattern is stored.
-        tvTitleRight.setVisibility(TextUtils.isEmpty(savedPattern) ? View.GONE : View.VISIBLE);
+        rightText.setVisibility(TextUtils.isEmpty(savedPattern) ? View.GONE : View.VISIBLE);
     }
 
 
     private PatternLockViewListener patternListener = new PatternLockViewListener() {
         @Override
-        public void a() {
+        public void onStarted() {
             Log.d(getClass().getName(), "Pattern drawing started");
             tvTips.setText(tipReleaseHint);
         }
 
         @Override
-        public void a(List<PatternLockView.Dot> pattern) {
+        public void onProgress(List<PatternLockView.Dot> pattern) {
             Log.d(getClass().getName(), "Pattern progress");
         }
 
         @Override
-        public void b(List<PatternLockView.Dot> pattern) {
+        public void onComplete(List<PatternLockView.Dot> pattern) {
             Log.d(getClass().getName(), "Pattern complete");
             //设置解锁密码状态；
             if (isSetting) {
                 if (!TextUtils.isEmpty(savedPattern)) {
                     //输入解锁密码；
-                    if (savedPattern.equals(PatternLockUtils.b(mPatternLockView, pattern))) {
+                    if (savedPattern.equals(PatternLockUtils.patternToSha1(mPatternLockView, pattern))) {
 
                         //清除本地的解锁密码；
                         SharedPrefsUtils.put(LockActivity.this, "lock", "");
@@ -176,22 +176,22 @@ public class LockActivity extends BaseTitleActivity {
                             tvTips.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mPatternLockView.a();
+                                    mPatternLockView.clearPattern();
                                 }
                             }, 1000);
                         } else {
-                            firstPattern = PatternLockUtils.b(mPatternLockView, pattern);
+                            firstPattern = PatternLockUtils.patternToSha1(mPatternLockView, pattern);
                             viewShow.setVisibility(View.VISIBLE);
                             // Commit stays disabled and grey until a matching confirm drawing.
                             tvCommit.setEnabled(false);
                             tvCommit.setTextColor(getResources().getColor(R.color.group_list_gray));
                             tvTips.setText(tipConfirmPattern);
-                            mPatternLockView.a();
+                            mPatternLockView.clearPattern();
                         }
                     } else {
                         // A mismatch keeps firstPattern, so only a new confirmation is needed.
                         // tvPain clears it to start over.
-                        if (!firstPattern.equals(PatternLockUtils.b(mPatternLockView, pattern))) {
+                        if (!firstPattern.equals(PatternLockUtils.patternToSha1(mPatternLockView, pattern))) {
                             showWrongPattern();
                             tvTips.setText(tipMismatchRetry);
                         } else {
@@ -205,7 +205,7 @@ public class LockActivity extends BaseTitleActivity {
             } else {
                 //普通解锁页面；
                 if (!TextUtils.isEmpty(savedPattern)
-                        && !savedPattern.equals(PatternLockUtils.b(mPatternLockView, pattern))) {
+                        && !savedPattern.equals(PatternLockUtils.patternToSha1(mPatternLockView, pattern))) {
                     tvTips.setText(tipWrongPattern);
                     showWrongPattern();
                 } else {
@@ -223,7 +223,7 @@ public class LockActivity extends BaseTitleActivity {
         }
 
         @Override
-        public void b() {
+        public void onCleared() {
             Log.d(getClass().getName(), "Pattern has been cleared");
         }
     };
@@ -239,7 +239,7 @@ public class LockActivity extends BaseTitleActivity {
     protected void onDestroy() {
         // The listener is removed before unbind because ButterKnife.unbind nulls the bound view
         // fields.
-        mPatternLockView.b(patternListener);
+        mPatternLockView.removePatternLockListener(patternListener);
         ButterKnife.unbind(this);
         super.onDestroy();
 

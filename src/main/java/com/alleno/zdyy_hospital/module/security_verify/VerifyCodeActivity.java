@@ -73,7 +73,7 @@ public class VerifyCodeActivity extends BaseTitleActivity implements TimeCountDo
     public void initView() {
         // The countdown starts as soon as the screen opens, so resend stays disabled for the first
         // period.
-        tvResend.startCountDown();
+        tvResend.start();
         tvResend.setOnTimerCountDownListener(this);
         Intent intent = getIntent();
         phone = intent.getStringExtra("phone");
@@ -94,7 +94,7 @@ public class VerifyCodeActivity extends BaseTitleActivity implements TimeCountDo
     }
 
     @Override
-    public void onTick(int seconds) {
+    public void onCountDownTick(int seconds) {
 
     }
 
@@ -105,7 +105,7 @@ public class VerifyCodeActivity extends BaseTitleActivity implements TimeCountDo
     }
 
     @Override
-    public void onCountDownReset() {
+    public void onCountDownStop() {
 
     }
 
@@ -116,7 +116,7 @@ public class VerifyCodeActivity extends BaseTitleActivity implements TimeCountDo
 
     @Override
     protected void onDestroy() {
-        tvResend.stopCountDown();
+        tvResend.cancel();
         super.onDestroy();
     }
 
@@ -126,7 +126,7 @@ public class VerifyCodeActivity extends BaseTitleActivity implements TimeCountDo
             case R.id.tv_resend:
                 // The timer restarts before the request, so a failed send still keeps resend
                 // locked until the countdown ends.
-                tvResend.startCountDown();
+                tvResend.start();
                 Log.d("TimeCountDown", "点击");
                 AccountManager.sendVerifyCode(phone, new BaseCallback<HttpResultNew>(this) {
                     @Override
@@ -148,7 +148,7 @@ public class VerifyCodeActivity extends BaseTitleActivity implements TimeCountDo
                 // Only exactly four characters are sent. Any other length is rejected here without
                 // a request.
                 if (editCode.getText().length() == 4) {
-                    AccountManager.checkVerifyCode(phone, editCode.getText().toString(), new BaseCallback<HttpResultNew<SessionResult>>(this) {
+                    AccountManager.loginBySms(phone, editCode.getText().toString(), new BaseCallback<HttpResultNew<SessionResult>>(this) {
                         @Override
                         public void onSuccess(HttpResultNew<SessionResult> data) {
                             if (data.getCode() == 0) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.alleno.pkzyy_hospital.R;
 import com.alleno.txutils.NetworkManager;
-import com.alleno.txutils.db.logger.DbLogger;
+import com.alleno.txutils.db.log.DbLogger;
 import com.alleno.txutils.network.callback.TxCallback;
 import com.alleno.txutils.network.exception.TxException;
 import com.alleno.zdyy_hospital.utils.ToastUtils;

@@ -23,7 +23,7 @@ import com.bumptech.glide.Glide;
 import com.alleno.pkzyy_hospital.R;
 import com.alleno.txutils.ServiceFactory;
 import com.alleno.txutils.SessionManager;
-import com.alleno.txutils.db.logger.DbLogger;
+import com.alleno.txutils.db.log.DbLogger;
 import com.alleno.txutils.network.callback.TxCallback;
 import com.alleno.txutils.network.exception.TxException;
 import com.alleno.txutils.network.model.HttpResultNew;
@@ -135,7 +135,7 @@ public class AvatarPopup implements View.OnClickListener {
 
         // With storage or camera permission missing, this only requests it and shows nothing. On
         // grant, the result reaches showPopup through handleActivityResult.
-        if (PermissionHelper.getInstance().lacksPermissions(activity, PERMISSIONS)) {
+        if (PermissionHelper.getInstance().hasDeniedPermissions(activity, PERMISSIONS)) {
             PermissionHelper.getInstance().requestPermissions(activity, PERMISSIONS);
         } else {
             setWindowAlpha(0.7f);
@@ -268,7 +268,7 @@ public class AvatarPopup implements View.OnClickListener {
                                 }
 
                                 @Override
-                                public void onFailure(TxException e1) {
+                                public void onError(TxException e1) {
                                 }
                             });
                 }

@@ -19,10 +19,10 @@ public class TopListAdapter extends BaseQuickAdapter<CharSequence, BaseViewHolde
     protected void convert(BaseViewHolder helper, CharSequence item) {
         helper.setText(R.id.tv_item_list_top, item);
         // the last item has no divider below it
-        if (helper.e() == a() - 1) {
-            helper.b(R.id.top_pop_divider, false);
+        if (helper.getAdapterPosition() == getItemCount() - 1) {
+            helper.setGone(R.id.top_pop_divider, false);
         } else {
-            helper.b(R.id.top_pop_divider, true);
+            helper.setGone(R.id.top_pop_divider, true);
         }
     }
 }

@@ -34,7 +34,7 @@ public class AntibacterialDetailActivity extends BaseTitleActivity {
         rightText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startNewActivity(new Intent(AntibacterialDetailActivity.this, AntibacterialHistoryActivity.class));
+                startIntent(new Intent(AntibacterialDetailActivity.this, AntibacterialHistoryActivity.class));
             }
         });
     }
@@ -96,7 +96,7 @@ public class AntibacterialDetailActivity extends BaseTitleActivity {
             }
         });
 
-        dialog.showPopup();
+        dialog.show();
     }
 
     @Override

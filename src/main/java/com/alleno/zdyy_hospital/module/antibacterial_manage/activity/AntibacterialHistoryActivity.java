@@ -17,7 +17,7 @@ import java.util.List;
 
 public class AntibacterialHistoryActivity extends BaseListTitleActivity<AntibacterialHistory, AntibacterialHistory> {
     @Override
-    protected String onRenamed() {
+    protected String getListTitle() {
         // The returned text becomes the screen title.
         return "历史";
     }
@@ -35,7 +35,7 @@ public class AntibacterialHistoryActivity extends BaseListTitleActivity<Antibact
     }
 
     @Override
-    public RecyclerView.f getItemDecoration() {
+    public RecyclerView.ItemDecoration getItemDecoration() {
         return new DividerItemDecoration(this);
     }
 

@@ -73,7 +73,7 @@ public class AntibioticDetailActivity extends BaseTitleActivity {
         loadingHelper = new LoadingHelper(this);
         // showDatePicker parses these texts back, so they must stay in a form DateUtils.parseDate
         // can read.
-        currentDate = DateUtils.getCurrentDate("yyyy-MM-dd");
+        currentDate = DateUtils.getCurrentTime("yyyy-MM-dd");
         tvStartTime.setText(currentDate);
         tvEndTime.setText(currentDate);
         tlAntibioticDetail.addTab(Html.fromHtml("<font color='#00b369'>确认授权</font>"));
@@ -144,7 +144,7 @@ public class AntibioticDetailActivity extends BaseTitleActivity {
             minDate.setTime(beginTime);
             maxDate.set(2050, Calendar.DECEMBER, 31);
         }
-        loadingHelper.showTimePicker(rawText, minDate, maxDate, selectedDate, new TimePickerView.OnTimeSelectListener() {
+        loadingHelper.showDatePicker(rawText, minDate, maxDate, selectedDate, new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
                 // a start time after the end time moves the end time along

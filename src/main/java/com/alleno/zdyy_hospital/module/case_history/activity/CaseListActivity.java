@@ -57,7 +57,7 @@ public class CaseListActivity extends BaseNewRefreshListTitleActivity<PatientPro
     }
 
     @Override
-    public RecyclerView.f getItemDecoration() {
+    public RecyclerView.ItemDecoration getItemDecoration() {
         return null;
     }
 
@@ -88,7 +88,7 @@ public class CaseListActivity extends BaseNewRefreshListTitleActivity<PatientPro
                 // The file is written before startIntent, so it already exists in pdf_cache when
                 // the PDF screen starts. Its name comes from StringUtils.getPdfFileName applied to
                 // the record's filename.
-                File file = new File(FileUtils.getCacheDirectory(this, "pdf_cache"), StringUtils.getPdfFileName(result.getFilename()));
+                File file = new File(FileUtils.getCacheDir(this, "pdf_cache"), StringUtils.getPdfFileName(result.getFilename()));
                 FileUtils.writeBytes(Base64.decode(pdfBase64, Base64.DEFAULT), file);
             }
         }

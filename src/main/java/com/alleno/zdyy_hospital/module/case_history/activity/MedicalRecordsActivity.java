@@ -54,7 +54,7 @@ public class MedicalRecordsActivity extends BaseTitleActivity {
         patientInfoLoader = new PatientActionMenu();
         // The menu's callback reruns onRenamed, which refetches the record with the sn getSn
         // returns at that moment.
-        patientInfoLoader.attach(this, patient, rightIcon, new PatientActionMenu.ActionCallback() {
+        patientInfoLoader.bind(this, patient, rightIcon, new PatientActionMenu.ActionCallback() {
             @Override
             public void onClick() {
                 onRenamed();

@@ -26,8 +26,8 @@ import com.alleno.zdyy_hospital.permissions.PermissionHelper;
 import com.alleno.zdyy_hospital.utils.StorageUtil;
 import com.alleno.zdyy_hospital.utils.StringUtils;
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.barteksc.pdfviewer.a.c;
-import com.github.barteksc.pdfviewer.a.d;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,7 +37,7 @@ import java.util.List;
 /**
  * 医学影像、检验报告PDF
  */
-public class ORDAndPRDPdfActivity extends BaseTitleActivity implements c, d {
+public class ORDAndPRDPdfActivity extends BaseTitleActivity implements OnLoadCompleteListener, OnPageChangeListener {
     @Bind(R.id.pdfView)
     PDFView pdfView;
     @Bind(R.id.tv_error)
@@ -75,8 +75,8 @@ public class ORDAndPRDPdfActivity extends BaseTitleActivity implements c, d {
     }
 
     @Override
-    public void initViews() {
-        fileName = StringUtils.toFileName(getIntent().getStringExtra("key1"));
+    public void initView() {
+        fileName = StringUtils.getPdfFileName(getIntent().getStringExtra("key1"));
         pdfFile = new File(getPdfCacheDir(), fileName);
         // An existing file is never fetched again. A zero-length file is left behind when the
         // payload decoded to no bytes, so it shows the no-data message instead of opening an empty
@@ -101,14 +101,14 @@ public class ORDAndPRDPdfActivity extends BaseTitleActivity implements c, d {
      */
     private void loadPdf(File file) {
         // Used both for a cached file and right after a download has been written.
-        pdfView.a(file)
+        pdfView.fromFile(file)
                 //设置当前页面为用户上次查看的页面
-                .a(currentPage)
-                .a((d) this)
-                .a(true)
-                .a((c) this)
-                .a(new com.github.barteksc.pdfviewer.b.a_2(this))
-                .a();
+                .defaultPage(currentPage)
+                .onPageChange((OnPageChangeListener) this)
+                .enableAnnotationRendering(true)
+                .onLoad((OnLoadCompleteListener) this)
+                .scrollHandle(new com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle(this))
+                .load();
         pdfView.setVisibility(View.VISIBLE);
     }
 
@@ -127,11 +127,11 @@ public class ORDAndPRDPdfActivity extends BaseTitleActivity implements c, d {
     }
 
     @Override
-    protected void ensurePermissionsThenLoad() {
-        if (PermissionHelper.getInstance().hasPermissions(this, permissions)) {
+    protected void initComponents() {
+        if (PermissionHelper.getInstance().hasDeniedPermissions(this, permissions)) {
             PermissionHelper.getInstance().requestPermissions(this, permissions);
         } else {
-            super.ensurePermissionsThenLoad();
+            super.initComponents();
         }
     }
 
@@ -142,7 +142,7 @@ public class ORDAndPRDPdfActivity extends BaseTitleActivity implements c, d {
         PermissionHelper.getInstance().checkPermissions(this, permissions, new PermissionCallback() {
             @Override
             public void onDenied() {
-                ensurePermissionsThenLoad();
+                initComponents();
             }
 
             @Override
@@ -194,11 +194,11 @@ public class ORDAndPRDPdfActivity extends BaseTitleActivity implements c, d {
             switch (from) {
                 //医学影像诊断图像
                 case "ord":
-                    call = ExamineApi.getPdfFile(key2, callback);
+                    request = ExamineApi.getPdfFile(key2, callback);
                     break;
                 //检验报告PDF
                 case "prd":
-                    call = ExamineApi.getPdfReport(key2, callback);
+                    request = ExamineApi.getPdfReport(key2, callback);
                     break;
             }
 
@@ -210,7 +210,7 @@ public class ORDAndPRDPdfActivity extends BaseTitleActivity implements c, d {
      */
     private void writePdfFromBase64(String pdf) {
         // Flag 0 is Base64.DEFAULT. An empty payload decodes to zero bytes and is still written,
-        // which leaves the zero-length file that initViews checks.
+        // which leaves the zero-length file that initView checks.
         byte[] pdfAsBytes = Base64.decode(pdf, 0);
         FileOutputStream os = null;
         try {
@@ -262,12 +262,12 @@ public class ORDAndPRDPdfActivity extends BaseTitleActivity implements c, d {
     }
 
     @Override
-    public void a(int nbPages) {
+    public void loadComplete(int nbPages) {
 
     }
 
     @Override
-    public void a(int page, int pageCount) {
+    public void onPageChanged(int page, int pageCount) {
         // Remembers the page so that a reload reopens where the user left off.
         currentPage = page;
     }

@@ -45,7 +45,7 @@ public class OperationRecordDetailActivity extends BaseTitleActivity {
                 .putExtra("key2",reportNo)
                 .putExtra("from","ord")
                 .putExtra("title", operationProcess);
-        startNewActivity(intent);
+        startIntent(intent);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class OperationRecordDetailActivity extends BaseTitleActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
     }
 
     @Override

@@ -25,14 +25,14 @@ public class OperationRecordsActivity extends BaseNewRefreshListTitleActivity<Op
     private boolean shouldRefresh = true;
 
     @Override
-    public BaseRecyclerAdapter<OperationRecordsBean> createAdapter() {
+    public BaseRecyclerAdapter<OperationRecordsBean> getPageSource() {
         // The adapter is given dataList itself, so it always shows whatever the base class puts
         // into that list.
         return new OperationRecordAdapter(R.layout.item_operation_record,dataList);
     }
 
     @Override
-    public List<OperationRecordsBean> processData(List<OperationRecordsBean> data) {
+    public List<OperationRecordsBean> convert(List<OperationRecordsBean> data) {
         // Keeps a reference to the list from the base class and returns it unchanged.
         records = data;
         return data;
@@ -44,23 +44,23 @@ public class OperationRecordsActivity extends BaseNewRefreshListTitleActivity<Op
     }
 
     @Override
-    public void requestData(BaseCallback<HttpResultNew<List<OperationRecordsBean>>> callback) {
+    public void load(BaseCallback<HttpResultNew<List<OperationRecordsBean>>> callback) {
         // "key1" carries the case number the records are requested for.
         String caseNo = getIntent().getStringExtra("key1");
-        call = ServiceFactory.create(CaseHistoryApi.class,"")
+        request = ServiceFactory.create(CaseHistoryApi.class,"")
                 .getOperationRecords(caseNo);
-        call.a(callback);
+        request.enqueue(callback);
 
     }
 
     @Override
-    public RecyclerView.f getItemDecoration() {
+    public RecyclerView.ItemDecoration getItemDecoration() {
         return null;
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initView() {
+        super.initView();
         // Light gray backdrop behind the rows.
         xrv.setBackgroundColor(Color.parseColor("#efefef"));
     }
@@ -69,7 +69,7 @@ public class OperationRecordsActivity extends BaseNewRefreshListTitleActivity<Op
     public void initData() {
         // shouldRefresh starts true and is never changed here, so every call starts a refresh.
         if (shouldRefresh){
-            xrv.B();
+            xrv.refresh();
         }
     }
 
@@ -80,6 +80,6 @@ public class OperationRecordsActivity extends BaseNewRefreshListTitleActivity<Op
         Intent intent = new Intent(OperationRecordsActivity.this, OperationRecordDetailActivity.class)
                 .putExtra("report_no", dataList.get(position).getRecord_no())
                 .putExtra("obj", JsonUtils.toJson(dataList.get(position)));
-        startNewActivity(intent);
+        startIntent(intent);
     }
 }

@@ -22,10 +22,10 @@ public class PatientProgressAdapter extends BaseRecyclerAdapter<PatientProgressR
                 .setText(R.id.tv_list_case_type, item.getTitle())
                 .setText(R.id.tv_list_case_detail, item.getDoctor_name());
         // view_div gets false when e() reaches getItemCount(), and true otherwise.
-        if (helper.e() >= getItemCount()) {
-            helper.b(R.id.view_div, false);
+        if (helper.getAdapterPosition() >= getItemCount()) {
+            helper.setGone(R.id.view_div, false);
         } else {
-            helper.b(R.id.view_div, true);
+            helper.setGone(R.id.view_div, true);
         }
     }
 }

@@ -29,7 +29,7 @@ import com.alleno.zdyy_hospital.common.base.BaseRxTitleActivity;
 import com.alleno.zdyy_hospital.greendao.ContactDeptDao;
 import com.alleno.zdyy_hospital.greendao.ContactDoctorDao;
 import com.alleno.zdyy_hospital.layout.DebouncedItemClickListener;
-import com.alleno.zdyy_hospital.layout.base.BaseRecyclerAdapter;
+import com.alleno.zdyy_hospital.layout.adapter.BaseRecyclerAdapter;
 import com.alleno.zdyy_hospital.module.contacts.adapter.ContactDeptAdapter;
 import com.alleno.zdyy_hospital.module.contacts.adapter.ContactDoctorAdapter;
 import com.alleno.zdyy_hospital.module.contacts.adapter.SelectUserAdapter;
@@ -213,7 +213,7 @@ public class ContactDeptListActivity extends BaseRxTitleActivity {
             headerOffset = 2;
         }
         deptAdapter = new ContactDeptAdapter(deptList, isSelectMode);
-        deptAdapter.setOnItemClickListener(new DebouncedItemClickListener() {
+        deptAdapter.setAdapterListener(new DebouncedItemClickListener() {
             @Override
             public void onNoDoubleClick(BaseRecyclerAdapter adapter, View view, int position) {
                 // Users are loaded lazily from the DAO by department code and cached on the
@@ -261,19 +261,19 @@ public class ContactDeptListActivity extends BaseRxTitleActivity {
         xrv.setLoadingMoreEnabled(false);
         xrv.setItemAnimator(null);
         xrv.setArrowImageView(R.drawable.iconfont_downgrey);
-        xrv.setLoadingListener(new XRecyclerView.b_2() {
+        xrv.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
-                xrv.A();
+            public void onRefresh() {
+                xrv.removeSingleHeaderView();
                 loadDeptData();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
-        xrv.B();
+        xrv.refresh();
         xrv.setPullRefreshEnabled(false);
     }
 
@@ -405,7 +405,7 @@ public class ContactDeptListActivity extends BaseRxTitleActivity {
         aa requestBody = aa.a(v.a("application/json"), json);
         ApiCall<HttpResultNew<Group>> call = service.createGroup(requestBody);
         load2(call);
-        call.execute(new BaseCallback<HttpResultNew<Group>>(this) {
+        call.enqueue(new BaseCallback<HttpResultNew<Group>>(this) {
             @Override
             public void onSuccess(HttpResultNew<Group> hrn) {
                 if (hrn.getCode() == 0) {
@@ -440,7 +440,7 @@ public class ContactDeptListActivity extends BaseRxTitleActivity {
 
     private void initListeners() {
         doctorAdapter = new ContactDoctorAdapter(doctorList, isSelectMode);
-        doctorAdapter.setOnItemClickListener(new DebouncedItemClickListener() {
+        doctorAdapter.setAdapterListener(new DebouncedItemClickListener() {
             @Override
             public void onNoDoubleClick(BaseRecyclerAdapter adapter, View view, int position) {
                 // In share mode a tap forwards the patient message to that doctor as a private
@@ -456,7 +456,7 @@ public class ContactDeptListActivity extends BaseRxTitleActivity {
                     // A tap goes through the same check listener as the checkbox, so the selection
                     // bar and count stay in step.
                     doctorAdapter.getCheckListener().onItemChecked(doctor, isChecked);
-                    doctorAdapter.notifyDataChanged();
+                    doctorAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -498,7 +498,7 @@ public class ContactDeptListActivity extends BaseRxTitleActivity {
                         }
                     }
                 }
-                selectedAdapter.notifyDataChanged();
+                selectedAdapter.notifyDataSetChanged();
                 tvSelectCount.setText("确定(" + selectedDoctors.size() + ")");
             }
         });
@@ -514,15 +514,15 @@ public class ContactDeptListActivity extends BaseRxTitleActivity {
                     // Adapters are swapped only when the other one is showing, to avoid rebinding
                     // on every keystroke.
                     if (!(xrv.getAdapter() instanceof ContactDeptAdapter)) {
-                        deptAdapter.setData(deptList);
+                        deptAdapter.setNewData(deptList);
                         xrv.setAdapter(deptAdapter);
                     }
-                    deptAdapter.notifyDataChanged();
+                    deptAdapter.notifyDataSetChanged();
                 } else {
                     //搜索联系人列表
                     sideBar.setVisibility(View.GONE);
                     if (!(xrv.getAdapter() instanceof ContactDoctorAdapter)) {
-                        doctorAdapter.setData(doctorList);
+                        doctorAdapter.setNewData(doctorList);
                         xrv.setAdapter(doctorAdapter);
                     }
                     doctorList.clear();
@@ -536,7 +536,7 @@ public class ContactDeptListActivity extends BaseRxTitleActivity {
                             }
                         }
                     }
-                    doctorAdapter.notifyDataChanged();
+                    doctorAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -548,7 +548,7 @@ public class ContactDeptListActivity extends BaseRxTitleActivity {
             public void onTouchingLetterChanged(String s) {
                 // "@" jumps to the top of the list.
                 if (s.equals("@")) {
-                    xrv.a(0);
+                    xrv.scrollToPosition(0);
                     return;
                 }
                 // -1 means no department starts with that letter, and nothing scrolls.
@@ -592,8 +592,8 @@ public class ContactDeptListActivity extends BaseRxTitleActivity {
                         selectedDoctors.clear();
                     }
                     tvSelectCount.setText("确定(" + selectedDoctors.size() + ")");
-                    selectedAdapter.notifyDataChanged();
-                    deptAdapter.notifyDataChanged();
+                    selectedAdapter.notifyDataSetChanged();
+                    deptAdapter.notifyDataSetChanged();
                 }
             });
             deptAdapter.setCheckListener(new ContactDeptAdapter.OnItemCheckListener() {
@@ -614,7 +614,7 @@ public class ContactDeptListActivity extends BaseRxTitleActivity {
                         if (isChecked) {
                             selectedDoctors.addAll(dept.getUsers());
                         }
-                        selectedAdapter.notifyDataChanged();
+                        selectedAdapter.notifyDataSetChanged();
                         tvSelectCount.setText("确定(" + selectedDoctors.size() + ")");
                     }
                 }
@@ -661,14 +661,14 @@ public class ContactDeptListActivity extends BaseRxTitleActivity {
                 @Override
                 public void run() {
                     searchView.setVisibility(View.VISIBLE);   //显示搜索栏
-                    deptAdapter.notifyDataChanged();
+                    deptAdapter.notifyDataSetChanged();
                     // Runs after deptList is filled, because preselected departments are looked up
                     // in it.
                     loadDoctorsByIds(selectedUserIds);
                     if (isShareTo) {
                         xrv.addSingleHeaderView(createGroupHeaderView());
                     }
-                    xrv.C();
+                    xrv.refreshComplete();
                 }
             });
         }
@@ -720,8 +720,8 @@ public class ContactDeptListActivity extends BaseRxTitleActivity {
                 public void call(List<ContactDoctor> doctors) {
                     if (doctors != null) {
                         // Adapters are refreshed once the lookup has finished.
-                        selectedAdapter.notifyDataChanged();
-                        deptAdapter.notifyDataChanged();
+                        selectedAdapter.notifyDataSetChanged();
+                        deptAdapter.notifyDataSetChanged();
                     }
                 }
             }));
@@ -769,16 +769,16 @@ public class ContactDeptListActivity extends BaseRxTitleActivity {
                 // users cached at click time.
                 if (doctorList.size() < deptList.get(clickedDeptPosition).getUsers().size()) {
                     deptList.get(clickedDeptPosition).setChecked(false);
-                    deptAdapter.notifyDataChanged();
+                    deptAdapter.notifyDataSetChanged();
                 } else if (doctorList.size() == deptList.get(clickedDeptPosition).getUsers().size()) {
                     deptList.get(clickedDeptPosition).setChecked(true);
-                    deptAdapter.notifyDataChanged();
+                    deptAdapter.notifyDataSetChanged();
                 }
             } else {
                 // A missing list becomes empty so later clears and loops still work.
                 doctorList = new ArrayList<>();
             }
-            selectedAdapter.notifyDataChanged();
+            selectedAdapter.notifyDataSetChanged();
             tvSelectCount.setText("确定(" + selectedDoctors.size() + ")");
         }
     }

@@ -190,7 +190,7 @@ public class ContactDoctorListActivity extends BaseTitleActivity implements Cont
         adapter = new ContactDoctorAdapter(doctors, selectMode);
         initSelectMode();
 
-        adapter.setOnItemClickListener(new DebouncedItemClickListener() {
+        adapter.setAdapterListener(new DebouncedItemClickListener() {
             @Override
             public void onNoDoubleClick(final BaseRecyclerAdapter adapter, View view, int position) {
                 if (isShareTo && patientMessage != null) {

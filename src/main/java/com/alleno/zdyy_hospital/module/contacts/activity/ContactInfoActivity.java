@@ -18,12 +18,12 @@ import com.alleno.txutils.ObjectCache;
 import com.alleno.txutils.network.exception.TxException;
 import com.alleno.txutils.network.model.HttpResultNew;
 import com.alleno.txutils.permission.PermissionCallback;
-import com.alleno.txutils.permission.PermissionHelper;
+import com.alleno.txutils.permission.PermissionManager;
 import com.alleno.zdyy_hospital.common.base.BaseTitleActivity;
 import com.alleno.zdyy_hospital.module.contacts.ContactDoctorService;
 import com.alleno.zdyy_hospital.module.contacts.model.ContactDoctor;
 import com.alleno.zdyy_hospital.module.personal.model.User;
-import com.alleno.zdyy_hospital.network.callback.HttpCallback;
+import com.alleno.zdyy_hospital.network.callback.BaseCallback;
 import com.alleno.zdyy_hospital.utils.AvatarUtils;
 import com.alleno.zdyy_hospital.utils.ContactManager;
 import com.alleno.zdyy_hospital.utils.ImageView.ImageLoader;
@@ -122,7 +122,7 @@ public class ContactInfoActivity extends BaseTitleActivity {
         if(doctor.getIs_hide()==1){  // 手机号已被隐藏
             return;
         }
-        PermissionHelper.getInstance().requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, new PermissionCallback() {
+        PermissionManager.getInstance().requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, new PermissionCallback() {
             @Override
             public void onGranted() {
                 // ACTION_DIAL opens the dialer with the number filled in. It does not place the
@@ -190,7 +190,7 @@ public class ContactInfoActivity extends BaseTitleActivity {
         usernameList.add(username);
         // Always refreshes from the server with one username. The first result replaces doctor and
         // its DB row.
-        ContactDoctorService.loadDoctorInfos(usernameList, new HttpCallback<HttpResultNew<List<ContactDoctor>>>() {
+        ContactDoctorService.loadDoctorInfos(usernameList, new BaseCallback<HttpResultNew<List<ContactDoctor>>>() {
 
             @Override
             public void onSuccess(HttpResultNew<List<ContactDoctor>> result) {
@@ -250,7 +250,7 @@ public class ContactInfoActivity extends BaseTitleActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        PermissionHelper.getInstance().onRequestPermissionsResult(permissions, grantResults);
+        PermissionManager.getInstance().onRequestPermissionsResult(permissions, grantResults);
     }
 
     /**

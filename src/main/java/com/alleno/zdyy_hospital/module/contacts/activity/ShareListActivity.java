@@ -21,7 +21,7 @@ import com.alleno.zdyy_hospital.greendao.ContactDeptDao;
 import com.alleno.zdyy_hospital.greendao.ContactDoctorDao;
 import com.alleno.zdyy_hospital.greendao.GroupDao;
 import com.alleno.zdyy_hospital.layout.DebouncedItemClickListener;
-import com.alleno.zdyy_hospital.layout.base.BaseRecyclerAdapter;
+import com.alleno.zdyy_hospital.layout.adapter.BaseRecyclerAdapter;
 import com.alleno.zdyy_hospital.module.contacts.adapter.ContactDeptAdapter;
 import com.alleno.zdyy_hospital.module.contacts.adapter.ShareTalkAdapter;
 import com.alleno.zdyy_hospital.module.contacts.adapter.session.ConversationAdapter;
@@ -292,7 +292,7 @@ public class ShareListActivity extends BaseRxTitleActivity {
                             }
                         }
                     }
-                    shareAdapter.refreshItems();
+                    shareAdapter.notifyDataSetChanged();
                 } else {
                     sideBar.setVisibility(View.VISIBLE);
                     shareItems.clear();
@@ -367,7 +367,7 @@ public class ShareListActivity extends BaseRxTitleActivity {
             Collections.sort(contactDepts);
             items.addAll(contactDepts);
         }
-        multiTypeAdapter.e();
+        multiTypeAdapter.notifyDataSetChanged();
     }
 
     @Override

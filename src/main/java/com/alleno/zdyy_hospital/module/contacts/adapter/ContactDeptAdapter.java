@@ -7,7 +7,7 @@ import android.widget.SectionIndexer;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.alleno.pkzyy_hospital.R;
-import com.alleno.zdyy_hospital.layout.base.BaseRecyclerAdapter;
+import com.alleno.zdyy_hospital.layout.adapter.BaseRecyclerAdapter;
 import com.alleno.zdyy_hospital.module.contacts.model.ContactDept;
 
 import java.util.List;
@@ -29,9 +29,9 @@ public class ContactDeptAdapter extends BaseRecyclerAdapter<ContactDept> impleme
 
     @Override
     protected void convert(final BaseViewHolder holder, final ContactDept item) {
-        holder.a(R.id.tv_contact_dept, item.getDept_name());
+        holder.setText(R.id.tv_contact_dept, item.getDept_name());
 
-        holder.c(R.id.iv_contact_dept_member);
+        holder.addOnClickListener(R.id.iv_contact_dept_member);
 
         ImageView selectView = (ImageView) holder.getView(R.id.rbt_select);
         // The check view is hidden when not selectable, but its click listener below is still
@@ -50,22 +50,22 @@ public class ContactDeptAdapter extends BaseRecyclerAdapter<ContactDept> impleme
                 if (checkListener != null) {
                     checkListener.onItemChecked(item, !checked);
                 }
-                refreshItem(holder.d());
+                refreshItem(holder.getLayoutPosition());
             }
         });
 
         // Show the index letter only on the first item of each section
         if (TextUtils.isEmpty(item.getLetter())) {
-            holder.b(R.id.tv_index, false);
+            holder.setGone(R.id.tv_index, false);
         } else {
             // The header shows only when this item's first index equals the first matching index.
             // Matching compares character codes; for example, 'A' is 65.
             int position = getPositionForSection(item.getLetter().charAt(0));
             if (mData.indexOf(item) == position) {
-                holder.b(R.id.tv_index, true);
-                holder.a(R.id.tv_index, String.valueOf(item.getLetter().charAt(0)));
+                holder.setGone(R.id.tv_index, true);
+                holder.setText(R.id.tv_index, String.valueOf(item.getLetter().charAt(0)));
             } else {
-                holder.b(R.id.tv_index, false);
+                holder.setGone(R.id.tv_index, false);
             }
         }
     }

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.alleno.pkzyy_hospital.R;
-import com.alleno.zdyy_hospital.layout.base.BaseRecyclerAdapter;
+import com.alleno.zdyy_hospital.layout.adapter.BaseRecyclerAdapter;
 import com.alleno.zdyy_hospital.module.contacts.model.ContactDoctor;
 import com.alleno.zdyy_hospital.utils.AvatarUtils;
 import com.alleno.zdyy_hospital.utils.ImageView.ImageLoader;
@@ -28,12 +28,12 @@ public class ContactDoctorAdapter extends BaseRecyclerAdapter<ContactDoctor> {
 
     @Override
     protected void convert(final BaseViewHolder holder, final ContactDoctor doctor) {
-        holder.a(R.id.tv_contact_doctor, doctor.getName());
+        holder.setText(R.id.tv_contact_doctor, doctor.getName());
         // A username "1024" displays as "(1024)"; a null username shows "(null)".
-        holder.a(R.id.tv_employee_id, "(" + doctor.getUsername()+ ")");
-        holder.a(R.id.tv_dept_name, doctor.getDept_name());
+        holder.setText(R.id.tv_employee_id, "(" + doctor.getUsername()+ ")");
+        holder.setText(R.id.tv_dept_name, doctor.getDept_name());
 
-        holder.c(R.id.iv_contact_info);
+        holder.addOnClickListener(R.id.iv_contact_info);
         ImageView selectView = (ImageView) holder.getView(R.id.rbt_select);
         selectView.setVisibility(selectable ? View.VISIBLE : View.GONE);
         if (selectable) {
@@ -49,7 +49,7 @@ public class ContactDoctorAdapter extends BaseRecyclerAdapter<ContactDoctor> {
                 if (checkListener != null) {
                     checkListener.onItemChecked(doctor, !checked);
                 }
-                refreshItem(holder.d());
+                refreshItem(holder.getLayoutPosition());
             }
         });
 

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.alleno.pkzyy_hospital.R;
-import com.alleno.zdyy_hospital.layout.base.BaseRecyclerAdapter;
+import com.alleno.zdyy_hospital.layout.adapter.BaseRecyclerAdapter;
 import com.alleno.zdyy_hospital.module.contacts.activity.ContactInfoActivity;
 import com.alleno.zdyy_hospital.module.contacts.model.ContactDoctor;
 import com.alleno.zdyy_hospital.utils.ImageView.ImageLoader;

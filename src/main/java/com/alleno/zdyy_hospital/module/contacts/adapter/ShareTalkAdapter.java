@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.alleno.pkzyy_hospital.R;
-import com.alleno.zdyy_hospital.layout.base.BaseRecyclerAdapter;
+import com.alleno.zdyy_hospital.layout.adapter.BaseRecyclerAdapter;
 import com.alleno.zdyy_hospital.module.contacts.model.ShareTalkItem;
 import com.alleno.zdyy_hospital.utils.ImageView.ImageLoader;
 
@@ -23,7 +23,7 @@ public class ShareTalkAdapter extends BaseRecyclerAdapter<ShareTalkItem> {
 
     @Override
     protected void convert(BaseViewHolder holder, ShareTalkItem item) {
-        holder.a(R.id.tv_contact_dept, item.getName());
+        holder.setText(R.id.tv_contact_dept, item.getName());
 
         ImageView headerView = (ImageView) holder.getView(R.id.iv_header);
         ImageLoader.init();
@@ -32,10 +32,10 @@ public class ShareTalkAdapter extends BaseRecyclerAdapter<ShareTalkItem> {
         // The member summary appears only for groups with non-empty extra text. Otherwise it is
         // hidden, so recycled rows drop stale text.
         if ("group".equals(item.getType()) && !TextUtils.isEmpty(item.getExtra())) {
-            holder.b(R.id.tv_desc, true);
-            holder.a(R.id.tv_desc, "包含: " + item.getExtra());
+            holder.setGone(R.id.tv_desc, true);
+            holder.setText(R.id.tv_desc, "包含: " + item.getExtra());
         } else {
-            holder.b(R.id.tv_desc, false);
+            holder.setGone(R.id.tv_desc, false);
         }
 
         TextView tagView = (TextView)holder.getView(R.id.tv_index);

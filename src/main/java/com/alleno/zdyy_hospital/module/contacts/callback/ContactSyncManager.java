@@ -81,7 +81,7 @@ public class ContactSyncManager {
         String lastSyncTime = SpUtils.getString2(activity, "skdjfhkls");
         List<Group> groupList = ContactManager.getInstance().getDaoSession().getGroupDao().loadAll();
         //登录后所有群所有消息已拉下来，需要增量更新
-        String groupLastSyncTime = (AccountManager.isLoggedIn(activity) && groupList != null && groupList.size() != 0) ? SpUtils.getSavedUsername(activity) : "";
+        String groupLastSyncTime = (AccountManager.isLoggedIn(activity) && groupList != null && groupList.size() != 0) ? SpUtils.getLastLoginTime(activity) : "";
 
         // The group version is empty when the user is not logged in or no group is stored locally.
         // SessionManager.loadUser must return a user, or this line throws before either request
@@ -187,7 +187,7 @@ public class ContactSyncManager {
                                 // forward.
                                 try {
                                     //更新数据版本
-                                    SpUtils.putString2(activity, "skdjfhkls", DateUtils.format("yyyy-MM-dd HH:mm:ss"));
+                                    SpUtils.putString2(activity, "skdjfhkls", DateUtils.getCurrentTime("yyyy-MM-dd HH:mm:ss"));
                                     List<ContactDept> dataList = new ArrayList<>();
                                     if (contactData.getData() != null) {
                                         //对通讯录进行分组转拼音首字母并设值

@@ -104,7 +104,7 @@ public class ContactFragment extends BaseTitleFragment {
     protected void onNetStateChanged(int netState) {
         // Only state 3 triggers this, and xrv is null before binding or after unbinding.
         if (netState == 3 && xrv != null) {
-            xrv.B();
+            xrv.refresh();
         }
     }
 
@@ -123,10 +123,10 @@ public class ContactFragment extends BaseTitleFragment {
             }
         });
         // The adapter keeps this same list, so later clear/addAll calls change what it shows once
-        // notifyDataChanged runs. The list must never be reassigned.
+        // notifyDataSetChanged runs. The list must never be reassigned.
         deptList.clear();
         deptAdapter = new ContactDeptAdapter(deptList, false);
-        deptAdapter.setItemClickListener(new DebouncedItemClickListener() {
+        deptAdapter.setAdapterListener(new DebouncedItemClickListener() {
             @Override
             public void onNoDoubleClick(BaseRecyclerAdapter adapter, View view, int position) {
                 // position indexes deptList directly, so it must match the adapter's order.
@@ -143,10 +143,10 @@ public class ContactFragment extends BaseTitleFragment {
         // The first load starts before the refresh listener is attached, with isPullRefresh still
         // false.
         loadContacts();
-        xrv.B();
+        xrv.refresh();
         xrv.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 //isPullRefresh来控制是否显示加载中的view
                 isPullRefresh = true;
                 // Makes onStart skip the full-screen loading view. Nothing resets it to false, so
@@ -155,7 +155,7 @@ public class ContactFragment extends BaseTitleFragment {
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
@@ -169,7 +169,7 @@ public class ContactFragment extends BaseTitleFragment {
                 // "@" scrolls to the top. Other letters look up the first department in that
                 // section, and -1 means there is none, so nothing moves.
                 if (s.equals("@")) {
-                    xrv.a(0);
+                    xrv.scrollToPosition(0);
                 } else {
                     int position = deptAdapter.getPositionForSection(s.charAt(0));
                     if (position != -1) {
@@ -195,7 +195,7 @@ public class ContactFragment extends BaseTitleFragment {
         String lastedVer = SpUtils.getString2(getActivity(), "skdjfhkls");
         List<Group> groupList = ContactManager.getInstance().getDaoSession().getGroupDao().loadAll();
         //登录后所有群所有消息已拉下来，需要增量更新
-        String groupLastedVer = (AccountManager.isLoggedIn(getActivity()) && groupList != null && groupList.size() != 0) ? SpUtils.getSavedUsername(getActivity()) : "";
+        String groupLastedVer = (AccountManager.isLoggedIn(getActivity()) && groupList != null && groupList.size() != 0) ? SpUtils.getLastLoginTime(getActivity()) : "";
 
         contactRequest = ServiceFactory.create(GroupService.class)
                 .getUserGroups(SessionManager.loadUser(User.class).getUsername(), groupLastedVer);
@@ -267,8 +267,8 @@ public class ContactFragment extends BaseTitleFragment {
             public void onCancel2() {
                 super.onCancel2();
                 if (ContactFragment.this != null && xrv != null) {
-                    xrv.C();
-                    xrv.A();
+                    xrv.refreshComplete();
+                    xrv.removeSingleHeaderView();
                     View view = createGroupHeader();
                     xrv.addSingleHeaderView(view);
                 }
@@ -300,7 +300,7 @@ public class ContactFragment extends BaseTitleFragment {
                                 // NullPointerException still advances it.
                                 try {
                                     //更新数据版本
-                                    SpUtils.putString2(getActivity(), "skdjfhkls", DateUtils.format("yyyy-MM-dd HH:mm:ss"));
+                                    SpUtils.putString2(getActivity(), "skdjfhkls", DateUtils.getCurrentTime("yyyy-MM-dd HH:mm:ss"));
                                     List<ContactDept> dataList = new ArrayList<>();
                                     if (contactData.getData() != null) {
                                         //对通讯录进行分组转拼音首字母并设值
@@ -356,7 +356,7 @@ public class ContactFragment extends BaseTitleFragment {
                                         getActivity().runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                deptAdapter.notifyDataChanged();
+                                                deptAdapter.notifyDataSetChanged();
                                             }
                                         });
                                     }
@@ -367,7 +367,7 @@ public class ContactFragment extends BaseTitleFragment {
                                         getActivity().runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                deptAdapter.notifyDataChanged();
+                                                deptAdapter.notifyDataSetChanged();
                                             }
                                         });
                                     }
@@ -389,7 +389,7 @@ public class ContactFragment extends BaseTitleFragment {
                             depts.clear();
                         }
                         SpUtils.putLoading(getActivity(), false);
-                        deptAdapter.notifyDataChanged();
+                        deptAdapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -402,19 +402,19 @@ public class ContactFragment extends BaseTitleFragment {
                 //请求出错时
                 if (ContactFragment.this != null && xrv != null) {
                     deptList.clear();
-                    xrv.C();
-                    xrv.A();
+                    xrv.refreshComplete();
+                    xrv.removeSingleHeaderView();
                     View view = createGroupHeader();
                     xrv.addSingleHeaderView(view);
                 }
-                deptAdapter.notifyDataChanged();
+                deptAdapter.notifyDataSetChanged();
             }
         });
     }
 
     private void initSearch() {
         doctorAdapter = new ContactDoctorAdapter(doctorList, false);
-        doctorAdapter.setItemClickListener(new DebouncedItemClickListener() {
+        doctorAdapter.setAdapterListener(new DebouncedItemClickListener() {
             @Override
             public void onNoDoubleClick(BaseRecyclerAdapter adapter, View view, int position) {
                 ContactInfoActivity.start(getActivity(), doctorList.get(position));
@@ -434,7 +434,7 @@ public class ContactFragment extends BaseTitleFragment {
                         // bytes and does not.
                         if (!TextUtils.isEmpty(s) && s.toString().getBytes().length >= 3) {
                             sideBar.setVisibility(View.GONE);
-                            xrv.A();
+                            xrv.removeSingleHeaderView();
                             // The adapter is switched only on entering search mode. Further typing
                             // reuses doctorAdapter and just refreshes doctorList.
                             if (!(xrv.getAdapter() instanceof ContactDoctorAdapter)) {
@@ -447,7 +447,7 @@ public class ContactFragment extends BaseTitleFragment {
                             if (results != null) {
                                 doctorList.addAll(results);
                             }
-                            doctorAdapter.notifyDataChanged();
+                            doctorAdapter.notifyDataSetChanged();
                         } else {
                             // Empty or too-short input re-adds the group header and returns to the
                             // department adapter with pull refresh enabled again.

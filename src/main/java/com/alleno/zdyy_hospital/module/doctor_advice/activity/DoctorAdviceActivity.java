@@ -46,7 +46,7 @@ public class DoctorAdviceActivity extends BaseTitleActivity {
         Patient patient = (Patient) getIntent().getSerializableExtra("key1");
 
         final PatientActionMenu actionMenu = new PatientActionMenu();
-        actionMenu.setup(this, patient, rightIcon, new PatientActionMenu.ActionCallback() {
+        actionMenu.bind(this, patient, rightIcon, new PatientActionMenu.ActionCallback() {
             @Override
             public void onClick() {// 通知医嘱列表切换患者
                 RxBus.getInstance().post(actionMenu.getSn());

@@ -59,7 +59,7 @@ public class LongAdviceFragment extends BaseRefreshListFragment<MultiItemEntity,
                     public void onInHospitalSnChanged(String s) {   // 切换患者后重新请求
                         // Stored before the reload so the next load call queries the new patient.
                         currentInHospitalSn = s;
-                        xrv.a(0);
+                        xrv.scrollToPosition(0);
                         // Posted to the view so clearing the list and refreshing happen on the
                         // main thread after the sn is set.
                         xrv.post(new Runnable() {
@@ -67,9 +67,9 @@ public class LongAdviceFragment extends BaseRefreshListFragment<MultiItemEntity,
                             @Override
                             public void run() {
                                 dataList.clear();
-                                adapter.e();
+                                adapter.notifyDataSetChanged();
 
-                                xrv.B();
+                                xrv.refresh();
                             }
                         });
                     }
@@ -86,12 +86,12 @@ public class LongAdviceFragment extends BaseRefreshListFragment<MultiItemEntity,
         // adviceType must already be set, which holds because onCreate runs before the views are
         // built.
         LongAdviceAdapter adapter = new LongAdviceAdapter(getActivity(), dataList, xrv,adviceType);
-        adapter.a(xrv);
+        adapter.bindToRecyclerView(xrv);
         return adapter;
     }
 
     @Override
-    public RecyclerView.f getItemDecoration() {
+    public RecyclerView.ItemDecoration getItemDecoration() {
         return null;
     }
 

@@ -43,7 +43,7 @@ public class ShortAdviceFragment extends BaseRefreshListFragment<MultiItemEntity
                     public void onInHospitalSnChanged(String s) {   // 切换患者后重新请求
                         // Stored before the reload so the next load call queries the new patient.
                         currentInHospitalSn = s;
-                        xrv.a(0);
+                        xrv.scrollToPosition(0);
                         // Posted to the view so clearing the list and refreshing happen on the
                         // main thread after the sn is set.
                         xrv.post(new Runnable() {
@@ -51,8 +51,8 @@ public class ShortAdviceFragment extends BaseRefreshListFragment<MultiItemEntity
                             @Override
                             public void run() {
                                 dataList.clear();
-                                adapter.e();
-                                xrv.B();
+                                adapter.notifyDataSetChanged();
+                                xrv.refresh();
                             }
                         });
                     }
@@ -71,7 +71,7 @@ public class ShortAdviceFragment extends BaseRefreshListFragment<MultiItemEntity
     }
 
     @Override
-    public RecyclerView.f getItemDecoration() {
+    public RecyclerView.ItemDecoration getItemDecoration() {
         return null;
     }
 

@@ -34,16 +34,16 @@ public class ExecuteGroupAdapter extends BaseQuickAdapter<LongAdviceDetail, Base
             // never bound.
             LongAdviceDetail.DataBean dataBean = item.getData().get(0);
 
-            helper.a(R.id.tv_advice_explv2_time, dataBean.getTime())
-                    .a(R.id.tv_advice_done, dataBean.getNurse_name() + " " + dataBean.getDone());
-            // Exactly one split view is visible per row: split2 where e() equals a() - 1, split1
+            helper.setText(R.id.tv_advice_explv2_time, dataBean.getTime())
+                    .setText(R.id.tv_advice_done, dataBean.getNurse_name() + " " + dataBean.getDone());
+            // Exactly one split view is visible per row: split2 where getAdapterPosition() equals getItemCount() - 1, split1
             // elsewhere.
-            if (helper.e() == a() - 1) {
-                helper.b(R.id.view_advice_split2, true);
-                helper.b(R.id.view_advice_split1, false);
+            if (helper.getAdapterPosition() == getItemCount() - 1) {
+                helper.setGone(R.id.view_advice_split2, true);
+                helper.setGone(R.id.view_advice_split1, false);
             } else {
-                helper.b(R.id.view_advice_split2, false);
-                helper.b(R.id.view_advice_split1, true);
+                helper.setGone(R.id.view_advice_split2, false);
+                helper.setGone(R.id.view_advice_split1, true);
             }
         }
 

@@ -27,17 +27,17 @@ public class ExecuteRecordAdapter extends BaseQuickAdapter<LongAdviceDetail.Data
      */
     @Override
     protected void convert(BaseViewHolder helper, LongAdviceDetail.DataBean item) {
-        helper.a(R.id.tv_advice_explv2_time, item.getTime())
-                .a(R.id.tv_advice_done, item.getNurse_name() + " " + item.getDone());
+        helper.setText(R.id.tv_advice_explv2_time, item.getTime())
+                .setText(R.id.tv_advice_done, item.getNurse_name() + " " + item.getDone());
 
-        // Exactly one of the two split views is visible per row. split2 shows only where e()
-        // equals a() - 1, and split1 shows everywhere else.
-        if (helper.e() == a() - 1) {
-            helper.b(R.id.view_advice_split2, true);
-            helper.b(R.id.view_advice_split1, false);
+        // Exactly one of the two split views is visible per row. split2 shows only where
+        // getAdapterPosition() equals getItemCount() - 1, and split1 shows everywhere else.
+        if (helper.getAdapterPosition() == getItemCount() - 1) {
+            helper.setGone(R.id.view_advice_split2, true);
+            helper.setGone(R.id.view_advice_split1, false);
         } else {
-            helper.b(R.id.view_advice_split2, false);
-            helper.b(R.id.view_advice_split1, true);
+            helper.setGone(R.id.view_advice_split2, false);
+            helper.setGone(R.id.view_advice_split1, true);
         }
     }
 

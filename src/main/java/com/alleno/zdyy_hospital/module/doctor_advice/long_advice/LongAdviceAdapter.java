@@ -13,11 +13,11 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.b.c;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.alleno.pkzyy_hospital.R;
 import com.alleno.txutils.ServiceFactory;
 import com.alleno.txutils.network.exception.TxException;
-import com.alleno.zdyy_hospital.layout.base.AppBaseMultiAdapter;
+import com.alleno.zdyy_hospital.layout.adapter.AppBaseMultiAdapter;
 import com.alleno.zdyy_hospital.module.doctor_advice.api.AdviceApi;
 import com.alleno.zdyy_hospital.module.doctor_advice.fragment.LongAdviceFragment;
 import com.alleno.zdyy_hospital.module.doctor_advice.model.LongAdviceBean;
@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * 长期医嘱
  */
-public class LongAdviceAdapter extends AppBaseMultiAdapter<c> {
+public class LongAdviceAdapter extends AppBaseMultiAdapter<MultiItemEntity> {
 
     /**
      * These fields are adapter-wide, not per row. Each bindChild call overwrites them from its own
@@ -48,14 +48,14 @@ public class LongAdviceAdapter extends AppBaseMultiAdapter<c> {
 
     /**
      * View types 0 (parent row) and 1 (child row) are each tied to a layout here. convert switches
-     * on helper.h() using the same two numbers.
+     * on helper.getItemViewType() using the same two numbers.
      */
-    public LongAdviceAdapter(FragmentActivity activity, List<c> data, XRecyclerView xRecyclerView, String adviceType) {
+    public LongAdviceAdapter(FragmentActivity activity, List<MultiItemEntity> data, XRecyclerView xRecyclerView, String adviceType) {
         super(data, xRecyclerView);
         this.activity = activity;
         this.adviceType = adviceType;
-        e(0, R.layout.item_list_long_advice_explv0);
-        e(1, R.layout.item_list_long_advice_explv1);
+        addItemType(0, R.layout.item_list_long_advice_explv0);
+        addItemType(1, R.layout.item_list_long_advice_explv1);
     }
 
     /**
@@ -143,15 +143,15 @@ public class LongAdviceAdapter extends AppBaseMultiAdapter<c> {
         // The records are cached on the bean first, because bindChild reads them back through
         // parent.getExecute().
         bean.setExecute(executes);
-        final ImageView arrow = holder.d(R.id.iv_advice_arrow0);
+        final ImageView arrow = holder.getView(R.id.iv_advice_arrow0);
         rotateArrow(0, 90, arrow);
-        holder.b(R.id.advice_divider0, false);
-        // The call to g is posted 50 ms later on the arrow's queue, after the rotation has
-        // started. holder.e() is read when the runnable runs, not when it is posted.
+        holder.setGone(R.id.advice_divider0, false);
+        // The call to expand is posted 50 ms later on the arrow's queue, after the rotation has
+        // started. holder.getAdapterPosition() is read when the runnable runs, not when it is posted.
         arrow.postDelayed(new Runnable() {
             @Override
             public void run() {
-                g(holder.e());
+                expand(holder.getAdapterPosition());
             }
         }, 50);
     }
@@ -160,56 +160,56 @@ public class LongAdviceAdapter extends AppBaseMultiAdapter<c> {
      * 收起已展开的项
      */
     private void collapseExpanded() {
-        for (int i = 0; i < a(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             // Only LongAdviceBean items are checked. Items of other types are skipped.
-            if (i(i) instanceof LongAdviceBean) {
-                LongAdviceBean item = (LongAdviceBean) i(i);
+            if (getItem(i) instanceof LongAdviceBean) {
+                LongAdviceBean item = (LongAdviceBean) getItem(i);
                 if (item.isExpanded()) {
-                    h(f() + i);
-                    c(f() + i);
+                    collapse(getHeaderLayoutCount() + i);
+                    notifyItemChanged(getHeaderLayoutCount() + i);
                 }
             }
         }
     }
 
-    private void bindParent(final BaseViewHolder holder, c item) {
+    private void bindParent(final BaseViewHolder holder, MultiItemEntity item) {
         final LongAdviceBean bean = (LongAdviceBean) item;
-        holder.a(R.id.tv_advice_content, bean.getContent())
-                .a(R.id.tv_advice_begin_time, bean.getBegin_time().replace(" ", "\n"));
+        holder.setText(R.id.tv_advice_content, bean.getContent())
+                .setText(R.id.tv_advice_begin_time, bean.getBegin_time().replace(" ", "\n"));
 
-        BracesView bracesView = holder.d(R.id.tv_advice_comb);
+        BracesView bracesView = holder.getView(R.id.tv_advice_comb);
         bracesView.setComb(String.valueOf(bean.getComb()));
 
         //判断医嘱完成情况
         if (bean.getFinished() == 0) {
-            holder.e(R.id.tv_advice_content, Color.parseColor("#121212"));
+            holder.setTextColor(R.id.tv_advice_content, Color.parseColor("#121212"));
             bracesView.setColor(Color.parseColor("#121212"));
         } else {
-            holder.e(R.id.tv_advice_content, Color.parseColor("#808080"));
+            holder.setTextColor(R.id.tv_advice_content, Color.parseColor("#808080"));
             bracesView.setColor(Color.parseColor("#808080"));
 
         }
 
-        final ImageView arrow = holder.d(R.id.iv_advice_arrow0);
+        final ImageView arrow = holder.getView(R.id.iv_advice_arrow0);
 
         // Rotation and divider are set on every bind because a recycled view may still hold
         // another item's state. 90 degrees with the divider hidden marks an expanded row.
         if (bean.isExpanded()) {
             arrow.setRotation(90);
-            holder.b(R.id.advice_divider0, false);
+            holder.setGone(R.id.advice_divider0, false);
         } else {
             arrow.setRotation(0);
-            holder.b(R.id.advice_divider0, true);
+            holder.setGone(R.id.advice_divider0, true);
         }
-        holder.a.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Read at click time, because the row's position can change after binding.
-                int position = holder.e();
+                int position = holder.getAdapterPosition();
                 if (bean.isExpanded()) {//当前已展开时，点击后收起
-                    h(position);
+                    collapse(position);
                     rotateArrow(90, 0, arrow);
-                    holder.b(R.id.advice_divider0, true);
+                    holder.setGone(R.id.advice_divider0, true);
                 } else {
                     //收合已展开的项
                     collapseExpanded();
@@ -227,22 +227,22 @@ public class LongAdviceAdapter extends AppBaseMultiAdapter<c> {
         });
     }
 
-    private void bindChild(final BaseViewHolder holder, c item) {
-        int parentPos = b(item);
-        LongAdviceBean parent = c_3.get(parentPos);
+    private void bindChild(final BaseViewHolder holder, MultiItemEntity item) {
+        int parentPos = getParentPosition(item);
+        LongAdviceBean parent = (LongAdviceBean) mData.get(parentPos);
         // Every child bind restarts paging at the first record.
         currentIndex = 0;
         executes = parent.getExecute();
         executeCount = executes == null ? 0 : executes.size();
-        holder.a(R.id.tv_advice_desc, parent.getDesc())
-                .a(R.id.tv_advice_doctor_name, parent.getDoctor_name());
+        holder.setText(R.id.tv_advice_desc, parent.getDesc())
+                .setText(R.id.tv_advice_doctor_name, parent.getDoctor_name());
         if (executes != null && executes.size() > 0) {
             //只有长期医嘱才显示执行记录头部
-            holder.b(R.id.ll_item_advice_header, "long".equals(adviceType));
-            holder.b(R.id.rv_advice, true);
-            holder.a(R.id.tv_advice_date, executes.get(0).getDate());
+            holder.setGone(R.id.ll_item_advice_header, "long".equals(adviceType));
+            holder.setGone(R.id.rv_advice, true);
+            holder.setText(R.id.tv_advice_date, executes.get(0).getDate());
 
-            RecyclerView rv = holder.d(R.id.rv_advice);
+            RecyclerView rv = holder.getView(R.id.rv_advice);
             rv.setLayoutManager(new LinearLayoutManager(rv.getContext()));
             // The adapter gets its own new list, so it never shares the bean's cached record list.
             List<LongAdviceDetail.DataBean> data = new ArrayList<>();
@@ -252,14 +252,14 @@ public class LongAdviceAdapter extends AppBaseMultiAdapter<c> {
             rv.setAdapter(adapter);
 
             if (adviceType.equals("long")) {
-                final ImageView leftArrow = holder.d(R.id.iv_advice_left_arrow);
-                final ImageView rightArrow = holder.d(R.id.iv_advice_right_arrow);
+                final ImageView leftArrow = holder.getView(R.id.iv_advice_left_arrow);
+                final ImageView rightArrow = holder.getView(R.id.iv_advice_right_arrow);
                 updateArrowAlpha(leftArrow, rightArrow);
 
                 // The left arrow steps the index up and the right arrow steps it down. Both stop
                 // at the ends, so extra taps redraw the same record. With 3 records the index
                 // stays within 0 to 2.
-                holder.a(R.id.iv_advice_left_arrow, new View.OnClickListener() {
+                holder.setOnClickListener(R.id.iv_advice_left_arrow, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         //后一个
@@ -267,12 +267,12 @@ public class LongAdviceAdapter extends AppBaseMultiAdapter<c> {
                             currentIndex++;
                         }
                         updateArrowAlpha(leftArrow, rightArrow);
-                        holder.a(R.id.tv_advice_date, executes.get(currentIndex).getDate());
-                        adapter.a(executes.get(currentIndex).getData());
+                        holder.setText(R.id.tv_advice_date, executes.get(currentIndex).getDate());
+                        adapter.setNewData(executes.get(currentIndex).getData());
                     }
                 });
 
-                holder.a(R.id.iv_advice_right_arrow, new View.OnClickListener() {
+                holder.setOnClickListener(R.id.iv_advice_right_arrow, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (currentIndex > 0) {
@@ -280,24 +280,24 @@ public class LongAdviceAdapter extends AppBaseMultiAdapter<c> {
                         }
                         updateArrowAlpha(leftArrow, rightArrow);
 
-                        holder.a(R.id.tv_advice_date, executes.get(currentIndex).getDate());
-                        adapter.a(executes.get(currentIndex).getData());
+                        holder.setText(R.id.tv_advice_date, executes.get(currentIndex).getDate());
+                        adapter.setNewData(executes.get(currentIndex).getData());
                     }
                 });
             }
         } else {
             // With no records, both the header and the list are hidden, so a recycled row shows
             // neither.
-            holder.b(R.id.ll_item_advice_header, false);
-            holder.b(R.id.rv_advice, false);
+            holder.setGone(R.id.ll_item_advice_header, false);
+            holder.setGone(R.id.rv_advice, false);
         }
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, c item) {
+    protected void convert(BaseViewHolder helper, MultiItemEntity item) {
 
         // Only types 0 and 1 bind. Any other value leaves the row untouched.
-        switch (helper.h()) {
+        switch (helper.getItemViewType()) {
             case 0:
                 bindParent(helper, item);
                 break;

@@ -13,11 +13,11 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.b.c;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.alleno.pkzyy_hospital.R;
 import com.alleno.txutils.ServiceFactory;
 import com.alleno.txutils.network.exception.TxException;
-import com.alleno.zdyy_hospital.layout.base.AppBaseMultiAdapter;
+import com.alleno.zdyy_hospital.layout.adapter.AppBaseMultiAdapter;
 import com.alleno.zdyy_hospital.module.doctor_advice.api.AdviceApi;
 import com.alleno.zdyy_hospital.module.doctor_advice.fragment.LongAdviceFragment;
 import com.alleno.zdyy_hospital.module.doctor_advice.model.LongAdviceBean;
@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * 长期医嘱
  */
-public class LongAdviceCompactAdapter extends AppBaseMultiAdapter<c> {
+public class LongAdviceCompactAdapter extends AppBaseMultiAdapter<MultiItemEntity> {
 
     private Activity activity;
 
@@ -41,11 +41,11 @@ public class LongAdviceCompactAdapter extends AppBaseMultiAdapter<c> {
      * Same two view types and layouts as LongAdviceAdapter, but with no adviceType: the child row
      * never shows the paging header.
      */
-    public LongAdviceCompactAdapter(FragmentActivity activity, List<c> data, XRecyclerView xRecyclerView) {
+    public LongAdviceCompactAdapter(FragmentActivity activity, List<MultiItemEntity> data, XRecyclerView xRecyclerView) {
         super(data, xRecyclerView);
         this.activity = activity;
-        e(0, R.layout.item_list_long_advice_explv0);
-        e(1, R.layout.item_list_long_advice_explv1);
+        addItemType(0, R.layout.item_list_long_advice_explv0);
+        addItemType(1, R.layout.item_list_long_advice_explv1);
     }
 
     /**
@@ -105,10 +105,10 @@ public class LongAdviceCompactAdapter extends AppBaseMultiAdapter<c> {
 
         // Unlike LongAdviceAdapter, g runs at once, before the arrow starts rotating, with no 50
         // ms delay.
-        g(holder.e());
-        final ImageView arrow = holder.d(R.id.iv_advice_arrow0);
+        expand(holder.getAdapterPosition());
+        final ImageView arrow = holder.getView(R.id.iv_advice_arrow0);
         rotateArrow(0, 90, arrow);
-        holder.b(R.id.advice_divider0, false);
+        holder.setGone(R.id.advice_divider0, false);
 
     }
 
@@ -116,57 +116,57 @@ public class LongAdviceCompactAdapter extends AppBaseMultiAdapter<c> {
      * 收起已展开的项
      */
     private void collapseExpanded() {
-        for (int i = 0; i < a(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             // Only LongAdviceBean items are checked. Items of other types are skipped.
-            if (i(i) instanceof LongAdviceBean) {
-                LongAdviceBean item = (LongAdviceBean) i(i);
+            if (getItem(i) instanceof LongAdviceBean) {
+                LongAdviceBean item = (LongAdviceBean) getItem(i);
                 if (item.isExpanded()) {
-                    h(f() + i);
-                    c(f() + i);
+                    collapse(getHeaderLayoutCount() + i);
+                    notifyItemChanged(getHeaderLayoutCount() + i);
                 }
             }
         }
     }
 
-    private void bindParent(final BaseViewHolder holder, c item) {
+    private void bindParent(final BaseViewHolder holder, MultiItemEntity item) {
         final LongAdviceBean bean = (LongAdviceBean) item;
-        holder.a(R.id.tv_advice_content, bean.getContent())
-                .a(R.id.tv_advice_begin_time, bean.getBegin_time().replace(" ", "\n"));
+        holder.setText(R.id.tv_advice_content, bean.getContent())
+                .setText(R.id.tv_advice_begin_time, bean.getBegin_time().replace(" ", "\n"));
 
-        BracesView bracesView = holder.d(R.id.tv_advice_comb);
+        BracesView bracesView = holder.getView(R.id.tv_advice_comb);
         // The braces show comb_no here, where LongAdviceAdapter shows getComb().
         bracesView.setComb(bean.getComb_no());
 
         //判断医嘱完成情况
         if (bean.getFinished() == 0) {
-            holder.e(R.id.tv_advice_content, Color.parseColor("#121212"));
+            holder.setTextColor(R.id.tv_advice_content, Color.parseColor("#121212"));
             bracesView.setColor(Color.parseColor("#121212"));
         } else {
-            holder.e(R.id.tv_advice_content, Color.parseColor("#808080"));
+            holder.setTextColor(R.id.tv_advice_content, Color.parseColor("#808080"));
             bracesView.setColor(Color.parseColor("#808080"));
 
         }
 
-        final ImageView arrow = holder.d(R.id.iv_advice_arrow0);
+        final ImageView arrow = holder.getView(R.id.iv_advice_arrow0);
 
         // Set on every bind because a recycled view may still hold another item's rotation and
         // divider state.
         if (bean.isExpanded()) {
             arrow.setRotation(90);
-            holder.b(R.id.advice_divider0, false);
+            holder.setGone(R.id.advice_divider0, false);
         } else {
             arrow.setRotation(0);
-            holder.b(R.id.advice_divider0, true);
+            holder.setGone(R.id.advice_divider0, true);
         }
-        holder.a.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Read at click time, because the row's position can change after binding.
-                int position = holder.e();
+                int position = holder.getAdapterPosition();
                 if (bean.isExpanded()) {//当前已展开时，点击后收起
-                    h(position);
+                    collapse(position);
                     rotateArrow(90, 0, arrow);
-                    holder.b(R.id.advice_divider0, true);
+                    holder.setGone(R.id.advice_divider0, true);
                 } else {
                     //收合已展开的项
                     collapseExpanded();
@@ -184,18 +184,18 @@ public class LongAdviceCompactAdapter extends AppBaseMultiAdapter<c> {
         });
     }
 
-    private void bindChild(final BaseViewHolder holder, c item) {
-        int parentPos = b(item);
-        LongAdviceBean parent = c_3.get(parentPos);
+    private void bindChild(final BaseViewHolder holder, MultiItemEntity item) {
+        int parentPos = getParentPosition(item);
+        LongAdviceBean parent = (LongAdviceBean) mData.get(parentPos);
         // The header is always hidden in this adapter, since there is no record paging here.
-        holder.b(R.id.ll_item_advice_header, false)
-                .a(R.id.tv_advice_desc, parent.getDesc())
-                .a(R.id.tv_advice_doctor_name, parent.getDoctor_name());
+        holder.setGone(R.id.ll_item_advice_header, false)
+                .setText(R.id.tv_advice_desc, parent.getDesc())
+                .setText(R.id.tv_advice_doctor_name, parent.getDoctor_name());
 
         List<LongAdviceDetail> executes = parent.getExecute();
         if (executes != null && executes.size() > 0) {
 
-            RecyclerView rv = holder.d(R.id.rv_advice);
+            RecyclerView rv = holder.getView(R.id.rv_advice);
             rv.setLayoutManager(new LinearLayoutManager(rv.getContext()));
             // Each record group becomes one row showing only its first entry. The parent's cached
             // list is passed to the adapter directly.
@@ -205,10 +205,10 @@ public class LongAdviceCompactAdapter extends AppBaseMultiAdapter<c> {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, c item) {
+    protected void convert(BaseViewHolder helper, MultiItemEntity item) {
 
         // Only types 0 and 1 bind. Any other value leaves the row untouched.
-        switch (helper.h()) {
+        switch (helper.getItemViewType()) {
             case 0:
                 bindParent(helper, item);
                 break;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.alleno.pkzyy_hospital.R;
 import com.alleno.txutils.ServiceFactory;
 import com.alleno.txutils.network.model.HttpResultNew;
-import com.alleno.zdyy_hospital.base.adapter.BaseRecyclerAdapter;
+import com.alleno.zdyy_hospital.layout.adapter.BaseRecyclerAdapter;
 import com.alleno.zdyy_hospital.common.base.BaseNewRefreshListTitleActivity;
 import com.alleno.zdyy_hospital.module.examine_check.adapter.CheckResultAdapter;
 import com.alleno.zdyy_hospital.module.examine_check.api.CheckApi;
@@ -48,7 +48,7 @@ public class CheckListActivity extends BaseNewRefreshListTitleActivity<CheckResu
     }
 
     @Override
-    public RecyclerView.f getItemDecoration() {
+    public RecyclerView.ItemDecoration getItemDecoration() {
         return null;
     }
 
@@ -60,10 +60,10 @@ public class CheckListActivity extends BaseNewRefreshListTitleActivity<CheckResu
         // by load().
         final Patient patient = (Patient) getIntent().getSerializableExtra("key1");
         patientHelper = new PatientActionMenu();
-        patientHelper.setup(CheckListActivity.this, patient, rightIcon, new PatientActionMenu.ActionCallback() {
+        patientHelper.bind(CheckListActivity.this, patient, rightIcon, new PatientActionMenu.ActionCallback() {
             @Override
             public void onClick() {
-                xrv.B();
+                xrv.refresh();
             }
         });
 

@@ -166,7 +166,7 @@ public class CheckQueryActivity extends BaseTitleActivity {
         etNum.setText(getIntent().getStringExtra("key2"));
         // Today as yyyy-MM-dd. It is the initial value of both date fields and the default range
         // end.
-        currentDate = DateUtils.formatNow("yyyy-MM-dd");
+        currentDate = DateUtils.getCurrentTime("yyyy-MM-dd");
         resetStart();
         // The screen opens in single-date mode, matching isSwitched being false.
         llEndTime.setVisibility(View.INVISIBLE);
@@ -176,7 +176,7 @@ public class CheckQueryActivity extends BaseTitleActivity {
      * 弹出日期picker
      */
     private void pickDate(final TextView target, String title) {
-        ActivityUtils.hideKeyboard(CheckQueryActivity.this);
+        ActivityUtils.hideSoftInput(CheckQueryActivity.this);
         // Both fields are read because each picker is bounded by the other field.
         Date s = DateUtils.parseDate(tvStartTime.getText().toString());
         Date e = DateUtils.parseDate(tvEndTime.getText().toString());
@@ -193,9 +193,9 @@ public class CheckQueryActivity extends BaseTitleActivity {
             maxCalendar = Calendar.getInstance();
         }
         loadingHelper.showDatePicker(title, minCalendar, maxCalendar, selectedCalendar,
-                new com.bigkoo.pickerview.b_2.b_3() {
+                new com.bigkoo.pickerview.TimePickerView.OnTimeSelectListener() {
                     @Override
-                    public void a(Date date, View v) {
+                    public void onTimeSelect(Date date, View v) {
                         target.setText(DateUtils.formatDate(date));
                     }
                 });
@@ -239,7 +239,7 @@ public class CheckQueryActivity extends BaseTitleActivity {
     }
 
     private boolean isInputValid() {
-        ActivityUtils.hideKeyboard(this);
+        ActivityUtils.hideSoftInput(this);
         String num = etNum.getText().toString();
         if (TextUtils.isEmpty(num)) {
             // 仅提示，不阻止查询

@@ -10,7 +10,7 @@ import com.alleno.pkzyy_hospital.R;
 import com.alleno.txutils.ServiceFactory;
 import com.alleno.txutils.network.model.HttpResultNew;
 import com.alleno.zdyy_hospital.common.base.BaseNewRefreshListTitleActivity;
-import com.alleno.zdyy_hospital.ui.adapter.BaseRecyclerAdapter;
+import com.alleno.zdyy_hospital.layout.adapter.BaseRecyclerAdapter;
 import com.alleno.zdyy_hospital.module.examine_check.adapter.ExamineResultAdapter;
 import com.alleno.zdyy_hospital.module.examine_check.api.CheckApi;
 import com.alleno.zdyy_hospital.module.examine_check.model.ExamineResult;
@@ -31,12 +31,12 @@ public class ExamineListActivity extends BaseNewRefreshListTitleActivity<Examine
      * page.
      */
     @Override
-    public BaseRecyclerAdapter<ExamineResult> createAdapter() {
+    public BaseRecyclerAdapter<ExamineResult> getPageSource() {
         return new ExamineResultAdapter(R.layout.item_list_examine,dataList);
     }
 
     @Override
-    public List<ExamineResult> convertData(List<ExamineResult> responseData) {
+    public List<ExamineResult> convert(List<ExamineResult> responseData) {
         return responseData;
     }
 
@@ -46,7 +46,7 @@ public class ExamineListActivity extends BaseNewRefreshListTitleActivity<Examine
     }
 
     @Override
-    public void load2(BaseCallback<HttpResultNew<List<ExamineResult>>> callback) {
+    public void load(BaseCallback<HttpResultNew<List<ExamineResult>>> callback) {
         // The query uses the patient's sn from patientMenu, so patientMenu must be set up before
         // any load.
         request = ServiceFactory.create(CheckApi.class).getExamineResults(patientMenu.getSn());
@@ -54,7 +54,7 @@ public class ExamineListActivity extends BaseNewRefreshListTitleActivity<Examine
     }
 
     @Override
-    public RecyclerView.f getItemDecoration() {
+    public RecyclerView.ItemDecoration getItemDecoration() {
         return null;
     }
 
@@ -65,10 +65,10 @@ public class ExamineListActivity extends BaseNewRefreshListTitleActivity<Examine
         // patientMenu is built before super.initView so it exists by the time the list starts
         // loading.
         patientMenu = new PatientActionMenu();
-        patientMenu.setup(this, patient, rightIcon, new PatientActionMenu.ActionCallback() {
+        patientMenu.bind(this, patient, rightIcon, new PatientActionMenu.ActionCallback() {
             @Override
             public void onClick() {
-                xrv.B();
+                xrv.refresh();
             }
         });
         xrv.setBackgroundColor(Color.parseColor("#efefef"));

@@ -18,8 +18,8 @@ import com.alleno.zdyy_hospital.permissions.PermissionCallback;
 import com.alleno.zdyy_hospital.permissions.PermissionHelper;
 import com.alleno.zdyy_hospital.utils.StringUtils;
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.barteksc.pdfviewer.a.c;
-import com.github.barteksc.pdfviewer.a.d;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 
 import java.io.File;
 
@@ -27,7 +27,7 @@ import java.io.File;
  * Shows a cached PDF from the app's pdf_cache folder, with the file name taken from extra "key1".
  * It shows an error text when there is nothing to show.
  */
-public class PRDPdfActivity extends BaseTitleActivity implements c, d {
+public class PRDPdfActivity extends BaseTitleActivity implements OnLoadCompleteListener, OnPageChangeListener {
     @Bind(R.id.pdfView)
     PDFView pdfView;
     @Bind(R.id.tv_error)
@@ -47,12 +47,12 @@ public class PRDPdfActivity extends BaseTitleActivity implements c, d {
     };
 
     @Override
-    public void a(int nbPages) {
+    public void loadComplete(int nbPages) {
 
     }
 
     @Override
-    public void a(int page, int pageCount) {
+    public void onPageChanged(int page, int pageCount) {
         currentPage = page;
     }
 
@@ -73,7 +73,7 @@ public class PRDPdfActivity extends BaseTitleActivity implements c, d {
         if (isFirstEmpty) {
             showError("暂无相关数据");
         } else {
-            fileName = StringUtils.getFileName(getIntent().getStringExtra("key1"));
+            fileName = StringUtils.getPdfFileName(getIntent().getStringExtra("key1"));
             pdfFile = new File(getPdfCacheDir(), fileName);
             // A missing file and a zero-length file both show the same message. Only a non-empty
             // file is opened.
@@ -95,7 +95,7 @@ public class PRDPdfActivity extends BaseTitleActivity implements c, d {
 
     @Override
     protected void initComponents() {
-        if (PermissionHelper.getInstance().hasPermissions(this, permissions)) {
+        if (PermissionHelper.getInstance().hasDeniedPermissions(this, permissions)) {
             PermissionHelper.getInstance().requestPermissions(this, permissions);
         } else {
             super.initComponents();
@@ -121,13 +121,13 @@ public class PRDPdfActivity extends BaseTitleActivity implements c, d {
     }
 
     private void loadPdf(File file) {
-        pdfView.a(file)
-                .a(currentPage)
-                .a((d) this)
-                .a(true)
-                .a((c) this)
-                .a(new com.github.barteksc.pdfviewer.b.a_2(this))
-                .a();
+        pdfView.fromFile(file)
+                .defaultPage(currentPage)
+                .onPageChange((OnPageChangeListener) this)
+                .enableAnnotationRendering(true)
+                .onLoad((OnLoadCompleteListener) this)
+                .scrollHandle(new com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle(this))
+                .load();
 
         // Counterpart of showError: the PDF view is shown and the error text is left as it was.
         pdfView.setVisibility(View.VISIBLE);
@@ -153,7 +153,7 @@ public class PRDPdfActivity extends BaseTitleActivity implements c, d {
     }
 
     private void requestPermissionsAndLoad() {
-        PermissionHelper.getInstance().requestPermissions(this, permissions, new PermissionCallback() {
+        PermissionHelper.getInstance().checkPermissions(this, permissions, new PermissionCallback() {
             @Override
             public void onGranted() {
                 initComponents();

@@ -59,7 +59,7 @@ public class PathologicalReportActivity extends BaseNewRefreshListTitleActivity<
     }
 
     @Override
-    public RecyclerView.f getItemDecoration() {
+    public RecyclerView.ItemDecoration getItemDecoration() {
         return null;
     }
 
@@ -73,7 +73,7 @@ public class PathologicalReportActivity extends BaseNewRefreshListTitleActivity<
     @Override
     public void initData() {
         if (canLoadMore) {
-            xrv.B();
+            xrv.refresh();
         }
     }
 

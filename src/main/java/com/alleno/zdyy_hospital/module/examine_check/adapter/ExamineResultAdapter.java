@@ -1,8 +1,8 @@
 package com.alleno.zdyy_hospital.module.examine_check.adapter;
 
-import com.chad.library.adapter.base.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.alleno.pkzyy_hospital.R;
-import com.alleno.zdyy_hospital.base.adapter.BaseRecyclerAdapter;
+import com.alleno.zdyy_hospital.layout.adapter.BaseRecyclerAdapter;
 import com.alleno.zdyy_hospital.module.examine_check.model.ExamineResult;
 
 import java.util.List;
@@ -16,11 +16,11 @@ public class ExamineResultAdapter extends BaseRecyclerAdapter<ExamineResult> {
     }
 
     @Override
-    protected void convert(b_2 helper, ExamineResult item) {
-        helper.b(R.id.split_list_examine,helper.e() == 1);
+    protected void convert(BaseViewHolder helper, ExamineResult item) {
+        helper.setGone(R.id.split_list_examine,helper.getAdapterPosition() == 1);
         // The setters are chained because each call returns the same helper.
-        helper.a(R.id.tv_jianyan_adapter_time, item.getExecute_date())
-                .a(R.id.tv_jianyan_adapter_desc,item.getName());
+        helper.setText(R.id.tv_jianyan_adapter_time, item.getExecute_date())
+                .setText(R.id.tv_jianyan_adapter_desc,item.getName());
 
     }
 }

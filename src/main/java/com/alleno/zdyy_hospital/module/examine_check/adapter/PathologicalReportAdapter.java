@@ -2,9 +2,9 @@ package com.alleno.zdyy_hospital.module.examine_check.adapter;
 
 import android.text.TextUtils;
 
-import com.chad.library.adapter.base.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.alleno.pkzyy_hospital.R;
-import com.alleno.zdyy_hospital.base.adapter.BaseRecyclerAdapter;
+import com.alleno.zdyy_hospital.layout.adapter.BaseRecyclerAdapter;
 import com.alleno.zdyy_hospital.module.examine_check.model.PathologicalReportBean;
 
 import java.util.List;
@@ -20,17 +20,17 @@ public class PathologicalReportAdapter extends BaseRecyclerAdapter<PathologicalR
 
 
     @Override
-    protected void convert(b_2 helper, PathologicalReportBean item) {
+    protected void convert(BaseViewHolder helper, PathologicalReportBean item) {
         String content = item.getReport_content();
         // Content that is null, empty or made only of ASCII spaces counts as missing, e.g. "   "
         // shows "暂无". Tabs or newlines alone still count as content.
         if(TextUtils.isEmpty(content) || TextUtils.isEmpty(content.replace(" ", ""))){
             content = "暂无";
         }
-        helper.a(R.id.tv_time, item.getReport_time())
-                .a(R.id.tv_doctor_name, "医生：" + item.getReport_doctor_name())
-                .a(R.id.tv_gather_time, content)
-                .a(R.id.tv_print_state,item.getPrint_status() == 1 ? "已打印" : "未打印");
+        helper.setText(R.id.tv_time, item.getReport_time())
+                .setText(R.id.tv_doctor_name, "医生：" + item.getReport_doctor_name())
+                .setText(R.id.tv_gather_time, content)
+                .setText(R.id.tv_print_state,item.getPrint_status() == 1 ? "已打印" : "未打印");
 
     }
 }

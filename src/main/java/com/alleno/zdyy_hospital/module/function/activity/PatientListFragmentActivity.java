@@ -35,7 +35,7 @@ public class PatientListFragmentActivity extends BaseActivity {
         // The patient list is a web page shown in a hybrid fragment, with its back icon turned
         // off.
         patientListFragment = HybridWebFragment.newInstance(new HybridActivityParams().setUrl("https://hospital.example/patientlist/index.html#/patientListHome").setHasBackIcon(false));
-        getSupportFragmentManager().a().b(R.id.container,patientListFragment).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container,patientListFragment).commit();
     }
 
     @Override

@@ -21,27 +21,27 @@ public class FunctionMenuAdapter extends BaseQuickAdapter<FunctionMenuModel.Data
         // icon is chosen by the menu id
         switch (item.getId()) {
             case 3:
-                helper.b(R.id.iv_function_icon, R.mipmap.fm_meeting_info);
+                helper.setImageResource(R.id.iv_function_icon, R.mipmap.fm_meeting_info);
                 break;
             case 4:
-                helper.b(R.id.iv_function_icon, R.mipmap.fm_assure_manage);
+                helper.setImageResource(R.id.iv_function_icon, R.mipmap.fm_assure_manage);
                 break;
             case 5:
-                helper.b(R.id.iv_function_icon, R.mipmap.fm_antibiotic_manage);
+                helper.setImageResource(R.id.iv_function_icon, R.mipmap.fm_antibiotic_manage);
                 break;
             case 6:
-                helper.b(R.id.iv_function_icon, R.mipmap.fm_medicine_manage);
+                helper.setImageResource(R.id.iv_function_icon, R.mipmap.fm_medicine_manage);
                 break;
             // Unknown ids get the same icon as id 3, so a new menu entry shows that icon until a
             // case is added here.
             default:
-                helper.b(R.id.iv_function_icon, R.mipmap.fm_meeting_info);
+                helper.setImageResource(R.id.iv_function_icon, R.mipmap.fm_meeting_info);
                 break;
         }
 
         // Name and intro are passed to the holder as given, with no default for missing text.
-        helper.a(R.id.tv_function_title, item.getName());
-        helper.a(R.id.tv_function_description, item.getIntro());
+        helper.setText(R.id.tv_function_title, item.getName());
+        helper.setText(R.id.tv_function_description, item.getIntro());
 
     }
 }

@@ -4,7 +4,7 @@ import com.alleno.txutils.network.ApiCall;
 import com.alleno.txutils.network.model.HttpResultNew;
 import com.alleno.zdyy_hospital.module.function.model.FuncMenuBean;
 
-import okhttp3.aa;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -18,5 +18,5 @@ public interface FuncMenuApi {
     ApiCall<HttpResultNew<FuncMenuBean>> getMenu();
 
     @PUT("app/common")
-    ApiCall<HttpResultNew> updateCommonApps(@Body aa body);
+    ApiCall<HttpResultNew> updateCommonApps(@Body RequestBody body);
 }

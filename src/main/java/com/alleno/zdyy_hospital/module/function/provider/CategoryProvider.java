@@ -10,9 +10,9 @@ import android.widget.TextView;
 import com.alleno.pkzyy_hospital.R;
 import com.alleno.zdyy_hospital.module.function.model.Category;
 
-import me.drakeet.multitype.c;
+import me.drakeet.multitype.ItemViewBinder;
 
-public class CategoryProvider extends c {
+public class CategoryProvider extends ItemViewBinder {
 
     @NonNull
     protected TitleHolder inflateHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup group) {
@@ -27,7 +27,7 @@ public class CategoryProvider extends c {
     }
 
     protected void bindItem(@NonNull TitleHolder holder, @NonNull Category item) {
-        int position = holder.e();
+        int position = holder.getAdapterPosition();
         holder.tvTitle.setText(item.getName());
         holder.emptyView.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
     }

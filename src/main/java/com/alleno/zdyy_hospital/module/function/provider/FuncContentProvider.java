@@ -24,9 +24,9 @@ import com.alleno.zdyy_hospital.module.mdt.model.HybridActivityParams;
 import com.alleno.zdyy_hospital.utils.DensityUtils;
 import com.alleno.zdyy_hospital.widget.MessageDialog;
 
-import me.drakeet.multitype.c;
+import me.drakeet.multitype.ItemViewBinder;
 
-public class FuncContentProvider extends c implements IAspectj {
+public class FuncContentProvider extends ItemViewBinder implements IAspectj {
     private ItemClickListener itemClickListener;
 
     @NonNull
@@ -121,7 +121,7 @@ public class FuncContentProvider extends c implements IAspectj {
             @Override
             public void onClick(View v) {
                 if (itemClickListener != null) {
-                    itemClickListener.onClick(v, holder.e());
+                    itemClickListener.onClick(v, holder.getAdapterPosition());
                 }
             }
         });

@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import com.alleno.pkzyy_hospital.R;
 import com.alleno.zdyy_hospital.module.function.model.FuncEmpty;
 
-import me.drakeet.multitype.c;
+import me.drakeet.multitype.ItemViewBinder;
 
-public class FuncEmptyProvider extends c {
+public class FuncEmptyProvider extends ItemViewBinder {
 
     @NonNull
     protected EmptyHolder inflateHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup group) {

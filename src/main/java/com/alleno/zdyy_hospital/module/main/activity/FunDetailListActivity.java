@@ -17,7 +17,7 @@ import com.alleno.txutils.log.LogManager;
 import com.alleno.txutils.network.model.HomeAppsBean;
 import com.alleno.txutils.router.RouteHelper;
 import com.alleno.txutils.util.SharedPrefsUtils;
-import com.alleno.zdyy_hospital.base.adapter.BaseRecyclerAdapter;
+import com.alleno.zdyy_hospital.layout.adapter.BaseRecyclerAdapter;
 import com.alleno.zdyy_hospital.common.base.BaseTitleActivity;
 import com.alleno.zdyy_hospital.module.main.adapter.ChildFunAdapter;
 import com.alleno.zdyy_hospital.module.mdt.MDTWebActivity;
@@ -95,8 +95,8 @@ public class FunDetailListActivity extends BaseTitleActivity {
             if (TextUtils.isEmpty(lock)) {
                 new MessageDialog(context)
                         .setMessage("是否需要设置手势密码?")
-                        .setTitleText("提示")
-                        .setContentGravity("center")
+                        .setTitle("提示")
+                        .setMessageGravity("center")
                         .setPositiveButton("去设置", new MessageDialog.DialogClickListener() {
                             @Override
                             public void onClick(MessageDialog dialog, View v) {

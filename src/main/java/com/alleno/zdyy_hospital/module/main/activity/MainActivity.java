@@ -37,7 +37,6 @@ import com.alleno.zdyy_hospital.module.message.fragment.ZdConversationListFragme
 import com.alleno.zdyy_hospital.network.callback.BaseCallback;
 import com.alleno.zdyy_hospital.utils.AvatarUtils;
 import com.alleno.zdyy_hospital.utils.ContactManager;
-import com.alleno.zdyy_hospital.utils.ToastHelper;
 import com.alleno.zdyy_hospital.widget.MessageDialog;
 import com.alleno.zdyy_hospital.widget.pagerslidingtabstrip.AdvancedPagerSlidingTabStrip;
 
@@ -166,7 +165,7 @@ public class MainActivity extends BaseIconTabActivity implements
 
             @Override
             public void onError(TxException e) {
-                ToastHelper.show(e.getDetailMessage());
+                com.alleno.zdyy_hospital.utils.ToastUtils.show(e.getDetailMessage());
             }
         });
     }
@@ -208,8 +207,8 @@ public class MainActivity extends BaseIconTabActivity implements
             if (TextUtils.isEmpty(lock)) {
                 new MessageDialog(this)
                         .setMessage("是否需要设置手势密码?")
-                        .setTitleText("提示")
-                        .setContentGravity("center")
+                        .setTitle("提示")
+                        .setMessageGravity("center")
                         .setPositiveButton("去设置", new MessageDialog.DialogClickListener() {
                             @Override
                             public void onClick(MessageDialog dialog, View v) {
@@ -270,7 +269,7 @@ public class MainActivity extends BaseIconTabActivity implements
     }
 
     @Override
-    protected String[] onRenamed() {
+    protected String[] getTabTitles() {
         return new String[]{
                 "职能",
                 getResources().getString(R.string.notification_title),
@@ -344,7 +343,7 @@ public class MainActivity extends BaseIconTabActivity implements
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             backPressCount++;
             if (backPressCount == 1) {
-                ToastUtils.showShort(this, "再按一次退出");
+                ToastUtils.show("再按一次退出");
                 exitTimer = new Timer();
                 exitTimer.schedule(new TimerTask() {
                     @Override

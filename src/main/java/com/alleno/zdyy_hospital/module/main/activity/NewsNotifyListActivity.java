@@ -32,12 +32,12 @@ public class NewsNotifyListActivity extends BaseNewRefreshListTitleActivity<Noti
 
 
     @Override
-    public BaseRecyclerAdapter createAdapter() {
+    public BaseRecyclerAdapter getPageSource() {
         return new NewsAdapter(dataList);
     }
 
     @Override
-    public void load2(BaseCallback<HttpResultNew<List<NotifyBean>>> callback) {
+    public void load(BaseCallback<HttpResultNew<List<NotifyBean>>> callback) {
         // Fetches all notices in one call. convert passes the list through unchanged because the
         // item and row types are both NotifyBean.
         NoticeApi.getNotices(callback);

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.alleno.pkzyy_hospital.R;
 import com.alleno.txutils.network.model.HomeAppsBean;
-import com.alleno.zdyy_hospital.base.adapter.BaseRecyclerAdapter;
+import com.alleno.zdyy_hospital.layout.adapter.BaseRecyclerAdapter;
 import com.alleno.zdyy_hospital.utils.ImageView.ImageLoader;
 import com.alleno.zdyy_hospital.utils.ScreenUtils;
 
@@ -30,7 +30,7 @@ public class ChildFunAdapter extends BaseRecyclerAdapter<HomeAppsBean.AppsBean> 
     protected void convert(BaseViewHolder baseViewHolder, HomeAppsBean.AppsBean appsBean) {
         baseViewHolder.setText(R.id.tv_name, appsBean.getName());
         ImageView ivIcon = baseViewHolder.getView(R.id.iv_func_icon);
-        ImageLoader.getInstance().loadImage(context, ivIcon, appsBean.getIcon());
+        ImageLoader.getInstance().load(context, ivIcon, appsBean.getIcon());
 
         //动态计算卡片的宽度
         int width = ScreenUtils.getScreenWidth(context) / 2;

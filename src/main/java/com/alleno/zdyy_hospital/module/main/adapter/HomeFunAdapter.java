@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.alleno.pkzyy_hospital.R;
 import com.alleno.txutils.network.model.HomeAppsBean;
-import com.alleno.zdyy_hospital.base.adapter.BaseRecyclerAdapter;
+import com.alleno.zdyy_hospital.layout.adapter.BaseRecyclerAdapter;
 import com.alleno.zdyy_hospital.utils.ImageView.ImageLoader;
 
 import java.util.List;
@@ -27,6 +27,6 @@ public class HomeFunAdapter extends BaseRecyclerAdapter<HomeAppsBean> {
     protected void convert(BaseViewHolder baseViewHolder, HomeAppsBean appsBean) {
         baseViewHolder.setText(R.id.tv_name, appsBean.getName());
         ImageView ivIcon = baseViewHolder.getView(R.id.iv_func_icon);
-        ImageLoader.getInstance().loadImage(context, ivIcon, appsBean.getIcon());
+        ImageLoader.getInstance().load(context, ivIcon, appsBean.getIcon());
     }
 }

@@ -3,7 +3,7 @@ package com.alleno.zdyy_hospital.module.main.adapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.alleno.pkzyy_hospital.R;
 import com.alleno.txutils.util.MimeUtils;
-import com.alleno.zdyy_hospital.base.adapter.BaseRecyclerAdapter;
+import com.alleno.zdyy_hospital.layout.adapter.BaseRecyclerAdapter;
 
 import java.util.List;
 

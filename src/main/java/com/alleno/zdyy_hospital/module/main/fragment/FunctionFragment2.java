@@ -89,7 +89,7 @@ public class FunctionFragment2 extends BaseFragment implements BaseQuickAdapter.
             @Override
             public void onSuccess(FunctionMenuModel functionMenuModel) {
                 //成功获得数据时
-                menuAdapter.b(functionMenuModel.getData().getMiddle());
+                menuAdapter.replaceData(functionMenuModel.getData().getMiddle());
                 // Assumes both getData() and getMiddle() are non-null; either being null throws
                 // here.
                 int size = functionMenuModel.getData().getMiddle().size();

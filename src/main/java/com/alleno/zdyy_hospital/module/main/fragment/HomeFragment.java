@@ -36,7 +36,7 @@ import com.alleno.zdyy_hospital.module.main.activity.NewsNotifyListActivity;
 import com.alleno.zdyy_hospital.module.main.adapter.HomeFunAdapter;
 import com.alleno.zdyy_hospital.module.main.adapter.NewsAdapter;
 import com.alleno.zdyy_hospital.network.callback.BaseCallback;
-import com.alleno.zdyy_hospital.utils.ScreenUtilHelper;
+import com.alleno.zdyy_hospital.utils.ScreenUtils;
 import com.daimajia.slider.library.Indicators.PagerIndicator;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
@@ -106,7 +106,7 @@ public class HomeFragment extends BaseTitleFragment implements BaseSliderView.On
       initOtherList();
 
       //首页沉浸式实现
-      int status_height = ScreenUtilHelper.getStatusBarHeight(getActivity());
+      int status_height = ScreenUtils.getStatusBarHeight(getActivity());
       // The cast requires mVSpace's parent to be a LinearLayout; any other parent type throws
       // ClassCastException here.
       LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mVSpace.getLayoutParams();
@@ -134,7 +134,7 @@ public class HomeFragment extends BaseTitleFragment implements BaseSliderView.On
             }
         });
         rcvOther.setFocusable(false);
-        rcvOther.a(new DividerItemDecoration(getActivity(), 1));
+        rcvOther.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
         notifyAdapter = new NewsAdapter(notifyList);
         notifyAdapter.setAdapterListener(new BaseRecyclerAdapter.AdapterListener() {
             @Override
@@ -209,7 +209,7 @@ public class HomeFragment extends BaseTitleFragment implements BaseSliderView.On
                     if (list != null) {
                         homeApps.clear();
                         homeApps.addAll(list);
-                        homeAppAdapter.e();
+                        homeAppAdapter.notifyDataSetChanged();
 
                     }
                 } else {
@@ -238,7 +238,7 @@ public class HomeFragment extends BaseTitleFragment implements BaseSliderView.On
                 if (list != null) {
                     notifyList.addAll(list);
                 }
-                notifyAdapter.e();
+                notifyAdapter.notifyDataSetChanged();
                 // The callback can arrive after onDestroyView, when the binder has already set
                 // refreshLayout to null.
                 if (refreshLayout != null) {
@@ -266,24 +266,24 @@ public class HomeFragment extends BaseTitleFragment implements BaseSliderView.On
     if (sliderHolder.getChildCount() == 0) {
       sliderHolder.addView(bannerSlider);
     }
-    bannerSlider.b();
+    bannerSlider.stopAutoCycle();
     for (int i = 0; i < newses.size(); i++) {
         String thumb = newses.get(i).getThumb();
         if (!TextUtils.isEmpty(thumb)) {
             // Only non-empty thumbnails starting with "http" become slides. The slide order can
             // therefore skip entries, for example news 0, 2, 3 when news 1 has no thumbnail.
             if (thumb.startsWith("http")) {
-                com.daimajia.slider.library.SliderTypes.a_2 textSliderView =
-                        new com.daimajia.slider.library.SliderTypes.a_2(getActivity());
+                com.daimajia.slider.library.SliderTypes.TextSliderView textSliderView =
+                        new com.daimajia.slider.library.SliderTypes.TextSliderView(getActivity());
                 textSliderView
-                        .a(thumb)
+                        .image(thumb)
                         .setScaleType(BaseSliderView.ScaleType.Fit)
                         .setOnSliderClickListener(this);
                 // remember the slide's index for the click handler
                 textSliderView.bundle(new Bundle());
                 // Stores the index into the news list, not the slide index, because skipped
                 // entries make the two differ.
-                textSliderView.g().putInt("pos", i);
+                textSliderView.getBundle().putInt("pos", i);
 
                 bannerSlider.addSlider(textSliderView);
             }
@@ -291,7 +291,7 @@ public class HomeFragment extends BaseTitleFragment implements BaseSliderView.On
         bannerSlider.setPresetTransformer(SliderLayout.Transformer.Accordion);
         bannerSlider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
         bannerSlider.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
-        bannerSlider.setCustomAnimation(new com.daimajia.slider.library.a.b_2() {
+        bannerSlider.setCustomAnimation(new com.daimajia.slider.library.Animations.DescriptionAnimation() {
           @Override
           public void onNextItemAppear(View view) {
           }
@@ -299,7 +299,7 @@ public class HomeFragment extends BaseTitleFragment implements BaseSliderView.On
         // Milliseconds, so 4000 means four seconds per slide.
         bannerSlider.setDuration(4000);
         bannerSlider.setCurrentPosition(0, false);
-        bannerSlider.a();
+        bannerSlider.startAutoCycle();
     }
   }
 
@@ -323,7 +323,7 @@ public class HomeFragment extends BaseTitleFragment implements BaseSliderView.On
     // nothing. A missing slider or an out-of-range index is caught and only printed.
     int bannerPos = 0;
     try {
-      bannerPos = bannerSlider.getCurrentSlider().g().getInt("pos");
+      bannerPos = bannerSlider.getCurrentSlider().getBundle().getInt("pos");
       NewsBean news = newsList.get(bannerPos);
       if (news != null) {
         if (!TextUtils.equals("no_redirect",news.getDesc())) {

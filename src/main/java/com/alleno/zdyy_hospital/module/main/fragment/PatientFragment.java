@@ -55,7 +55,7 @@ public class PatientFragment extends BaseLazyFragment {
         // A limit of 3 keeps three pages on each side alive, so with four tabs every fragment
         // stays in memory while switching.
         vpPatient.setOffscreenPageLimit(3);
-        stlPatient.a(vpPatient, mTitles, getActivity(), data_list);
+        stlPatient.setViewPager(vpPatient, mTitles, getActivity(), data_list);
     }
 
     @Override

@@ -105,7 +105,7 @@ public class PersonalFragment extends BaseTitleFragment {
                     @Override
                     public void call(AvatarEvent avatarEvent) {
                         ImageLoader.init();
-                        ImageLoader.display(getActivity(), ivAvatar, avatarEvent.avatar);
+                        ImageLoader.load(getActivity(), ivAvatar, avatarEvent.avatar);
                     }
                 });
     }
@@ -126,12 +126,12 @@ public class PersonalFragment extends BaseTitleFragment {
                 AccountManager.logout(new BaseCallback<HttpResultNew>() {
                     @Override
                     public void onSuccess(HttpResultNew result) {
-                        LogManager.d(SessionManager.TAG, "logout success");
+                        LogManager.log(SessionManager.TAG, "logout success");
                     }
 
                     @Override
                     public void onError(TxException e) {
-                        LogManager.d(SessionManager.TAG, "logout remote error: " + e.getDetailMessage());
+                        LogManager.log(SessionManager.TAG, "logout remote error: " + e.getDetailMessage());
                     }
                 });
                 // The login screen starts before the local session is cleared in logout().
@@ -193,7 +193,7 @@ public class PersonalFragment extends BaseTitleFragment {
         User user = SessionManager.loadUser(User.class);
         ImageLoader.init();
 
-        ImageLoader.display(getActivity(), ivAvatar, getAvatarResource(user));
+        ImageLoader.load(getActivity(), ivAvatar, getAvatarResource(user));
 
         // Makes the avatar a square whose side equals the measured height of linearLayout.
         ViewUtils.setSquareSize(ivAvatar, ViewUtils.measureHeight(linearLayout));

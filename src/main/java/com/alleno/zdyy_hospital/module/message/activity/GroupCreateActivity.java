@@ -104,7 +104,7 @@ public class GroupCreateActivity extends BaseTitleActivity {
                     // Both are closed so neither this form nor the department list stays under the
                     // new conversation.
                     ActivityStack.getInstance().finishActivity(GroupCreateActivity.this);
-                    ActivityStack.getInstance().finishActivities(ContactDeptListActivity.class);
+                    ActivityStack.getInstance().finishActivity(ContactDeptListActivity.class);
                 } else {
                     onError(new TxException(hrn));
                 }

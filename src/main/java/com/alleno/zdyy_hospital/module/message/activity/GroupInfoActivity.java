@@ -313,7 +313,7 @@ public class GroupInfoActivity extends BaseTitleActivity implements GroupContrac
 
                             ImageLoader.getInstance().load(hostActivity, ivGroupHeader, imgPath);
 
-                            FileUtils.deleteFile(FileUtils.getCacheDir(hostActivity)); // clear the cache directory
+                            FileUtils.clearCache(FileUtils.getCacheDir(hostActivity)); // clear the cache directory
 
                             if (RongIM.getInstance() != null) {
                                 // Refreshes RongIM's cached group info so its views use the new

@@ -71,11 +71,11 @@ public class GroupListActivity extends BaseTitleActivity {
     }
 
     private void loadGroups() {
-        call = ServiceFactory.create(GroupService.class).getUserGroups(
+        request = ServiceFactory.create(GroupService.class).getUserGroups(
                 SessionManager.loadUser(User.class).getUsername(), "");
-        call.enqueue(new BaseCallback<HttpResultNew<List<Group>>>() {
+        request.enqueue(new BaseCallback<HttpResultNew<List<Group>>>() {
             @Override
-            public void onStart(final HttpResultNew<List<Group>> result) {
+            public void onSuccess(final HttpResultNew<List<Group>> result) {
                 if (result.getCode() == 0 && result.getData() != null) {
                     final List<Group> groupList = result.getData();
                     groups.clear();
@@ -84,7 +84,7 @@ public class GroupListActivity extends BaseTitleActivity {
 
                     if (groupList.size() == 0) {
                         xrv.addSingleHeaderView(createEmptyView("暂无相关数据"));
-                        xrv.C();
+                        xrv.refreshComplete();
                         return;
                     }
                     new Thread(new Runnable() {
@@ -123,14 +123,14 @@ public class GroupListActivity extends BaseTitleActivity {
                 }
 
                 if (xrv != null) {
-                    xrv.C();
+                    xrv.refreshComplete();
                 }
             }
 
             @Override
             public void onError(TxException e) {
                 if (xrv != null) {
-                    xrv.C();
+                    xrv.refreshComplete();
                     xrv.addSingleHeaderView(createEmptyView("暂无相关数据"));
                     showToast(e.getDetailMessage());
                 }
@@ -184,7 +184,7 @@ public class GroupListActivity extends BaseTitleActivity {
         xrv.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
-                xrv.A();
+                xrv.removeSingleHeaderView();
                 loadGroups();
             }
 
@@ -199,7 +199,7 @@ public class GroupListActivity extends BaseTitleActivity {
             this.groups.addAll(groups);
             adapter.notifyDataSetChanged();
         } else {
-            xrv.B();
+            xrv.refresh();
         }
     }
 
@@ -211,7 +211,7 @@ public class GroupListActivity extends BaseTitleActivity {
 
         @Override
         protected void convert(BaseViewHolder holder, final Group group) {
-            holder.b(R.id.rbt_select, false);
+            holder.setGone(R.id.rbt_select, false);
 
             ImageView ivAvatar = (ImageView) holder.getView(R.id.iv_avatar);
             if (TextUtils.isEmpty(group.getAvatar())) {
@@ -244,7 +244,7 @@ public class GroupListActivity extends BaseTitleActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGroupModify(ActionEvent event) {
         if (event != null && !TextUtils.isEmpty(event.id) && !TextUtils.isEmpty(event.type) && xrv != null) {
-            xrv.B();
+            xrv.refresh();
         }
     }
 

@@ -62,11 +62,11 @@ public class ContactMemberAdapter extends RecyclerView.Adapter<ContactMemberAdap
         if (position == getItemCount() - 1) {
             //最后一个条目比较特殊 添加成员
             holder.nameView.setText("");
-            ImageLoader.getInstance().loadResource(holder.avatarView.getContext(), holder.avatarView, R.drawable.ic_member_add);
+            ImageLoader.getInstance().load(holder.avatarView.getContext(), holder.avatarView, R.drawable.ic_member_add);
         } else {
             ContactDoctor member = members.get(position);
             holder.nameView.setText(member.getName());
-            ImageLoader.loadAvatar(holder.avatarView.getContext(), holder.avatarView, member.getBitmapAvatar(),AvatarUtils.getDefaultAvatar(member.getName(),member.getGender()));
+            ImageLoader.loadImage(holder.avatarView.getContext(), holder.avatarView, member.getBitmapAvatar(),AvatarUtils.getDefaultAvatar(member.getName(),member.getGender()));
         }
         // The listener keeps the position from bind time. Adding is refused when memberCount is
         // 3000 or more, or while SpUtils reports loading. The id and count are passed joined by a

@@ -37,7 +37,7 @@ public class ZdConversationAdapter extends ConversationListAdapter {
             DbLogger.log("ZdConversationListAdapter");
             TextMessage textMessage = (TextMessage) content;
             String messageContent = textMessage.getContent();
-            String agreementContent = MessageExtraUtils.toDisplayContent(messageContent);
+            String agreementContent = MessageExtraUtils.decode(messageContent);
             SpannableString string = new SpannableString(agreementContent);
             conversation.setConversationContent(string);
         }

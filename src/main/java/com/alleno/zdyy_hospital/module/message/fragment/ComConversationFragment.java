@@ -12,7 +12,7 @@ import cn.rongcloud.contactcard.patient.PatientMessage;
 
 import com.alleno.txutils.FileTransfer;
 import com.alleno.txutils.SessionManager;
-import com.alleno.txutils.db.logger.DbLogger;
+import com.alleno.txutils.db.log.DbLogger;
 import com.alleno.txutils.log.LogManager;
 import com.alleno.txutils.network.callback.UploadCallback;
 import com.alleno.txutils.network.exception.TxException;
@@ -272,7 +272,7 @@ public class ComConversationFragment extends ConversationFragment {
                         if (null != messages) {
                             if (null != RongMessageProvider.getInstance().getContentListener()) {
                                 for (io.rong.imlib.model.Message message : messages) {
-                                    RongMessageProvider.getInstance().getContentListener().onContent(message.getContent());
+                                    RongMessageProvider.getInstance().getContentListener().handle(message.getContent());
                                 }
                             }
                         }
@@ -316,7 +316,7 @@ public class ComConversationFragment extends ConversationFragment {
                         if (null != messages) {
                             if (null != RongMessageProvider.getInstance().getContentListener()) {
                                 for (io.rong.imlib.model.Message message : messages) {
-                                    RongMessageProvider.getInstance().getContentListener().onContent(message.getContent());
+                                    RongMessageProvider.getInstance().getContentListener().handle(message.getContent());
                                 }
                             }
                         }
@@ -384,7 +384,7 @@ public class ComConversationFragment extends ConversationFragment {
                 }
                 break;
             }
-        } else if (obj instanceof cn.rongcloud.contactcard.patient.e) {
+        } else if (obj instanceof cn.rongcloud.contactcard.patient.PatientPluginModule) {
             // A patient card is not sent directly here; the dialog decides where it is forwarded.
             if (pluginRequestCode == 55 && resultCode == Activity.RESULT_OK) {
 
@@ -445,7 +445,7 @@ public class ComConversationFragment extends ConversationFragment {
         // The content listener sees each incoming message before the superclass handles it.
         if (RongMessageProvider.getInstance().getContentListener() != null) {
             DbLogger.log("Message MainThread");
-            RongMessageProvider.getInstance().getContentListener().onContent(message.getContent());
+            RongMessageProvider.getInstance().getContentListener().handle(message.getContent());
         }
         super.onEventMainThread(message);
     }

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.ViewAnimator;
 
 import cn.rongcloud.contactcard.patient.PatientMessage;
-import cn.rongcloud.contactcard.patient.c;
+import cn.rongcloud.contactcard.patient.PatientCardManager;
 
 import com.alleno.pkzyy_hospital.R;
 import com.alleno.txutils.SessionManager;
@@ -241,7 +241,7 @@ public class PatientForwardDialog extends Dialog {
                             String extra = patientMessage.getExtra();
                             // The extra is encoded on the message object itself just before
                             // sending.
-                            extra = MessageExtraUtils.encodeExtra(extra);
+                            extra = MessageExtraUtils.encode(extra);
                             patientMessage.setExtra(extra);
 
                             // The card's outcome is posted as a SendResultEvent on the default
@@ -289,8 +289,8 @@ public class PatientForwardDialog extends Dialog {
 
                         // Dismisses right away without waiting for either send callback.
                         dismiss();
-                        if (c.a().b() != null) {
-                            c.a().b().a();
+                        if (PatientCardManager.getInstance().getSendCallback() != null) {
+                            PatientCardManager.getInstance().getSendCallback().onSendComplete();
                         }
 
                     }

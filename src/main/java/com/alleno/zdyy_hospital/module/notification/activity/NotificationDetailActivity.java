@@ -83,7 +83,7 @@ public class NotificationDetailActivity extends BaseTitleActivity {
             }
         });
 
-        new PickerUtils().applyStyle(this, llNotificationDetailBottom, 5, 16, Color.parseColor("#c6c6c6"));
+        new PickerUtils().addDivider(this, llNotificationDetailBottom, 5, 16, Color.parseColor("#c6c6c6"));
     }
 
     /**

@@ -38,7 +38,7 @@ public class NotificationListActivity extends BaseListTitleActivity<MessageModel
         NotificationAdapter notificationAdapter = new NotificationAdapter(R.layout.item_list_notification2, messageModels);
         // Divider colour #efefef and a 15 dp size, converted by DensityUtils for this screen, go
         // to the adapter.
-        notificationAdapter.b(DividerUtils.createDivider(this, Color.parseColor("#efefef"), DensityUtils.dp2px(this, 15.0f)));
+        notificationAdapter.addHeaderView(DividerUtils.createDivider(this, Color.parseColor("#efefef"), DensityUtils.dp2px(this, 15.0f)));
         return notificationAdapter;
     }
 
@@ -58,12 +58,12 @@ public class NotificationListActivity extends BaseListTitleActivity<MessageModel
     }
 
     @Override
-    public RecyclerView.f getItemDecoration() {
+    public RecyclerView.ItemDecoration getItemDecoration() {
         return new DividerItemDecoration(this, 0, 0);
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getListTitle() {
         return "消息列表";
     }
 

@@ -27,6 +27,6 @@ public class NotificationAdapter extends BaseQuickAdapter<MessageModel, BaseView
     protected void convert(BaseViewHolder holder, MessageModel model) {
         ((CardView) holder.getView(R.id.cv_item_list_notification)).setCardBackgroundColor(Color.parseColor("#009cff"));
         PickerUtils pickerUtils = new PickerUtils();
-        pickerUtils.setViewColor(holder.getView(R.id.view_item_notification),Color.parseColor("#00a1e9"));
+        pickerUtils.setShapeColor(holder.getView(R.id.view_item_notification),Color.parseColor("#00a1e9"));
     }
 }

@@ -46,7 +46,7 @@ public class OperationFragment extends BaseNewRefreshListFragment<Operation, Ope
     }
 
     @Override
-    public RecyclerView.f getItemDecoration() {
+    public RecyclerView.ItemDecoration getItemDecoration() {
         // Passes 10 and colour #f6f6f6 to the decoration; the notification list passes 0 and 0 to
         // the same class.
         return new DividerItemDecoration(getActivity(), 10, Color.parseColor("#f6f6f6"));

@@ -25,8 +25,9 @@ import com.alleno.zdyy_hospital.permissions.PermissionHelper;
 
 import com.alleno.zdyy_hospital.utils.StringUtils;
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.barteksc.pdfviewer.a.c;
-import com.github.barteksc.pdfviewer.a.d;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,7 +40,7 @@ import retrofit2.Call;
  * directly; otherwise the PDF is fetched from the server as Base64, written to that file, and then
  * opened.
  */
-public class CommonPdfActivity extends BaseTitleActivity implements c, d {
+public class CommonPdfActivity extends BaseTitleActivity implements OnLoadCompleteListener, OnPageChangeListener {
     @Bind(R.id.pdfView)
     PDFView pdfView;
     @Bind(R.id.tv_error)
@@ -58,11 +59,11 @@ public class CommonPdfActivity extends BaseTitleActivity implements c, d {
     };
 
     @Override
-    public void a(int page) {
+    public void loadComplete(int page) {
     }
 
     @Override
-    public void a(int page, int pageCount) {
+    public void onPageChanged(int page, int pageCount) {
         this.pageCount = page;
     }
 
@@ -89,7 +90,7 @@ public class CommonPdfActivity extends BaseTitleActivity implements c, d {
 
         // The same name is used to look up and to write the file, so a download is reused on the
         // next open.
-        fileName = StringUtils.sanitizeFileName(getIntent().getStringExtra("key1"));
+        fileName = StringUtils.getPdfFileName(getIntent().getStringExtra("key1"));
         pdfFile = new File(getPdfCacheDir(), fileName);
         if (pdfFile.exists()) {
             // A zero-length file counts as "no data" and is never fetched again.
@@ -156,13 +157,13 @@ public class CommonPdfActivity extends BaseTitleActivity implements c, d {
     }
 
     private void loadPdf(File file) {
-        pdfView.a(file)
-                .a(pageCount)
-                .a((d) this)
-                .a(true)
-                .a((c) this)
-                .a(new com.github.barteksc.pdfviewer.b.a(this))
-                .a();
+        pdfView.fromFile(file)
+                .defaultPage(pageCount)
+                .onPageChange(this)
+                .enableAnnotationRendering(true)
+                .onLoad(this)
+                .scrollHandle(new DefaultScrollHandle(this))
+                .load();
         // Made visible after every load because showError may have hidden the view earlier.
         pdfView.setVisibility(View.VISIBLE);
     }
@@ -186,7 +187,7 @@ public class CommonPdfActivity extends BaseTitleActivity implements c, d {
 
     @Override
     protected void initComponents() {
-        if (PermissionHelper.getInstance().hasPermissions(this, permissions)) {
+        if (PermissionHelper.getInstance().hasDeniedPermissions(this, permissions)) {
             PermissionHelper.getInstance().requestPermissions(this, permissions);
         } else {
             super.initComponents();

@@ -91,7 +91,7 @@ public class CommonQueryActivity extends BaseTitleActivity {
     @Override
     public void initView() {
         timePicker = new LoadingHelper(this);
-        currentDate = DateUtils.getCurrentDate("yyyy-MM-dd");
+        currentDate = DateUtils.getCurrentTime("yyyy-MM-dd");
         // Must run after currentDate is set, since the start field is filled from it.
         resetSingleDate();
     }
@@ -133,7 +133,7 @@ public class CommonQueryActivity extends BaseTitleActivity {
         Date endDate = DateUtils.parseDate(tvEndTime.getText().toString());
         if (targetTextView.getId() == tvStartTime.getId()) {
             selectedCalendar.setTime(startDate);
-            startCalendar.set(1900, 1, 1);
+            startCalendar.set(1900, 0, 1);
             endCalendar.setTime(endDate);
         } else if (targetTextView.getId() == tvEndTime.getId()) {
             selectedCalendar.setTime(endDate);
@@ -142,7 +142,7 @@ public class CommonQueryActivity extends BaseTitleActivity {
             endCalendar = Calendar.getInstance();
         }
 
-        timePicker.showPicker(title, startCalendar, endCalendar, selectedCalendar, new TimePickerView.OnTimeSelectListener() {
+        timePicker.showDatePicker(title, startCalendar, endCalendar, selectedCalendar, new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
                 // 格式化选择的日期
@@ -162,7 +162,7 @@ public class CommonQueryActivity extends BaseTitleActivity {
         tvStartData.setText("日期");
         tvStartTime.setText(currentDate);
         // 目前指定可选日期是 1900 年到当前时间
-        startCalendar.set(1900, 1, 1);
+        startCalendar.set(1900, 0, 1);
         // A fresh instance, so the upper bound is the moment of the reset.
         endCalendar = Calendar.getInstance();
     }
@@ -173,7 +173,7 @@ public class CommonQueryActivity extends BaseTitleActivity {
         tvStartTime.setText("2013-01-01");
         tvEndTime.setText(currentDate);
         // 目前指定可选日期是 1900 年到当前时间
-        startCalendar.set(1900, 1, 1);
+        startCalendar.set(1900, 0, 1);
         endCalendar = Calendar.getInstance();
     }
 
@@ -204,8 +204,8 @@ public class CommonQueryActivity extends BaseTitleActivity {
         if (isExpanded) {
             beginTime = endTime;
         }
-        // The caller's "key2" is passed on under "key1".
-        intent.putExtra("key1", getIntent().getStringExtra("key2"))
+        // The caller's "key2" (the Patient the list screens read) is passed on under "key1".
+        intent.putExtra("key1", getIntent().getSerializableExtra("key2"))
                 .putExtra("start_time", startTime)
                 .putExtra("end_time", beginTime);
         return intent;

@@ -73,19 +73,19 @@ public class DeptListActivity extends BaseTitleActivity{
 
         xrv.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
-                xrv.A();
+            public void onRefresh() {
+                xrv.removeSingleHeaderView();
                 loadDeptList();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
             }
         });
 
-        xrv.B();
+        xrv.refresh();
 
-        deptAdapter.setOnItemClickListener(new DebouncedItemClickListener() {
+        deptAdapter.setAdapterListener(new DebouncedItemClickListener() {
             @Override
             public void onNoDoubleClick(BaseRecyclerAdapter adapter, View itemView, int position) {
                 Intent intent = new Intent(DeptListActivity.this, DeptPatientListAcitvity.class);
@@ -130,7 +130,7 @@ public class DeptListActivity extends BaseTitleActivity{
     }
 
     private void loadDeptList() {
-        request = ServiceFactory.create(PatientService.class).getDeptList();
+        request = ServiceFactory.create(PatientService.class).listDepts();
         request.enqueue(new ListCallback<Dept>() {
             @Override
             protected void onDataLoaded(List<Dept> data) {
@@ -141,7 +141,7 @@ public class DeptListActivity extends BaseTitleActivity{
                     item.setDept_show(true);
                     deptList.add(item);
                 }
-                deptAdapter.notifyDataChanged();
+                deptAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -165,7 +165,7 @@ public class DeptListActivity extends BaseTitleActivity{
             public void onFinish() {
                 super.onFinish();
                 if (xrv != null) {
-                    xrv.C();
+                    xrv.refreshComplete();
                 }
             }
         });

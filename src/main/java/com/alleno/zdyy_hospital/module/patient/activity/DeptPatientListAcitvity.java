@@ -35,7 +35,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 选择科室病人
@@ -108,11 +108,11 @@ public class DeptPatientListAcitvity extends BaseTitleActivity {
                     // reassigned.
                     patients.clear();
                     patients.addAll(newPatients);
-                    adapter.notifyDataChanged();
+                    adapter.notifyDataSetChanged();
                 } else {
                     patients.clear();
                     patients.addAll(allPatients);
-                    adapter.notifyDataChanged();
+                    adapter.notifyDataSetChanged();
                 }
             }
         });
@@ -135,19 +135,19 @@ public class DeptPatientListAcitvity extends BaseTitleActivity {
         xrv.setItemAnimator(null);
         xrv.setArrowImageView(R.drawable.iconfont_downgrey);//下拉箭头图标
         //下拉刷新监听
-        xrv.setLoadingListener(new XRecyclerView.b_2() {
+        xrv.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
-                xrv.A();
+            public void onRefresh() {
+                xrv.removeSingleHeaderView();
                 loadPatients();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
             }
         });
-        xrv.B();
-        adapter.setOnItemClickListener(new DebouncedItemClickListener() {
+        xrv.refresh();
+        adapter.setAdapterListener(new DebouncedItemClickListener() {
             @Override
             public void onNoDoubleClick(BaseRecyclerAdapter adapter, View view, int position) {
                 if (isShare) {
@@ -155,12 +155,12 @@ public class DeptPatientListAcitvity extends BaseTitleActivity {
                     // selection survives filtering.
                     Patient patient = patients.get(position);
                     patient.setSelect(!patient.isSelect());
-                    adapter.notifyDataChanged();
+                    adapter.notifyDataSetChanged();
                     // A new item is built on every click. Removal only finds the earlier one if
                     // PatientMsgItem equality matches items built from the same fields.
-                    PatientMsgItem msgItem = new PatientMsgItem().c(patient.getPatient_id())
-                            .b(patient.getName()).a(patient.getGender())
-                            .a(patient.getInpatient_id()).d(patient.getDiagnosis());
+                    PatientMsgItem msgItem = new PatientMsgItem().setHosNo(patient.getPatient_id())
+                            .setName(patient.getName()).setGender(patient.getGender())
+                            .setInpatientId(patient.getInpatient_id()).setDiagnosis(patient.getDiagnosis());
                     if (patient.isSelect()) {
                         // selectedItems is only created in share mode, and only this branch
                         // touches it.
@@ -197,7 +197,7 @@ public class DeptPatientListAcitvity extends BaseTitleActivity {
                         PatientMessage message = new PatientMessage();
                         message.setExtra(JsonUtils.toJson(selectedItems));
                         if (selectedItems.size() == 1) {
-                            message.setName(selectedItems.get(0).a());
+                            message.setName(selectedItems.get(0).getName());
                         } else {
                             // Several selections share one summary name, for example 3 items give
                             // "3个患者".
@@ -211,7 +211,7 @@ public class DeptPatientListAcitvity extends BaseTitleActivity {
                             ActivityStack.getInstance().finishActivity(SearchPatientAcitivity.class);
                         }
                         // The message is posted before finish().
-                        c.a().d(message);
+                        EventBus.getDefault().post(message);
                         finish();
                     }
                 }
@@ -230,13 +230,13 @@ public class DeptPatientListAcitvity extends BaseTitleActivity {
     private void loadPatients() {
         PatientService patientService = ServiceFactory.create(PatientService.class);
         if (TextUtils.isEmpty(key)) {
-            patientService.getDeptPatients(deptCode).enqueue(new ListCallback<Patient>() {
+            patientService.listPatientsByDept(deptCode).enqueue(new ListCallback<Patient>() {
                 @Override
                 public void onFinish() {
                     super.onFinish();
                     // xrv is null after unbind, and a response can still arrive after that.
                     if (xrv != null) {
-                        xrv.C();
+                        xrv.refreshComplete();
                     }
                 }
 
@@ -248,7 +248,7 @@ public class DeptPatientListAcitvity extends BaseTitleActivity {
                     // allPatients is reset to the full result. Text left in the search box is not
                     // reapplied, so everything is shown.
                     allPatients.addAll(patients);
-                    adapter.notifyDataChanged();
+                    adapter.notifyDataSetChanged();
                 }
 
                 @Override
@@ -268,12 +268,12 @@ public class DeptPatientListAcitvity extends BaseTitleActivity {
                 }
             });
         } else {
-            patientService.searchPatients(key).enqueue(new ListCallback<Patient>() {
+            patientService.searchPatientsByInHospitalNo(key).enqueue(new ListCallback<Patient>() {
                 @Override
                 public void onFinish() {
                     super.onFinish();
                     if (xrv != null) {
-                        xrv.C();
+                        xrv.refreshComplete();
                     }
                 }
 
@@ -283,7 +283,7 @@ public class DeptPatientListAcitvity extends BaseTitleActivity {
                     patients.addAll(data);
                     allPatients.clear();
                     allPatients.addAll(patients);
-                    adapter.notifyDataChanged();
+                    adapter.notifyDataSetChanged();
                 }
 
                 @Override

@@ -288,7 +288,7 @@ public class PatientDetailActivity extends BaseTitleActivity implements BaseQuic
         } else {
             // Any non-empty is_signal text counts as true.
             boolean is_signal = !TextUtils.isEmpty(patient.getIs_signal());
-            gpbPatientDetail.setFeeProgress(total_fee, pre_fee, is_signal, StringUtils.toDisplayText(patient.getMedical_limit()));
+            gpbPatientDetail.setProgressValues(total_fee, pre_fee, is_signal, StringUtils.toDisplayText(patient.getMedical_limit()));
             tvPatientDetailMedicalType.setText(StringUtils.toDisplayText(patient.getMedical_type()));
             tvPatientDetailIsSingal.setText(StringUtils.toDisplayText(patient.getIs_signal()));
         }
@@ -348,7 +348,7 @@ public class PatientDetailActivity extends BaseTitleActivity implements BaseQuic
             // "yyyy-MM-dd" form used for end_time.
             startTime = patient.getIn_date().substring(0, 10);
         }
-        String endTime = DateUtils.formatNow("yyyy-MM-dd");
+        String endTime = DateUtils.getCurrentTime("yyyy-MM-dd");
         intent.putExtra("key1", patient)
                 .putExtra("start_time", startTime)
                 .putExtra("end_time", endTime)
@@ -458,7 +458,7 @@ public class PatientDetailActivity extends BaseTitleActivity implements BaseQuic
                 // The extra is a JSON array holding one item with name, hospital number and
                 // gender.
                 patientMessage.setExtra(JsonUtils.toJson(extraList));
-                EventBus.getDefault().e(patientMessage);
+                EventBus.getDefault().postSticky(patientMessage);
                 // The message is posted before the share list opens so that screen can receive it.
                 ShareListActivity.start(true, this);
 

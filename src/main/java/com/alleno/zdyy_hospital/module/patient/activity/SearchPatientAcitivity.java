@@ -18,7 +18,7 @@ import com.alleno.txutils.network.ApiCall;
 import com.alleno.txutils.widget.CleanableEditText;
 import com.alleno.zdyy_hospital.common.base.BaseActivity;
 import com.alleno.zdyy_hospital.utils.ActivityUtils;
-import com.alleno.zdyy_hospital.utils.ScreenUtil;
+import com.alleno.zdyy_hospital.utils.ScreenUtils;
 import com.alleno.zdyy_hospital.utils.ToastUtils;
 
 import java.util.Timer;
@@ -62,7 +62,7 @@ public class SearchPatientAcitivity extends BaseActivity implements TextView.OnE
         if (isShare) {
             DeptPatientListAcitvity.start(this, true, tvSearchInHospitalNo.getText().toString());
         } else {
-            openActivity(new Intent(this, SearchResultAcitivity.class).putExtra("key1", tvSearchInHospitalNo.getText().toString()));
+            startIntent(new Intent(this, SearchResultAcitivity.class).putExtra("key1", tvSearchInHospitalNo.getText().toString()));
         }
     }
 
@@ -77,7 +77,7 @@ public class SearchPatientAcitivity extends BaseActivity implements TextView.OnE
         // Falls back to false when the screen is started without the extra.
         isShare = getIntent().getBooleanExtra("is_share", false);
         tvSearchInHospitalNo.setOnEditorActionListener(this);
-        ScreenUtil.setupTitleBar(this, R.id.ll_title);
+        ScreenUtils.fitStatusBar(this, R.id.ll_title);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class SearchPatientAcitivity extends BaseActivity implements TextView.OnE
                 if (request3 != null) {
                     request3.cancel();
                 }
-                ActivityUtils.hideKeyboard(this);
+                ActivityUtils.hideSoftInput(this);
                 finish();
                 break;
             case R.id.iv_search:

@@ -15,7 +15,7 @@ import com.alleno.zdyy_hospital.layout.adapter.BaseRecyclerAdapter;
 import com.alleno.zdyy_hospital.module.patient.adapter.SearchPatientAdapter;
 import com.alleno.zdyy_hospital.module.patient.api.PatientService;
 import com.alleno.zdyy_hospital.module.patient.model.Patient;
-import com.alleno.zdyy_hospital.network.callback.HttpCallback;
+import com.alleno.zdyy_hospital.network.callback.BaseCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ public class SearchResultAcitivity extends BaseNewRefreshListTitleActivity<Patie
     private List<Patient> results = new ArrayList<>();
 
     @Override
-    public List<Patient> transformData(List<Patient> data) {
+    public List<Patient> convert(List<Patient> data) {
         // The title shows the name of the first result in the list.
         titleText.setText(data.get(0).getName());
         // Kept because onItemClick looks results up by adapter position, so this list must match
@@ -35,7 +35,7 @@ public class SearchResultAcitivity extends BaseNewRefreshListTitleActivity<Patie
     }
 
     @Override
-    public BaseRecyclerAdapter<Patient> createAdapter() {
+    public BaseRecyclerAdapter<Patient> getPageSource() {
         return new SearchPatientAdapter(R.layout.item_list_search_result, dataList);
     }
 
@@ -45,7 +45,7 @@ public class SearchResultAcitivity extends BaseNewRefreshListTitleActivity<Patie
     }
 
     @Override
-    public void load2(HttpCallback<HttpResultNew<List<Patient>>> callback) {
+    public void load(BaseCallback<HttpResultNew<List<Patient>>> callback) {
         PatientService patientService = ServiceFactory.create(PatientService.class);
         String key = getIntent().getStringExtra("key1");
         // only the last 10 characters form the in-hospital number
@@ -60,7 +60,7 @@ public class SearchResultAcitivity extends BaseNewRefreshListTitleActivity<Patie
     }
 
     @Override
-    public RecyclerView.f createItemDecoration() {
+    public RecyclerView.ItemDecoration getItemDecoration() {
         return null;
     }
 
@@ -79,6 +79,6 @@ public class SearchResultAcitivity extends BaseNewRefreshListTitleActivity<Patie
         if(!TextUtils.isEmpty(showTag)){
             intent.putExtra("showtag", showTag);
         }
-        openActivity(intent);
+        startIntent(intent);
     }
 }

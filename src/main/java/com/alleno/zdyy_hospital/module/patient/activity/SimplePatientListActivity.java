@@ -73,24 +73,24 @@ public class SimplePatientListActivity extends BaseTitleActivity {
                 protected void convert(BaseViewHolder helper, final PatientMsgItem item) {
                     // The title id comes from the io.rong.imkit R class, not the app's, so the
                     // item layout must use that id.
-                    helper.setText(io.rong.imkit.R.id.tv_title, item.a())
-                            .setText(R.id.tv_in_hos_no, "住院号: " + item.b());
-                    ImageLoader.getInstance().loadAvatar(SimplePatientListActivity.this, (ImageView) helper.getView(R.id.iv_avatar), AvatarUtils.getAvatar(item.a(), item.e()));
+                    helper.setText(io.rong.imkit.R.id.tv_title, item.getName())
+                            .setText(R.id.tv_in_hos_no, "住院号: " + item.getPatientNo());
+                    ImageLoader.getInstance().load(SimplePatientListActivity.this, (ImageView) helper.getView(R.id.iv_avatar), AvatarUtils.getDefaultAvatar(item.getName(), item.getGender()));
                 }
             });
             xrv.setItemAnimator(null);
             // The debounced listener drops a quick repeat tap, so one page is opened per tap.
-            adapter.setOnItemClickListener(new DebouncedItemClickListener() {
+            adapter.setAdapterListener(new DebouncedItemClickListener() {
                 @Override
                 public void onNoDoubleClick(BaseRecyclerAdapter baseAdapter, View view, int position) {
                     // The position indexes patients directly, the same list the adapter shows.
                     PatientMsgItem item = patients.get(position);
-                    String link = item.c();
+                    String link = item.getPatientLink();
                     String url;
                     // A null or empty link falls back to a URL that MdtUrlBuilder builds from
-                    // item.b().
+                    // item.getPatientNo().
                     if (TextUtils.isEmpty(link)) {
-                        url = MdtUrlBuilder.buildPatientUrl(item.b());
+                        url = MdtUrlBuilder.buildPatientUrl(item.getPatientNo());
                     } else {
                         url = link;
                     }

@@ -26,8 +26,8 @@ public class DeptAdapter extends BaseRecyclerAdapter{
         super(layoutResId, data);
     }
     @Override
-    public BaseViewHolder a(ViewGroup parent, int viewType) {
-        return super.a(parent, viewType);
+    protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
+        return super.onCreateDefViewHolder(parent, viewType);
     }
 
 
@@ -37,15 +37,15 @@ public class DeptAdapter extends BaseRecyclerAdapter{
      */
     protected void bindDept(BaseViewHolder helper, Dept dept) {
         if (dept.isDept_show()) {
-            helper.b(R.id.ll_patient_explv0, true);
-            helper.b(R.id.ll_list_my_patient, false);
-            helper.a(R.id.tv_dept0, dept.getDept_name())
-                    .a(R.id.tv_dept_count, dept.getPatient_size() + "人")
-                    .b(R.id.iv_patient_arrow0, R.mipmap.ic_collapse)
-                    .d(R.id.ll_patient_explv0, R.drawable.horizontal_line_shape);
+            helper.setGone(R.id.ll_patient_explv0, true);
+            helper.setGone(R.id.ll_list_my_patient, false);
+            helper.setText(R.id.tv_dept0, dept.getDept_name())
+                    .setText(R.id.tv_dept_count, dept.getPatient_size() + "人")
+                    .setImageResource(R.id.iv_patient_arrow0, R.mipmap.ic_collapse)
+                    .setBackgroundRes(R.id.ll_patient_explv0, R.drawable.horizontal_line_shape);
         } else {
-            helper.b(R.id.ll_list_my_patient, true);
-            helper.b(R.id.ll_patient_explv0, false);
+            helper.setGone(R.id.ll_list_my_patient, true);
+            helper.setGone(R.id.ll_patient_explv0, false);
             Patient patient = dept.getPatient();
             String in_hospital_sn = patient.getIn_hospital_sn();
             // An in-hospital number shorter than 2 characters, or empty, shows as "". Longer ones
@@ -63,14 +63,14 @@ public class DeptAdapter extends BaseRecyclerAdapter{
                 date = date.substring(0, date.lastIndexOf(" ")) + " (" + patient.getIn_days() + "天)";
             }
             String diagno = TextUtils.isEmpty(patient.getDiagnosis()) ? "--" : patient.getDiagnosis();
-            helper.a(R.id.tv_list_my_patient_name, patient.getName())
-                    .a(R.id.tv_list_my_patient_in_hospital_sn, sn)
-                    .a(R.id.tv_list_my_patient_in_time, date)
-                    .a(R.id.tv_list_my_patient_diagnosis, "诊断：" + diagno);
-            CircularbgOfTextview martArrivals = helper.d(R.id.circular);
+            helper.setText(R.id.tv_list_my_patient_name, patient.getName())
+                    .setText(R.id.tv_list_my_patient_in_hospital_sn, sn)
+                    .setText(R.id.tv_list_my_patient_in_time, date)
+                    .setText(R.id.tv_list_my_patient_diagnosis, "诊断：" + diagno);
+            CircularbgOfTextview martArrivals = helper.getView(R.id.circular);
             martArrivals.setNumber(patient.getBed_no());
 
-            TextView tv_state = helper.d(R.id.tv_state);
+            TextView tv_state = helper.getView(R.id.tv_state);
             // The cast needs tv_state's background to be a GradientDrawable, or binding throws
             // ClassCastException.
             GradientDrawable mGroupDrawable = (GradientDrawable) tv_state.getBackground();
@@ -85,17 +85,17 @@ public class DeptAdapter extends BaseRecyclerAdapter{
             // Only these three exact level strings change the text, stroke and colour; any other
             // value changes none of them.
             if ("病危".equals(patient.getCritical_level())) {
-                helper.a(R.id.tv_state, "病危");
+                helper.setText(R.id.tv_state, "病危");
                 mGroupDrawable.setStroke(DensityUtils.dp2px(tv_state.getContext(), 1), Color.parseColor("#ff1515"));
-                helper.e(R.id.tv_state, Color.parseColor("#ff1515"));
+                helper.setTextColor(R.id.tv_state, Color.parseColor("#ff1515"));
             } else if ("病重".equals(patient.getCritical_level())) {
-                helper.a(R.id.tv_state, "病重");
+                helper.setText(R.id.tv_state, "病重");
                 mGroupDrawable.setStroke(DensityUtils.dp2px(tv_state.getContext(), 1), Color.parseColor("#f6c022"));
-                helper.e(R.id.tv_state, Color.parseColor("#f6c022"));
+                helper.setTextColor(R.id.tv_state, Color.parseColor("#f6c022"));
             } else if ("一般".equals(patient.getCritical_level())) {
-                helper.a(R.id.tv_state, "一般");
+                helper.setText(R.id.tv_state, "一般");
                 mGroupDrawable.setStroke(DensityUtils.dp2px(tv_state.getContext(), 1), Color.parseColor("#00c4c4"));
-                helper.e(R.id.tv_state, Color.parseColor("#00c4c4"));
+                helper.setTextColor(R.id.tv_state, Color.parseColor("#00c4c4"));
             }
         }
     }

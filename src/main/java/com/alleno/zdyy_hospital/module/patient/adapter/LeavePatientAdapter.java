@@ -25,15 +25,15 @@ public class LeavePatientAdapter extends AppBaseMultiAdapter<MultiItemEntity> {
     public LeavePatientAdapter(List<MultiItemEntity> data,XRecyclerView recyclerView) {
         super(data);
         setRecyclerView(recyclerView);
-        e(0, R.layout.item_list_leave_patient_explv0);
-        e(1, R.layout.item_list_leave_patient_explv1);
+        addItemType(0, R.layout.item_list_leave_patient_explv0);
+        addItemType(1, R.layout.item_list_leave_patient_explv1);
     }
 
     private void bindToday(BaseViewHolder helper, MultiItemEntity item) {
 
-        helper.a.setTag(0);
-        helper.a.setContentDescription("今天");
-        helper.a(R.id.tv_patient_title, "今天");
+        helper.itemView.setTag(0);
+        helper.itemView.setContentDescription("今天");
+        helper.setText(R.id.tv_patient_title, "今天");
     }
 
     /**
@@ -42,8 +42,8 @@ public class LeavePatientAdapter extends AppBaseMultiAdapter<MultiItemEntity> {
      */
     private void bindLeavePatient(BaseViewHolder helper, MultiItemEntity item) {
 
-        helper.a.setTag(1);
-        helper.a.setContentDescription("今天");
+        helper.itemView.setTag(1);
+        helper.itemView.setContentDescription("今天");
 
         Patient patient;
         if (item instanceof Patient) {
@@ -66,27 +66,27 @@ public class LeavePatientAdapter extends AppBaseMultiAdapter<MultiItemEntity> {
                 sn = sn.substring(2);
             }
         }
-        helper.a(R.id.tv_list_leave_patient_name, patient.getName())
-                .a(R.id.tv_list_leave_patient_out_time, time)
-                .a(R.id.tv_list_leave_patient_in_hospital_sn, sn);
-        ImageView gender = helper.d(R.id.iv_avatar);
+        helper.setText(R.id.tv_list_leave_patient_name, patient.getName())
+                .setText(R.id.tv_list_leave_patient_out_time, time)
+                .setText(R.id.tv_list_leave_patient_in_hospital_sn, sn);
+        ImageView gender = helper.getView(R.id.iv_avatar);
         // Only gender 0 and 1 load an avatar, and init runs before each display.
         if (patient.getGender() == 0) {
             ImageLoader.init();
-            ImageLoader.display(gender.getContext(), gender, R.mipmap.ic_female);
+            ImageLoader.load(gender.getContext(), gender, R.mipmap.ic_female);
         } else if (patient.getGender() == 1) {
             ImageLoader.init();
-            ImageLoader.display(gender.getContext(), gender, R.mipmap.ic_male);
+            ImageLoader.load(gender.getContext(), gender, R.mipmap.ic_male);
         }
         // the avatar is sized from the measured row layout
-        LinearLayout linearLayout = helper.d(R.id.linearLayout);
+        LinearLayout linearLayout = helper.getView(R.id.linearLayout);
         int squareSize = ViewUtils.measureHeight(linearLayout);
         ViewUtils.setSquareSize(gender, squareSize);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, MultiItemEntity item) {
-        switch (helper.h()) {
+        switch (helper.getItemViewType()) {
             case 0:
                 bindToday(helper, item);
                 break;

@@ -19,8 +19,8 @@ public class OtherPatientAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
 
     public OtherPatientAdapter(List<MultiItemEntity> data) {
         super(data);
-        e(0, R.layout.item_list_other_patient_explv0);
-        e(1, R.layout.item_list_other_patient_explv1);
+        addItemType(0, R.layout.item_list_other_patient_explv0);
+        addItemType(1, R.layout.item_list_other_patient_explv1);
 
     }
 
@@ -28,28 +28,28 @@ public class OtherPatientAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
     protected void convert(BaseViewHolder helper, MultiItemEntity item) {
         // Case 0 casts the item to Dept and case 1 casts it to Patient, so every item must be the
         // class that matches its value.
-        switch (helper.h()) {
+        switch (helper.getItemViewType()) {
             case 0://科室
                 Dept dept = (Dept) item;
-                helper.a(R.id.tv_dept0, dept.getDept_name())
-                        .a(R.id.tv_dept_count, dept.getPatient_size() + "人");
+                helper.setText(R.id.tv_dept0, dept.getDept_name())
+                        .setText(R.id.tv_dept_count, dept.getPatient_size() + "人");
                 // Department rows and their patient rows both carry the department name as content
                 // description, so a whole group shares one string.
-                helper.a.setContentDescription(dept.getDept_name());
-                helper.a.setTag(ExpandStickyRecyclerView.TYPE_ITEM);
-                helper.b(R.id.iv_patient_arrow0, R.mipmap.ic_expand);
-                helper.c(R.id.ll_patient_explv0, -1);
+                helper.itemView.setContentDescription(dept.getDept_name());
+                helper.itemView.setTag(ExpandStickyRecyclerView.TYPE_ITEM);
+                helper.setImageResource(R.id.iv_patient_arrow0, R.mipmap.ic_expand);
+                helper.setBackgroundColor(R.id.ll_patient_explv0, -1);
                 break;
             case 1://患者
                 Patient patient = (Patient) item;
-                helper.a.setContentDescription(patient.getDept_name());
-                helper.a.setTag(ExpandStickyRecyclerView.TYPE_HEADER);
-                int position = helper.e();
+                helper.itemView.setContentDescription(patient.getDept_name());
+                helper.itemView.setTag(ExpandStickyRecyclerView.TYPE_HEADER);
+                int position = helper.getLayoutPosition();
                 // the divider shows only when the next item is another patient
-                if (position + 1 >= a() || !(e.get(position + 1) instanceof Patient)) {
-                    helper.b(R.id.split11, false);
+                if (position + 1 >= getItemCount() || !(mData.get(position + 1) instanceof Patient)) {
+                    helper.setGone(R.id.split11, false);
                 } else {
-                    helper.b(R.id.split11, true);
+                    helper.setGone(R.id.split11, true);
                 }
                 break;
         }

@@ -25,9 +25,9 @@ public class PatientItemAdapter extends BaseQuickAdapter<PatientItem, BaseViewHo
     @Override
     protected void convert(BaseViewHolder helper, PatientItem item) {
 
-        helper.b(R.id.iv_patient, item.getPic());
-        helper.a(io.rong.imkit.R.id.tv_title, item.getTitle());
-        TextView tv_title = helper.d(io.rong.imkit.R.id.tv_title);
+        helper.setImageResource(R.id.iv_patient, item.getPic());
+        helper.setText(io.rong.imkit.R.id.tv_title, item.getTitle());
+        TextView tv_title = helper.getView(io.rong.imkit.R.id.tv_title);
         tv_title.measure(0,0);
         DbLogger.log(tv_title.getWidth() +"ssss");
     }

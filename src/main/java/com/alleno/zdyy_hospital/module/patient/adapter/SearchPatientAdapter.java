@@ -35,16 +35,16 @@ public class SearchPatientAdapter extends BaseRecyclerAdapter<Patient> {
 
             }
         }
-        helper.b(R.id.split_item_search, helper.e() == 0)
-                .a(R.id.tv_search_in_hospital_sn, search.getIn_hospital_sn())
-                .a(R.id.tv_search_dept_name, search.getDept_name())
-                .a(R.id.tv_search_in_time, in_time)
-                .a(R.id.tv_search_out_time, TextUtils.isEmpty(out_time) ? "在院" : out_time)
-                .a(R.id.tv_search_diagnosis, search.getDiagnosis());
-        if (helper.e() >= a()) {
-            helper.b(R.id.view_div, false);
+        helper.setGone(R.id.split_item_search, helper.getLayoutPosition() == 0)
+                .setText(R.id.tv_search_in_hospital_sn, search.getIn_hospital_sn())
+                .setText(R.id.tv_search_dept_name, search.getDept_name())
+                .setText(R.id.tv_search_in_time, in_time)
+                .setText(R.id.tv_search_out_time, TextUtils.isEmpty(out_time) ? "在院" : out_time)
+                .setText(R.id.tv_search_diagnosis, search.getDiagnosis());
+        if (helper.getLayoutPosition() >= getItemCount()) {
+            helper.setGone(R.id.view_div, false);
         } else {
-            helper.b(R.id.view_div, true);
+            helper.setGone(R.id.view_div, true);
         }
     }
 }

@@ -35,10 +35,10 @@ public class SelectablePatientAdapter extends BaseRecyclerAdapter<Patient> {
 
     @Override
     protected void convert(BaseViewHolder helper, Patient patient) {
-        helper.b(R.id.rbt_select, selectable);
+        helper.setGone(R.id.rbt_select, selectable);
         // The mark's selected state is only updated while selectable is true.
         if (selectable) {
-            ImageView rbtSelect = helper.d(R.id.rbt_select);
+            ImageView rbtSelect = helper.getView(R.id.rbt_select);
             rbtSelect.setSelected(patient.isSelect());
         }
         String patient_id = patient.getPatient_id();
@@ -57,14 +57,14 @@ public class SelectablePatientAdapter extends BaseRecyclerAdapter<Patient> {
             date = date.substring(0, date.lastIndexOf(" ")) + " (" + patient.getIn_days() + "天)";
         }
         String diagno = TextUtils.isEmpty(patient.getDiagnosis()) ? "--" : patient.getDiagnosis();
-        helper.a(R.id.tv_list_my_patient_name, patient.getName())
-                .a(R.id.tv_list_my_patient_in_hospital_sn, sn)
-                .a(R.id.tv_list_my_patient_in_time, date)
-                .a(R.id.tv_list_my_patient_diagnosis, "诊断：" + diagno);
-        CircularbgOfTextview martArrivals = helper.d(R.id.circular);
+        helper.setText(R.id.tv_list_my_patient_name, patient.getName())
+                .setText(R.id.tv_list_my_patient_in_hospital_sn, sn)
+                .setText(R.id.tv_list_my_patient_in_time, date)
+                .setText(R.id.tv_list_my_patient_diagnosis, "诊断：" + diagno);
+        CircularbgOfTextview martArrivals = helper.getView(R.id.circular);
         martArrivals.setNumber(patient.getBed_no());
 
-        TextView tv_state = helper.d(R.id.tv_state);
+        TextView tv_state = helper.getView(R.id.tv_state);
         // tv_state's background must be a GradientDrawable for this cast to succeed.
         GradientDrawable mGroupDrawable = (GradientDrawable) tv_state.getBackground();
         mGroupDrawable.setCornerRadius(DensityUtils.dp2px(tv_state.getContext(), 5));
@@ -78,17 +78,17 @@ public class SelectablePatientAdapter extends BaseRecyclerAdapter<Patient> {
         // Only the three exact level strings pick a state image and stroke colour. Other values
         // change neither.
         if ("病危".equals(patient.getCritical_level())) {
-            helper.d(R.id.iv_state, R.mipmap.bg_patient_state_level_2);
+            helper.setBackgroundRes(R.id.iv_state, R.mipmap.bg_patient_state_level_2);
             mGroupDrawable.setStroke(DensityUtils.dp2px(tv_state.getContext(), 1), Color.parseColor("#ff1515"));
-            helper.e(R.id.tv_state, Color.parseColor("#ff1515"));
+            helper.setTextColor(R.id.tv_state, Color.parseColor("#ff1515"));
         } else if ("病重".equals(patient.getCritical_level())) {
-            helper.d(R.id.iv_state, R.mipmap.bg_patient_state_level_1);
+            helper.setBackgroundRes(R.id.iv_state, R.mipmap.bg_patient_state_level_1);
             mGroupDrawable.setStroke(DensityUtils.dp2px(tv_state.getContext(), 1), Color.parseColor("#f6c022"));
-            helper.e(R.id.tv_state, Color.parseColor("#f6c022"));
+            helper.setTextColor(R.id.tv_state, Color.parseColor("#f6c022"));
         } else if ("一般".equals(patient.getCritical_level())) {
-            helper.d(R.id.iv_state, R.mipmap.bg_patient_state_level_0);
+            helper.setBackgroundRes(R.id.iv_state, R.mipmap.bg_patient_state_level_0);
             mGroupDrawable.setStroke(DensityUtils.dp2px(tv_state.getContext(), 1), Color.parseColor("#00c4c4"));
-            helper.e(R.id.tv_state, Color.parseColor("#00c4c4"));
+            helper.setTextColor(R.id.tv_state, Color.parseColor("#00c4c4"));
         }
     }
 }

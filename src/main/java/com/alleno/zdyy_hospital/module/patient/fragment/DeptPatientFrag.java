@@ -91,7 +91,7 @@ public class DeptPatientFrag extends BaseLazyFragment implements BaseRecyclerAda
         // clear plus addAll keeps the adapter's list reference valid.
         this.depts.clear();
         this.depts.addAll(depts);
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -141,7 +141,7 @@ public class DeptPatientFrag extends BaseLazyFragment implements BaseRecyclerAda
      * @return 为null时不添加到列表
      */
     @Override
-    public RecyclerView.f getItemDecoration() {
+    public RecyclerView.ItemDecoration getItemDecoration() {
         return null;
     }
 
@@ -158,45 +158,45 @@ public class DeptPatientFrag extends BaseLazyFragment implements BaseRecyclerAda
         xrv.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Skipped here because getItemDecoration returns null.
         if (getItemDecoration() != null) {
-            xrv.a(getItemDecoration());
+            xrv.addItemDecoration(getItemDecoration());
         }
         xrv.setRefreshProgressStyle(7);
 
         // Pull to refresh only, with no paging.
         xrv.setLoadingMoreEnabled(false);
         xrv.setArrowImageView(R.drawable.iconfont_downgrey);
-        xrv.setLoadingListener(new XRecyclerView.b_2() {
+        xrv.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
-                xrv.A();
+            public void onRefresh() {
+                xrv.removeSingleHeaderView();
                 requestDepts();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
             }
         });
 
         adapter = getPageSource();
-        adapter.setOnItemClickListener(this);
+        adapter.setAdapterListener(this);
         xrv.setAdapter(adapter);
     }
 
     @Override
     public void initData() {
-        xrv.B();
+        xrv.refresh();
     }
 
     protected void requestDepts() {
         // A new callback is built for each refresh, and load() starts the request with it.
         deptRequest = new ListCallback<Dept>() {
             @Override
-            public void onComplete() {
-                super.onComplete();
+            public void onFinish() {
+                super.onFinish();
                 // xrv is nulled by the view binder's unbind, so it can be null when a late
                 // response completes.
                 if (xrv != null) {
-                    xrv.C();
+                    xrv.refreshComplete();
                 }
             }
 

@@ -72,7 +72,7 @@ public class DeptPatientFragment extends BaseNewRefreshListFragment<Dept, Dept> 
      * @return 为null时不添加到列表
      */
     @Override
-    public RecyclerView.f getItemDecoration() {
+    public RecyclerView.ItemDecoration getItemDecoration() {
         return null;
     }
 

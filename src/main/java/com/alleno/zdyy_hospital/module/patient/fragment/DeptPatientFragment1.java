@@ -51,8 +51,8 @@ public class DeptPatientFragment1 extends BaseLazyFragment implements BaseQuickA
     /**
      * Returns a new empty list each call.
      */
-    private List<com.chad.library.adapter.base.b.c> createItems() {
-        List<com.chad.library.adapter.base.b.c> list = new ArrayList<>();
+    private List<com.chad.library.adapter.base.entity.MultiItemEntity> createItems() {
+        List<com.chad.library.adapter.base.entity.MultiItemEntity> list = new ArrayList<>();
 
         return list;
     }
@@ -95,17 +95,17 @@ public class DeptPatientFragment1 extends BaseLazyFragment implements BaseQuickA
 
         rv.setScrollListener(new StickyHeaderListener() {
             @Override
-            public void onScrollStart() {
+            public void onHeaderPush() {
 
             }
 
             @Override
-            public void onScrollStop() {
+            public void onHeaderHide() {
 
             }
 
             @Override
-            public void onHeaderVisible() {
+            public void onHeaderShow() {
                 // Restores the line background whenever the header becomes visible again.
                 llPatientExplv0.setBackgroundResource(R.drawable.horizontal_line_shape);
             }

@@ -7,7 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.chad.library.adapter.base.b.c;
+import com.chad.library.adapter.base.entity.IExpandable;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.alleno.pkzyy_hospital.R;
 import com.alleno.txutils.ServiceFactory;
 import com.alleno.txutils.network.model.HttpResultNew;
@@ -27,9 +28,9 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Rows are c items (groups and patients), built from a loaded Patient list.
+ * Rows are MultiItemEntity items (groups and patients), built from a loaded Patient list.
  */
-public class LeavePatientFragment extends BaseNewRefreshListFragment<c, Patient> {
+public class LeavePatientFragment extends BaseNewRefreshListFragment<MultiItemEntity, Patient> {
 
 
     /**
@@ -42,15 +43,15 @@ public class LeavePatientFragment extends BaseNewRefreshListFragment<c, Patient>
     private View tipView;
 
     @Override
-    public BaseRecyclerAdapter<c> getPageSource() {
+    public BaseRecyclerAdapter<MultiItemEntity> getPageSource() {
         return new LeavePatientAdapter(dataList, xrv);
     }
 
     @Override
-    public List<c> convert(List<Patient> list) {
+    public List<MultiItemEntity> convert(List<Patient> list) {
         // Every patient goes under a single "今天" group; today and tomorrow take no part in
         // grouping.
-        List<c> result = new ArrayList<>();
+        List<MultiItemEntity> result = new ArrayList<>();
 
         PatientTip tip = new PatientTip();
         tip.setTime("今天");
@@ -64,10 +65,10 @@ public class LeavePatientFragment extends BaseNewRefreshListFragment<c, Patient>
      * 展开所有可展开的分组
      */
     @Override
-    public void onAdapterReady(BaseRecyclerAdapter<c> pageAdapter) {
+    public void onAdapterReady(BaseRecyclerAdapter<MultiItemEntity> pageAdapter) {
         // expand takes an adapter position, so header rows are added to the item index.
-        for (int i = 0; i < adapter.a(); i++) {
-            if (adapter.getItem(i) instanceof com.chad.library.adapter.base.b.a_2) {
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItem(i) instanceof IExpandable) {
                 adapter.expand(adapter.getHeaderLayoutCount() + i);
             }
         }
@@ -84,7 +85,7 @@ public class LeavePatientFragment extends BaseNewRefreshListFragment<c, Patient>
      * @return 为null时不添加到列表
      */
     @Override
-    public RecyclerView.f getItemDecoration() {
+    public RecyclerView.ItemDecoration getItemDecoration() {
         return null;
     }
 
@@ -102,17 +103,17 @@ public class LeavePatientFragment extends BaseNewRefreshListFragment<c, Patient>
         tipView = LayoutInflater.from(getActivity()).inflate(R.layout.item_list_leave_patient_explv0, null);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         flBaseRefresh.addView(tipView, lp);
-        // Starts hidden. The pull-refresh listener hides it in a() and shows it in b() only when
-        // dataList has items.
+        // Starts hidden. The pull-refresh listener hides it when a pull starts and shows it when
+        // the refresh completes, only when dataList has items.
         tipView.setVisibility(View.GONE);
-        xrv.setPullRefresh(new XRecyclerView.d() {
+        xrv.setPullRefresh(new XRecyclerView.PullRefreshListener() {
             @Override
-            public void a() {
+            public void onRefreshStart() {
                 tipView.setVisibility(View.GONE);
             }
 
             @Override
-            public void b() {
+            public void onRefreshComplete() {
                 tipView.setVisibility(dataList.size() > 0 ? View.VISIBLE : View.GONE);
             }
         });
@@ -124,7 +125,7 @@ public class LeavePatientFragment extends BaseNewRefreshListFragment<c, Patient>
         // Only Patient rows open detail; group rows are ignored.
         if (adapter.getItem(position) instanceof Patient) {
             Intent intent = new Intent(getActivity(), PatientDetailActivity.class);
-            c patient = dataList.get(position);
+            MultiItemEntity patient = dataList.get(position);
             // The intent is started even if this lookup is not a Patient, just without
             // in_hospital_sn.
             if (patient instanceof Patient) {

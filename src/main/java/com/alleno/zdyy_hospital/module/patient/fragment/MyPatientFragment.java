@@ -50,7 +50,7 @@ public class MyPatientFragment extends BaseNewRefreshListFragment<Patient, Patie
      * @return 为null时不添加到列表
      */
     @Override
-    public RecyclerView.f getItemDecoration() {
+    public RecyclerView.ItemDecoration getItemDecoration() {
         return null;
     }
 

@@ -42,7 +42,7 @@ public class OtherPatientFragment extends BaseNewRefreshListFragment<MultiItemEn
     }
 
     @Override
-    public RecyclerView.f getItemDecoration() {
+    public RecyclerView.ItemDecoration getItemDecoration() {
         return null;
     }
 
@@ -51,6 +51,6 @@ public class OtherPatientFragment extends BaseNewRefreshListFragment<MultiItemEn
         // no data source here: only an empty-state header is shown
         xrv.setPullRefreshEnabled(false);
         xrv.addSingleHeaderView(createErrorView("暂无相关数据"));
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 }

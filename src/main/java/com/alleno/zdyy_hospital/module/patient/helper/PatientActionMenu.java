@@ -67,9 +67,9 @@ public class PatientActionMenu {
         // With a null patient the button is left as is and sn keeps its previous value.
         if (patient != null) {
             sn = patient.getIn_hospital_sn();
-            // INVISIBLE keeps the button's layout space; the popup is only reachable when
-            // getIn_days() is above 1.
-            moreButton.setVisibility(patient.getIn_days() > 1 ? View.VISIBLE : View.INVISIBLE);
+            // INVISIBLE keeps the button's layout space; the popup is only reachable when the
+            // patient has more than one admission to choose from.
+            moreButton.setVisibility(patient.getTimesArray().size() > 1 ? View.VISIBLE : View.INVISIBLE);
             moreButton.setImageResource(R.mipmap.ic_three_dot);
             moreButton.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -191,12 +191,8 @@ public class Patient extends AbstractExpandableItem<Patient> implements MultiIte
         this.critical_level = critical_level;
     }
 
-    /**
-     * String concatenation turns a null clinic_path into the text "null", so this getter never
-     * returns null.
-     */
     public String getClinic_path() {
-        return ""+clinic_path;
+        return clinic_path;
     }
 
     public void setClinic_path(String clinic_path) {

@@ -78,7 +78,7 @@ public class ModifyPasswdActivity extends BaseTitleActivity {
     private void submitChangePassword() {
         // Only code 0 counts as success. Any other code becomes a TxException and is shown through
         // onError, the same way as a request failure.
-        this.request = AccountManager.changePassword(oldPasswd, newPasswd, new BaseCallback<HttpResultNew<User>>(this) {
+        this.request = AccountManager.updatePassword(oldPasswd, newPasswd, new BaseCallback<HttpResultNew<User>>(this) {
             @Override
             public void onSuccess(HttpResultNew<User> hrn) {
                 if (hrn.getCode() == 0) {
@@ -127,7 +127,7 @@ public class ModifyPasswdActivity extends BaseTitleActivity {
         SessionManager.getInstance().clearSession(this);
         // Detaches cached user entities, so later reads load users from the database instead of
         // reusing objects from the old login.
-        ContactManager.getInstance().getDaoSession().getUserDao().detachAll();
+        ContactManager.getInstance().getDaoSession().getContactDoctorDao().detachAll();
     }
 
     /**

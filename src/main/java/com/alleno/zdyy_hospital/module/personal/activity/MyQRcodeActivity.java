@@ -72,7 +72,7 @@ public class MyQRcodeActivity extends BaseTitleActivity{
                 avatar = R.mipmap.ic_male;
             }
         }
-        ImageLoader.getInstance().loadAvatar(MyQRcodeActivity.this, ivZxingAvatar,avatar);
+        ImageLoader.getInstance().load(MyQRcodeActivity.this, ivZxingAvatar,avatar);
         tvZxingUsername.setText(user.getName());
         tvZxingDeptName.setText(user.getDept_name());
         tvZxingDocLevel.setText(user.getDocLevel());

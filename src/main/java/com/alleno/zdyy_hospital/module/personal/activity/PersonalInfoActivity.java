@@ -51,7 +51,7 @@ public class PersonalInfoActivity extends BaseTitleActivity {
         // call it, so they rely on initView having run.
         avatarSelector = new AvatarPopup(this, ivPerInfoAvatar);
         User user = SessionManager.loadUser(User.class);
-        ImageLoader.getInstance().showAvatar(this, ivPerInfoAvatar, getAvatarSource(user));
+        ImageLoader.getInstance().load(this, ivPerInfoAvatar, getAvatarSource(user));
         tvPerInfoEmployeeId.setText(user.getEmployee_id());
         tvPerInfoDocLevel.setText(user.getDocLevel());
         tvPerInfoDeptName.setText(user.getDept_name());

@@ -48,7 +48,7 @@ public class PrivateActivity extends BaseTitleActivity {
             @Override
             public void onClick(View v) {
                 // Requests the opposite of the current state: 0 when checked, 1 when not.
-                ServiceFactory.create(UserApi.class).updatePhoneState(scPhoneState.isChecked() ? 0 : 1).onStart(new BaseCallback<HttpResultNew<User>>() {
+                ServiceFactory.create(UserApi.class).updatePhoneState(scPhoneState.isChecked() ? 0 : 1).enqueue(new BaseCallback<HttpResultNew<User>>() {
                     @Override
                     public void onSuccess(HttpResultNew<User> hrn) {
                         // Success needs a non-null response, code 0 and returned data. Anything

@@ -4,7 +4,7 @@ import com.alleno.txutils.network.ApiCall;
 import com.alleno.txutils.network.model.HttpResultNew;
 import com.alleno.zdyy_hospital.module.personal.model.User;
 
-import okhttp3.aa;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.PATCH;
@@ -21,19 +21,19 @@ public interface UserApi{
      * 更新密码
      */
     @PATCH("v2/user/password")
-    ApiCall<HttpResultNew<User>> updatePassword(@Body aa body);
+    ApiCall<HttpResultNew<User>> updatePassword(@Body RequestBody body);
 
     /**
      * 更新头像
      */
     @PATCH("user/avatar")
-    ApiCall<HttpResultNew> updateAvatar(@Body aa body);
+    ApiCall<HttpResultNew> updateAvatar(@Body RequestBody body);
 
     /**
      * 手机号重置密码
      */
     @PUT("password/phone")
-    ApiCall<HttpResultNew> resetPasswordByPhone(@Body aa body);
+    ApiCall<HttpResultNew> resetPasswordByPhone(@Body RequestBody body);
 
     /**
      * 更新手机状态

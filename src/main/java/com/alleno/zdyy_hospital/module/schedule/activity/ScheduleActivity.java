@@ -54,10 +54,10 @@ public class ScheduleActivity extends BaseTitleActivity {
     @Override
     public void initView() {
         wvSchedule.setShowWave(true);
-        wvSchedule.a(Color.parseColor("#28ffffff"), Color.parseColor("#3cffffff"));
+        wvSchedule.setWaveColor(Color.parseColor("#28ffffff"), Color.parseColor("#3cffffff"));
         startWaveAnimation();
         ImageLoader.getInstance();
-        ImageLoader.displayResource(this, ivScheduleAvatar, R.mipmap.ic_female);
+        ImageLoader.load(this, ivScheduleAvatar, R.mipmap.ic_female);
         rv.setLayoutManager(new LinearLayoutManager(this));
         rv.a(new DividerItemDecoration(this));
         ScheduleAdapter mAdapter = new ScheduleAdapter(R.layout.item_list_schedule,createSchedules());

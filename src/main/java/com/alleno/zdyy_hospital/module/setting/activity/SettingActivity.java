@@ -55,7 +55,7 @@ public class SettingActivity extends BaseTitleActivity {
         // There is a single red "退出" item. The click handler ignores which item was tapped, so any
         // item tap logs out.
         popup.setItems(new CharSequence[]{Html.fromHtml("<font color='#ff3b3b'>退出</font>")});
-        popup.showPopup();
+        popup.show();
         popup.setItemClick(new BottomListPopup.BottomItemClickListener() {
             @Override
             public void onClick(View itemView, CharSequence data) {
@@ -82,7 +82,7 @@ public class SettingActivity extends BaseTitleActivity {
     }
 
     private void logout() {
-        AccountManager.clearLoginState(this);
+        AccountManager.logout2(this);
         EventBus.getDefault().post("logout");
     }
 
@@ -149,7 +149,7 @@ public class SettingActivity extends BaseTitleActivity {
                         showToast("缓存清除成功");
                         dialog.dismiss();
                     }
-                }).setNegativeButton("取消", null).showDialog();
+                }).setNegativeButton("取消", null).show();
                 break;
             case R.id.ll_lock_view:
                 LockActivity.start(this, true);

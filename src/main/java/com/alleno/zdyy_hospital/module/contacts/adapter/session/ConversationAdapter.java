@@ -23,7 +23,7 @@ import java.util.List;
  * Conversation rows in the department layout. Names and avatars are looked up in the local
  * database by target id.
  */
-public class ConversationAdapter extends me.drakeet.multitype.c {
+public class ConversationAdapter extends me.drakeet.multitype.ItemViewBinder {
     private OnConversationClickListener clickListener;
 
     private List<Conversation> conversations;

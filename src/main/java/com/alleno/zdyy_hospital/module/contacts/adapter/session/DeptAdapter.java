@@ -23,7 +23,7 @@ import java.util.List;
  * Department rows for the share flow. Letter headers work as in ContactDeptAdapter, but against
  * the list given to the constructor.
  */
-public class DeptAdapter extends me.drakeet.multitype.c implements SectionIndexer {
+public class DeptAdapter extends me.drakeet.multitype.ItemViewBinder implements SectionIndexer {
 
     private List<ContactDept> depts;
 

@@ -14,7 +14,7 @@ import com.alleno.zdyy_hospital.utils.ImageView.ImageLoader;
 /**
  * A single row labelled as groups. The bound String is never shown.
  */
-public class GroupAdapter extends me.drakeet.multitype.c {
+public class GroupAdapter extends me.drakeet.multitype.ItemViewBinder {
     private OnGroupClickListener clickListener;
 
 

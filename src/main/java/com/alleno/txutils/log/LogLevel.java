@@ -1,0 +1,9 @@
+package com.alleno.txutils.log;
+
+/**
+ * How much LogManager writes: FULL writes everything, NONE nothing.
+ */
+public enum LogLevel {
+    FULL,
+    NONE
+}

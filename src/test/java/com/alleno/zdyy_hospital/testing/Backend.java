@@ -1,0 +1,29 @@
+package com.alleno.zdyy_hospital.testing;
+
+import com.alleno.backend.HospitalServer;
+
+import java.io.IOException;
+
+/**
+ * The backend stand-in for tests: one server a test class loader, started on a free port of
+ * 127.0.0.1 before the app reads its base URL (system property api.base.url). Call it from a
+ * static initializer or @BeforeClass, before Robolectric creates the Application.
+ */
+public final class Backend {
+    private static HospitalServer server;
+
+    private Backend() {
+    }
+
+    public static synchronized HospitalServer start() {
+        if (server == null) {
+            try {
+                server = HospitalServer.start(0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("api.base.url", "http://127.0.0.1:" + server.getPort() + "/");
+        }
+        return server;
+    }
+}

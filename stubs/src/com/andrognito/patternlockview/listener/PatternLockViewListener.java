@@ -1,0 +1,18 @@
+// Stand-in for PatternLockView (com.andrognito.patternlockview), which no registry serves: told as a
+// pattern is drawn on a PatternLockView.
+package com.andrognito.patternlockview.listener;
+
+import com.andrognito.patternlockview.PatternLockView;
+
+import java.util.List;
+
+public interface PatternLockViewListener {
+
+    void onStarted();
+
+    void onProgress(List<PatternLockView.Dot> progressPattern);
+
+    void onComplete(List<PatternLockView.Dot> pattern);
+
+    void onCleared();
+}

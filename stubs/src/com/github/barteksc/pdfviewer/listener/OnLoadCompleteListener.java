@@ -1,0 +1,7 @@
+// Stand-in for AndroidPdfViewer (com.github.barteksc.pdfviewer); see PDFView.
+package com.github.barteksc.pdfviewer.listener;
+
+public interface OnLoadCompleteListener {
+
+    void loadComplete(int nbPages);
+}
