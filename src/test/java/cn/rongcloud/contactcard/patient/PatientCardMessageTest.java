@@ -8,6 +8,7 @@ import com.google.gson.reflect.TypeToken;
 
 import io.rong.imkit.RongExtensionManager;
 import io.rong.imkit.RongIM;
+import io.rong.imkit.widget.provider.IContainerItemProvider;
 import io.rong.imlib.IRongCallback;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -32,8 +33,20 @@ public class PatientCardMessageTest {
         Application app = RuntimeEnvironment.getApplication();
         RongIM.init(app);
         // Registered after init, as RongMessageProvider does: onInit must still register the card.
-        RongExtensionManager.getInstance().registerExtensionModule(new PatientExtensionModule(null, null, null));
+        IContainerItemProvider.MessageProvider appProvider = RongIM.getMessageTemplate(PatientMessage.class);
+        PatientExtensionModule module = new PatientExtensionModule();
+        RongExtensionManager.getInstance().registerExtensionModule(module);
+        try {
+            sendAndDecode();
+        } finally {
+            RongExtensionManager.getInstance().unregisterExtensionModule(module);
+            if (appProvider != null) {
+                RongIM.registerMessageTemplate(appProvider);
+            }
+        }
+    }
 
+    private void sendAndDecode() {
         RongIM.connect("im:card_wang", null);
         PatientMessage card = new PatientMessage();
         card.setId("1");

@@ -2,18 +2,19 @@ package com.alleno.txutils.db.core;
 
 import android.app.Application;
 
+import org.xutils.x;
+
 /**
- * Keeps the Application and the debug flag for the database layer.
+ * Sets up xUtils, the database layer the beans' @Table/@Column mapping is written for; x.app()
+ * works once init has run.
  */
 public class DatabaseManager {
-    private static Application application;
-    private static boolean debug;
 
-    public static void init(Application app) {
-        application = app;
+    public static void init(Application application) {
+        x.Ext.init(application);
     }
 
-    public static void setDebug(boolean enabled) {
-        debug = enabled;
+    public static void setDebug(boolean debug) {
+        x.Ext.setDebug(debug);
     }
 }

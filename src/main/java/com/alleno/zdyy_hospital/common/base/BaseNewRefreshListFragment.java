@@ -137,13 +137,15 @@ public abstract class BaseNewRefreshListFragment<T, S> extends BaseLazyFragment 
                 // Errors and empty results both drop the old rows and show a message header
                 // instead.
                 dataList.clear();
-                xrv.addSingleHeaderView(createErrorView(e.getMessage()));
+                if (xrv != null)
+                    xrv.addSingleHeaderView(createErrorView(e.getMessage()));
             }
 
             @Override
             protected void onEmpty() {
                 dataList.clear();
-                xrv.addSingleHeaderView(createErrorView(getResources().getString(R.string.no_data)));
+                if (xrv != null)
+                    xrv.addSingleHeaderView(createErrorView(getResources().getString(R.string.no_data)));
             }
         };
         load(requestCallback);

@@ -398,7 +398,7 @@ public class HybridWebFragment extends BaseTitleFragment implements HybridJsBrid
             public void onClick(View v) {
                 //进行step判断，如果有，就去执行goback方法
                 if (bridgeHandler.getExtra() == null || "0".equals(bridgeHandler.getExtra())) {
-                    ActivityUtils.finishSafely(activity);
+                    ActivityUtils.beforeFinish(activity);
 
                     // 隐藏loadingView
                     if (loadingView != null && loadingView.getVisibility() == View.VISIBLE) {
