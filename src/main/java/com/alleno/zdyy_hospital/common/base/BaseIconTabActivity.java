@@ -68,8 +68,11 @@ public abstract class BaseIconTabActivity extends BaseTitleActivity {
         return false;
     }
 
-    @Override
-    public void initView() {
+    /**
+     * Reads the subclass's fragments, titles and icons. initView does it unless a subclass has
+     * already called it earlier.
+     */
+    protected void prepareTabs() {
         // The subclass arrays are read once. The titles, badge and tip arrays need at least
         // fragments.size() entries, since the getters index them up to tabCount - 1.
         fragments = getFragments();
@@ -79,6 +82,13 @@ public abstract class BaseIconTabActivity extends BaseTitleActivity {
         // tabCount fixes the page count. Changing the fragment list later does not update the
         // pager.
         tabCount = fragments.size();
+    }
+
+    @Override
+    public void initView() {
+        if (titles == null) {
+            prepareTabs();
+        }
 
         FragmentAdapter fg_adapter = new FragmentAdapter(getSupportFragmentManager());
         vpMain.setAdapter(fg_adapter);

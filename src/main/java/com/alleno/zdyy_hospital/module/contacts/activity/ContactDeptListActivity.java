@@ -404,7 +404,7 @@ public class ContactDeptListActivity extends BaseRxTitleActivity {
         String json = JsonUtils.toJson(createAndUpdateRequest);
         aa requestBody = aa.a(v.a("application/json"), json);
         ApiCall<HttpResultNew<Group>> call = service.createGroup(requestBody);
-        load2(call);
+        addRequest(call);
         call.enqueue(new BaseCallback<HttpResultNew<Group>>(this) {
             @Override
             public void onSuccess(HttpResultNew<Group> hrn) {

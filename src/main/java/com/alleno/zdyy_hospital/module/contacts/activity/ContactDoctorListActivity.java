@@ -364,7 +364,7 @@ public class ContactDoctorListActivity extends BaseTitleActivity implements Cont
         }
 
         if (isShareTo) {
-            registerEventBus();
+            enableEventBus();
         }
     }
 
