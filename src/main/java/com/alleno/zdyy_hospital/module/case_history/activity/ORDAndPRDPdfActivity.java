@@ -179,7 +179,7 @@ public class ORDAndPRDPdfActivity extends BaseTitleActivity implements OnLoadCom
             }
 
             @Override
-            public void onStart(retrofit2.b_2<HttpResultNew<PdfBean>> request) {
+            public void onStart(retrofit2.Call<HttpResultNew<PdfBean>> request) {
                 loadingDialog.show();
             }
 

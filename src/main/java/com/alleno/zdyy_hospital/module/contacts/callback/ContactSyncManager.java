@@ -165,7 +165,7 @@ public class ContactSyncManager {
             }
 
             @Override
-            public void onStart(retrofit2.b_2<HttpResultNew<List<ContactDept>>> call) {
+            public void onStart(retrofit2.Call<HttpResultNew<List<ContactDept>>> call) {
                 super.onStart(call);
 
             }

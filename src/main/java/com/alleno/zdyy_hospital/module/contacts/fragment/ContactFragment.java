@@ -278,7 +278,7 @@ public class ContactFragment extends BaseTitleFragment {
             }
 
             @Override
-            public void onStart(retrofit2.b_2<HttpResultNew<List<ContactDept>>> call) {
+            public void onStart(retrofit2.Call<HttpResultNew<List<ContactDept>>> call) {
                 super.onStart(call);
                 if (!isPullRefresh) {
                     loadingView.setVisibility(View.VISIBLE);
