@@ -12,6 +12,7 @@ import com.alibaba.android.arouter.facade.template.IRouteRoot;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alleno.txutils.NetworkManager;
 import com.alleno.txutils.TxConfig;
+import com.alleno.zdyy_hospital.module.message.RongMessageProvider;
 import com.alleno.zdyy_hospital.utils.ContactManager;
 import com.alleno.zdyy_hospital.utils.CrashHandler;
 
@@ -54,6 +55,7 @@ public class CustomApplication extends Application {
         ContactManager.getInstance().initDatabase(this);
         initRouter();
         RongIM.init(this);
+        RongMessageProvider.init(this);
     }
 
     /**

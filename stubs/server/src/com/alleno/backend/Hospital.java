@@ -252,12 +252,15 @@ final class Hospital {
         }
         JsonObject userOnly = new JsonObject();
         userOnly.add("user", sessionUser(user));
+        // Both refusals below send the verification code the app's next screen asks for.
         if (weakPasswordHashes.contains(password.toLowerCase(Locale.ROOT))) {
+            issueSmsCode(digits(str(user, "phone")));
             return Reply.fail(UNSAFE_PASSWORD, "密码不安全，请验证手机号后修改密码", userOnly);
         }
         String deviceId = r.param("device_id");
         JsonArray devices = arrayOf(user, "devices");
         if (devices.size() > 0 && findBy(devices, "device_id", deviceId) == null) {
+            issueSmsCode(digits(str(user, "phone")));
             return Reply.fail(NEW_DEVICE, "新设备登录，请验证手机号", userOnly);
         }
         if (devices.size() == 0 && deviceId != null && !deviceId.isEmpty()) {
@@ -276,10 +279,14 @@ final class Hospital {
         if (userByPhone(phone) == null) {
             return Reply.fail(NOT_FOUND_PHONE, "该手机号不存在");
         }
+        issueSmsCode(phone);
+        return Reply.ok(JsonNull.INSTANCE);
+    }
+
+    private void issueSmsCode(String phone) {
         String code = String.format(Locale.ROOT, "%04d", random.nextInt(10000));
         smsCodes.put(phone, new SmsCode(code, System.currentTimeMillis() + SMS_CODE_MILLIS));
         System.out.println("[SMS] " + phone + ": 验证码 " + code);
-        return Reply.ok(JsonNull.INSTANCE);
     }
 
     synchronized String smsCode(String phone) {
@@ -923,6 +930,13 @@ final class Hospital {
             if (app != null) {
                 JsonObject a = app.deepCopy();
                 a.addProperty("orders", order++);
+                // A common app carries the name of the menu group it sits in, as in app_groups.
+                for (JsonElement g : array("menu_groups")) {
+                    if (contains(arrayOf(g.getAsJsonObject(), "app_ids"), id.getAsString())) {
+                        a.addProperty("group_name", str(g.getAsJsonObject(), "group_name"));
+                        break;
+                    }
+                }
                 common.add(a);
             }
         }

@@ -67,15 +67,15 @@ public class NewFunctionFragment extends BaseTitleFragment {
             int flags = 0;
 
             // On the header this is -1, but the header check below returns before it is read.
-            int curPos = viewHolder.e() - headerCount;
+            int curPos = viewHolder.getAdapterPosition() - headerCount;
             //刷新头不可拖动
-            if (viewHolder.e() == headerCount - 1) {
-                flags = b(0, 0);
+            if (viewHolder.getAdapterPosition() == headerCount - 1) {
+                flags = makeMovementFlags(0, 0);
                 return flags;
             }
             if (editMode) {
                 if (!(items.get(curPos) instanceof FuncItem)) {
-                    flags = b(0, 0);
+                    flags = makeMovementFlags(0, 0);
                 } else {
                     // Category is compared by its text, which is why loading and adding both set
                     // "常用" on common items.
@@ -83,29 +83,29 @@ public class NewFunctionFragment extends BaseTitleFragment {
                         ((Vibrator) getActivity().getSystemService(Service.VIBRATOR_SERVICE)).vibrate(40);
                         //网格视图一个方向为：LEFT,RIGHT,UP,DOWN同时存在的组合模式
                         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
-                            flags = b(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0);
+                            flags = makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0);
                         } else {
-                            flags = b(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
+                            flags = makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
                         }
                     } else {
-                        flags = b(0, 0);
+                        flags = makeMovementFlags(0, 0);
                     }
                 }
             } else {
-                flags = b(0, 0);
+                flags = makeMovementFlags(0, 0);
             }
             return flags;
         }
 
         //交换常用应用的位置
         @Override
-        public boolean b(RecyclerView recyclerView,
+        public boolean onMove(RecyclerView recyclerView,
                          RecyclerView.ViewHolder srcVH, RecyclerView.ViewHolder tarVH) {
 
             //表头位置不处理
-            if (srcVH.e() == headerCount - 1) return false;
-            int srcPos = srcVH.e() - headerCount;
-            int tarPos = tarVH.e();
+            if (srcVH.getAdapterPosition() == headerCount - 1) return false;
+            int srcPos = srcVH.getAdapterPosition() - headerCount;
+            int tarPos = tarVH.getAdapterPosition();
             // Dropping onto the header row is refused.
             if (tarPos == headerCount - 1) return false;
             tarPos = tarPos - headerCount;
@@ -130,17 +130,18 @@ public class NewFunctionFragment extends BaseTitleFragment {
                     Collections.swap(commonApps, i - 1, i - 2);
                 }
             }
-            adapter.notifyItemMoved(srcPos + headerCount, tarPos + headerCount);
+            // The list shifts the adapter's own positions past its refresh header itself.
+            adapter.notifyItemMoved(srcPos, tarPos);
             return true;
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder viewHolder, int direction) {
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         }
 
         @Override
-        public void b(RecyclerView.ViewHolder viewHolder, int actionState) {
-            super.b(viewHolder, actionState);
+        public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+            super.onSelectedChanged(viewHolder, actionState);
         }
 
         //拖动结束后刷新列表
@@ -165,8 +166,10 @@ public class NewFunctionFragment extends BaseTitleFragment {
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                // Position 0 and Category titles span all 3 columns. App rows take one cell each.
-                return position != 0 && !(items.get(position) instanceof Category) ? 1 : 3;
+                // The refresh header, the first row and Category titles span all 3 columns. App
+                // rows take one cell each. Positions count the refresh header, items do not.
+                int index = position - headerCount;
+                return index > 0 && !(items.get(index) instanceof Category) ? 1 : 3;
             }
         });
 

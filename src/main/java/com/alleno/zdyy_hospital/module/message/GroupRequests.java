@@ -20,7 +20,7 @@ import io.rong.imkit.RongIM;
 
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.RequestBody;
 
 /**
  * Static entry points for the group endpoints. Each creates the shared GroupService on first use
@@ -40,7 +40,7 @@ public class GroupRequests {
         return apiCall;
     }
 
-    public static ApiCall<HttpResultNew> deleteGroup(aa body, ApiCallback<HttpResultNew> apiCallback) {
+    public static ApiCall<HttpResultNew> deleteGroup(RequestBody body, ApiCallback<HttpResultNew> apiCallback) {
         if (messageApi == null) {
             messageApi = ServiceFactory.create(GroupService.class);
         }
@@ -100,7 +100,7 @@ public class GroupRequests {
         });
     }
 
-    public static ApiCall<HttpResultNew> saveGroup(aa body, ApiCallback<HttpResultNew> apiCallback) {
+    public static ApiCall<HttpResultNew> saveGroup(RequestBody body, ApiCallback<HttpResultNew> apiCallback) {
         if (messageApi == null) {
             messageApi = ServiceFactory.create(GroupService.class);
         }
@@ -110,7 +110,7 @@ public class GroupRequests {
     }
 
 
-    public static ApiCall<HttpResultNew> updateGroup(aa body, ApiCallback<HttpResultNew> apiCallback) {
+    public static ApiCall<HttpResultNew> updateGroup(RequestBody body, ApiCallback<HttpResultNew> apiCallback) {
         if (messageApi == null) {
             messageApi = ServiceFactory.create(GroupService.class);
         }
@@ -119,7 +119,7 @@ public class GroupRequests {
         return apiCall;
     }
 
-    public static ApiCall<HttpResultNew> updateGroupAvatar(aa requestBody, ApiCallback<HttpResultNew> apiCallback) {
+    public static ApiCall<HttpResultNew> updateGroupAvatar(RequestBody requestBody, ApiCallback<HttpResultNew> apiCallback) {
         if (messageApi == null) {
             messageApi = ServiceFactory.create(GroupService.class);
         }

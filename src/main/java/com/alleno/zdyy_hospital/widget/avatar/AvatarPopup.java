@@ -140,7 +140,7 @@ public class AvatarPopup implements View.OnClickListener {
         } else {
             setWindowAlpha(0.7f);
             // Anchored to the activity content at the bottom; MATCH_PARENT makes it full width.
-            popupWindow.showAtLocation(activity.findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            popupWindow.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }
 

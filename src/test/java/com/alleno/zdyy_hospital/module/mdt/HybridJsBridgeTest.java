@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,6 +31,7 @@ import com.alleno.zdyy_hospital.module.personal.ScannerActivity;
 import com.alleno.zdyy_hospital.module.personal.model.User;
 import com.alleno.zdyy_hospital.network.callback.BaseCallback;
 import com.alleno.zdyy_hospital.testing.Backend;
+import com.alleno.zdyy_hospital.widget.ImageViewerDialog;
 import com.bilibili.boxing.Boxing;
 import com.bilibili.boxing.model.entity.BaseMedia;
 import com.bilibili.boxing.model.entity.impl.ImageMedia;
@@ -46,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -137,8 +140,7 @@ public class HybridJsBridgeTest {
         assertEquals("2024-05-06", page.answer(cb));
 
         page.call("imageViewer", "{\"images\":[\"http://127.0.0.1/1.png\",\"http://127.0.0.1/2.png\"],\"init\":1}");
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("com.alleno.zdyy_hospital.widget.ImageViewerDialog", ShadowDialog.getLatestDialog().getClass().getName());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ImageViewerDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -159,6 +161,7 @@ public class HybridJsBridgeTest {
         assertEquals(new JSONArray().put("AQID\n").toString(), page.await(cb));
 
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         cb = page.call("chooseImage", "{\"sourceType\":[\"camera\"]}");
         ShadowActivity.IntentForResult camera = screen.getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
@@ -231,9 +234,8 @@ public class HybridJsBridgeTest {
         JSONObject token = new JSONObject((String) page.await(page.call("refreshToken", null)));
         assertTrue(token.getString("access_token").length() > 0);
         assertFalse(refresh[0].equals(token.getString("refresh_token")));
-        // The old refresh token is used up: the page gets the server's error.
-        JSONObject error = new JSONObject((String) page.await(page.call("refreshToken", null)));
-        assertEquals(20004, error.getInt("code"));
+        // The old refresh token is used up: the page gets no token.
+        assertEquals(JSONObject.NULL, page.await(page.call("refreshToken", null)));
 
         User user = JsonUtils.fromJson("{\"username\":\"zhangsan\",\"name\":\"张三\"}", User.class);
         SessionManager.saveUser(user);

@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alleno.pkzyy_hospital.R;
+import com.alleno.txutils.receiver.NetStateReceiver;
 import com.alleno.txutils.util.JsonUtils;
 import com.alleno.txutils.util.SharedPrefsUtils;
 import com.alleno.zdyy_hospital.module.mdt.model.HybridActivityParams;
@@ -57,8 +60,14 @@ public class HybridWebFragmentTest {
         assertTrue(page.web.getSettings().getUserAgentString().endsWith(";alleno"));
         assertTrue(page.web.getSettings().getDomStorageEnabled());
 
-        // Without a title the page's <title> is shown; without a title bar and back icon both are hidden.
-        page = open("{\"url\":\"http://127.0.0.1/a.html\",\"hasTitleBar\":false,\"hasBackIcon\":false}");
+        // Through the route (as after the lock screen). Without a title the page's <title> is shown;
+        // without a title bar and back icon both are hidden.
+        Bundle extras = new Bundle();
+        extras.putSerializable("activity_params", JsonUtils.fromJson(
+                "{\"url\":\"http://127.0.0.1/a.html\",\"hasTitleBar\":false,\"hasBackIcon\":false}", HybridActivityParams.class));
+        caller = Robolectric.setupActivity(Activity.class);
+        ARouter.getInstance().build("/hybrid/web_activity").with(extras).navigation(caller);
+        page = new HybridPage(shadowOf(caller).getNextStartedActivity());
         shadowOf(page.web).getWebChromeClient().onReceivedTitle(page.web, "病历");
         assertEquals("病历", ((TextView) page.view(R.id.tv_title)).getText().toString());
         assertEquals(View.GONE, page.view(R.id.rl_title).getVisibility());
@@ -121,8 +130,7 @@ public class HybridWebFragmentTest {
         assertEquals(reloads + 1, web.getReloadInvocations());
 
         Application app = RuntimeEnvironment.getApplication();
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        HybridPage.idle();
+        NetStateReceiver.getInstance(app).onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         assertTrue(page.script().contains("[\"netWorkChangeListener\"]"));
 
         page.controller.pause();
@@ -136,7 +144,6 @@ public class HybridWebFragmentTest {
 
         // After the page is closed a network change no longer reaches it (and does not crash).
         page.controller.pause().stop().destroy();
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        HybridPage.idle();
+        NetStateReceiver.getInstance(app).onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 }

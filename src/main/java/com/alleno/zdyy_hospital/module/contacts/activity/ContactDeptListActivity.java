@@ -63,14 +63,18 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import okhttp3.aa;
-import okhttp3.v;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import rx.c_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 /**
  * 按照科室查找联系人
@@ -190,7 +194,7 @@ public class ContactDeptListActivity extends BaseRxTitleActivity {
                 public void onClick(View v) {
                     // Only acts when a sticky PatientMessage is still held.
                     if (EventBus.getDefault().getStickyEvent(PatientMessage.class) != null) {
-                        EventBus.getDefault().b();
+                        EventBus.getDefault().removeAllStickyEvents();
                     }
                     finish();
                 }
@@ -307,7 +311,7 @@ public class ContactDeptListActivity extends BaseRxTitleActivity {
                 // The request also carries the current user's username alongside the group id and
                 // new member ids.
                 deleteRequest.setUser_id(SessionManager.loadUser(User.class).getUsername());
-                aa requestBody = aa.a(v.a("application/json"), JsonUtils.toJson(deleteRequest));
+                RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), JsonUtils.toJson(deleteRequest));
                 request = GroupRequests.saveGroup(requestBody, new BaseCallback<HttpResultNew>(this) {
                     @Override
                     public void onSuccess(HttpResultNew hrn) {
@@ -316,7 +320,7 @@ public class ContactDeptListActivity extends BaseRxTitleActivity {
                             ContactDeptListActivity.this.finish();
                             // Posted after finish so other screens can react to the group gaining
                             // members.
-                            EventBus.getDefault().d(new ActionEvent("a113e2fe09a26502", realGroupId));
+                            EventBus.getDefault().post(new ActionEvent("a113e2fe09a26502", realGroupId));
                         } else {
                             ContactDeptListActivity.this.showToast(hrn.getMessage());
                         }
@@ -402,7 +406,7 @@ public class ContactDeptListActivity extends BaseRxTitleActivity {
         GroupService service = ServiceFactory.create(GroupService.class);
         GroupCreateRequest createAndUpdateRequest = new GroupCreateRequest(groupName, userIds);
         String json = JsonUtils.toJson(createAndUpdateRequest);
-        aa requestBody = aa.a(v.a("application/json"), json);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
         ApiCall<HttpResultNew<Group>> call = service.createGroup(requestBody);
         addRequest(call);
         call.enqueue(new BaseCallback<HttpResultNew<Group>>(this) {
@@ -554,7 +558,7 @@ public class ContactDeptListActivity extends BaseRxTitleActivity {
                 // -1 means no department starts with that letter, and nothing scrolls.
                 int position = deptAdapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
-                    layoutManager.b(position + headerOffset, 0);
+                    layoutManager.scrollToPositionWithOffset(position + headerOffset, 0);
                 }
             }
         });
@@ -681,10 +685,10 @@ public class ContactDeptListActivity extends BaseRxTitleActivity {
         // Preselects the doctors whose usernames came in select_user_ids; null or empty does
         // nothing.
         if (ids != null && ids.size() != 0) {
-            addSubscription(c_2.a(ids).b(new rx.b.g<List<String>, List<ContactDoctor>>() {
+            addSubscription(Observable.just(ids).map(new Func1<List<String>, List<ContactDoctor>>() {
 
                 @Override
-                public List<ContactDoctor> a(List<String> key) {
+                public List<ContactDoctor> call(List<String> key) {
                     List<ContactDoctor> contactDoctors = doctorDao.queryBuilder().where(ContactDoctorDao.Properties.Username.in(ids)).list();
                     if (contactDoctors != null) {
                         if (selectedDoctors == null) {
@@ -714,7 +718,7 @@ public class ContactDeptListActivity extends BaseRxTitleActivity {
                     }
                     return contactDoctors;
                 }
-            }).b(rx.f.a_2.a()).a(rx.a.b.a_2.a()).b(new rx.b.b_2<List<ContactDoctor>>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<ContactDoctor>>() {
 
                 @Override
                 public void call(List<ContactDoctor> doctors) {
@@ -786,7 +790,7 @@ public class ContactDeptListActivity extends BaseRxTitleActivity {
     @Override
     protected void onDestroy() {
         if (EventBus.getDefault().getStickyEvent(PatientMessage.class) != null) {
-            EventBus.getDefault().b();
+            EventBus.getDefault().removeAllStickyEvents();
         }
         // greenDAO's detachAll empties the identity scope, so the checked flags set on entities
         // here are not seen by later loads.

@@ -133,7 +133,7 @@ public class ShareListActivity extends BaseRxTitleActivity {
             public void onClick(View v) {
                 //确保粘性事件被正常清空
                 if (EventBus.getDefault().getStickyEvent(PatientMessage.class) != null) {
-                    EventBus.getDefault().b();
+                    EventBus.getDefault().removeAllStickyEvents();
                 }
                 finish();
             }
@@ -187,7 +187,7 @@ public class ShareListActivity extends BaseRxTitleActivity {
         groupAdapter.setClickListener(new GroupAdapter.OnGroupClickListener() {
             @Override
             public void onClick(View view) {
-                GroupListActivity.start(activity, true);
+                GroupListActivity.start2(activity, true);
             }
         });
         multiTypeAdapter.register(String.class, groupAdapter);
@@ -312,14 +312,14 @@ public class ShareListActivity extends BaseRxTitleActivity {
                 // "@" stands for the top of the list. Other letters go to the first department in
                 // that section, if there is one.
                 if (s.equals("@")) {
-                    xrv.a(0);
+                    xrv.scrollToPosition(0);
                 } else {
                     int position = deptAdapter.getPositionForSection(s.charAt(0));
                     if (position != -1) {
                         // Department rows follow the conversation rows and the group entry. With 4
                         // conversations, offset is 5, so a department at section position 0 sits
                         // at list position 5.
-                        layoutManager.b(position + offset, 0);
+                        layoutManager.scrollToPositionWithOffset(position + offset, 0);
                     }
                 }
             }
@@ -377,7 +377,7 @@ public class ShareListActivity extends BaseRxTitleActivity {
     @Override
     protected void onDestroy() {
         if (EventBus.getDefault().getStickyEvent(PatientMessage.class) != null) {
-            EventBus.getDefault().b();
+            EventBus.getDefault().removeAllStickyEvents();
         }
         // Clears the greenDAO identity scope of both tables so entities loaded for this screen
         // stay out of the cache afterwards.

@@ -174,7 +174,7 @@ public class ContactFragment extends BaseTitleFragment {
                     int position = deptAdapter.getPositionForSection(s.charAt(0));
                     if (position != -1) {
                         //此处position + 2是因为有几个header的
-                        layoutManager.b(position + 2, 0);
+                        layoutManager.scrollToPositionWithOffset(position + 2, 0);
                     }
                 }
             }
@@ -259,8 +259,8 @@ public class ContactFragment extends BaseTitleFragment {
         //有数据的前提下拼接数据版本进行增量更新
         String lastedVer1 = (contactDepts != null && contactDepts.size() != 0) ? lastedVer : "";
 
-        apiCall = request.getUserList(lastedVer1);
-        apiCall.enqueue(new BaseCallback<HttpResultNew<List<ContactDept>>>() {
+        this.request = request.getUserList(lastedVer1);
+        this.request.enqueue(new BaseCallback<HttpResultNew<List<ContactDept>>>() {
             // The header and list state are reset the same way as in onError, and the loading view
             // is hidden only if it is still bound.
             @Override

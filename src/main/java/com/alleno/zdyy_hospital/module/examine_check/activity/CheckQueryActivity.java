@@ -19,6 +19,7 @@ import butterknife.OnClick;
 import com.alleno.pkzyy_hospital.R;
 import com.alleno.txutils.widget.CleanableEditText;
 import com.alleno.zdyy_hospital.common.base.BaseTitleActivity;
+import com.alleno.zdyy_hospital.module.patient.model.Patient;
 import com.alleno.zdyy_hospital.utils.ActivityUtils;
 import com.alleno.zdyy_hospital.utils.DateUtils;
 import com.alleno.zdyy_hospital.utils.LoadingHelper;
@@ -100,9 +101,11 @@ public class CheckQueryActivity extends BaseTitleActivity {
         }else {
             e = tvStartTime.getText().toString();
         }
-        // The outgoing "key1" carries this screen's incoming "key2" extra, and "key2" is then set
-        // to false.
-        intent.putExtra("key1",getIntent().getStringExtra("key2"))
+        // The outgoing "key1" is a Patient holding the number typed in et_num (prefilled from the
+        // incoming "key2"), as the list screens read it; "key2" is then set to false.
+        Patient patient = new Patient();
+        patient.setIn_hospital_sn(etNum.getText().toString());
+        intent.putExtra("key1",patient)
                 .putExtra("start_time",s)
                 .putExtra("end_time",e)
                 .putExtra("key2",false);

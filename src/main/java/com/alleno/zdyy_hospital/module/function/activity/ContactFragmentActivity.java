@@ -31,7 +31,7 @@ public class ContactFragmentActivity extends BaseActivity {
     @Override
     public void initData() {
         contactFragment = new ContactFragment();
-        getSupportFragmentManager().a().b(R.id.container,contactFragment).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container,contactFragment).commit();
     }
 
     @Override

@@ -26,7 +26,7 @@ public class ConversationFragmentActivity extends BaseActivity {
         // Unlike the other host activities, the fragment is held only in a local variable, not a
         // static field.
         ZdConversationListFragment fragment = new ZdConversationListFragment();
-        getSupportFragmentManager().a().b(R.id.container, fragment).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
     }
 
     @Override

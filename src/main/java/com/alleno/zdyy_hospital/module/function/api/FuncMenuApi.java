@@ -3,6 +3,7 @@ package com.alleno.zdyy_hospital.module.function.api;
 import com.alleno.txutils.network.ApiCall;
 import com.alleno.txutils.network.model.HttpResultNew;
 import com.alleno.zdyy_hospital.module.function.model.FuncMenuBean;
+import com.alleno.zdyy_hospital.module.main.model.FunctionMenuModel;
 
 import okhttp3.RequestBody;
 
@@ -16,6 +17,12 @@ import retrofit2.http.PUT;
 public interface FuncMenuApi {
     @GET("app")
     ApiCall<HttpResultNew<FuncMenuBean>> getMenu();
+
+    /**
+     * The same menu read whole as the older menu screen's model, for its "middle" entries.
+     */
+    @GET("app")
+    ApiCall<FunctionMenuModel> getMenuModel();
 
     @PUT("app/common")
     ApiCall<HttpResultNew> updateCommonApps(@Body RequestBody body);

@@ -69,8 +69,8 @@ public class FuncItem {
     private String name;
 
     /**
-     * Copies icon, name, agent id, group name, id, intro, home url, secure, Android router and
-     * tag. Category, orders, state, type, both times and the h5 and iOS routers stay at defaults.
+     * Copies icon, name, agent id, group name, id, intro, home url, secure, state, Android router
+     * and tag. Category, orders, type, both times and the h5 and iOS routers stay at defaults.
      * Every field that equals compares is copied, so a copy equals its source.
      */
     public FuncItem copy() {
@@ -81,6 +81,7 @@ public class FuncItem {
                 .setIntro(getIntro())
                 .setHome_url(getHome_url())
                 .setSecure(getSecure())
+                .setState(getState())
                 .setRouter_android(getRouter_android())
                 .setIcTypeTag(getIcTypeTag());
     }

@@ -22,6 +22,7 @@ import com.alleno.zdyy_hospital.module.function.model.FuncItem;
 import com.alleno.zdyy_hospital.module.mdt.MDTWebActivity;
 import com.alleno.zdyy_hospital.module.mdt.model.HybridActivityParams;
 import com.alleno.zdyy_hospital.utils.DensityUtils;
+import com.alleno.zdyy_hospital.utils.ImageView.ImageLoader;
 import com.alleno.zdyy_hospital.widget.MessageDialog;
 
 import me.drakeet.multitype.ItemViewBinder;
@@ -83,6 +84,7 @@ public class FuncContentProvider extends ItemViewBinder implements IAspectj {
     protected void bindItem(@NonNull final FuncViewHolder holder, @NonNull final FuncItem item) {
         final Context context = holder.itemView.getContext();
         holder.tvName.setText(item.getName());
+        ImageLoader.getInstance().load(context, holder.ivIcon, item.getIcon());
         LinearLayout.LayoutParams contentParams = (LinearLayout.LayoutParams) holder.rlContent.getLayoutParams();
         if (item.getIcTypeTag() == 1 || item.getIcTypeTag() == 2) {
             int margin = DensityUtils.dp2px(context, 5.0F);

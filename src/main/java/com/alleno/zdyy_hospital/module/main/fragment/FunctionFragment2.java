@@ -83,7 +83,7 @@ public class FunctionFragment2 extends BaseFragment implements BaseQuickAdapter.
         //创建api接口代理实例
         FuncMenuApi menuApi = ServiceFactory.create(FuncMenuApi.class);
         //调用api接口
-        request2 = menuApi.getMenu();
+        request2 = menuApi.getMenuModel();
         //请求数据
         request2.enqueue(new BaseCallback<FunctionMenuModel>(getActivity(), true) {
             @Override

@@ -129,7 +129,7 @@ public class HomeFragment extends BaseTitleFragment implements BaseSliderView.On
     private void initOtherList() {
         rcvOther.setLayoutManager(new LinearLayoutManager(getActivity()) {
             @Override
-            public boolean h() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });

@@ -81,9 +81,9 @@ public class ConversationActivity extends BaseTitleActivity {
         // type name and the target id.
         if (Conversation.ConversationType.SYSTEM.equals(type)) {
             fragment = new PublicConversationFragment();
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.a(R.id.rong_content, fragment);
-            transaction.d();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.rong_content, fragment);
+            transaction.commitAllowingStateLoss();
         } else {
             //定位信息绑定
             ZdLocationManager.getInstance().bindConversation(this, type, this.targetId);
@@ -96,9 +96,9 @@ public class ConversationActivity extends BaseTitleActivity {
                     .build();
             fragment.setUri(uri);
             //加载会话页面
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.a(R.id.rong_content, fragment);
-            transaction.d();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.rong_content, fragment);
+            transaction.commitAllowingStateLoss();
         }
 
     }

@@ -177,7 +177,7 @@ public class GroupInfoActivity extends BaseTitleActivity implements GroupContrac
             }
             // The adapter gets the full count even when it shows only the first 15.
             adapter.setMemberCount(members.size());
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
 
             // The cache file name is the same string the member item passes as the dept code to
             // ContactDoctorListActivity.

@@ -47,10 +47,10 @@ public class MessageDetailActivity extends BaseTitleActivity {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initArguments(Bundle savedInstanceState) {
         extraJson = getIntent().getStringExtra("imdetail");
         imExtra = JsonUtils.fromJson(extraJson, IMExtraBean.class);
-        super.initData(savedInstanceState);
+        super.initArguments(savedInstanceState);
     }
 
     @Override

@@ -98,8 +98,8 @@ public class ZdConversationListFragment extends BaseTitleFragment {
                 .build();
         conversationListFragment.setUri(uri);
         getActivity().getSupportFragmentManager().beginTransaction()
-                .b(R.id.container, conversationListFragment)
-                .d();
+                .replace(R.id.container, conversationListFragment)
+                .commitAllowingStateLoss();
     }
 
     @Override

@@ -23,16 +23,16 @@ import com.alleno.zdyy_hospital.network.callback.BaseCallback;
 import com.alleno.zdyy_hospital.utils.ContactManager;
 import com.google.gson.reflect.TypeToken;
 
-import io.rong.eventbus.EventBus;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.aa;
-import okhttp3.v;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -136,7 +136,7 @@ public class GroupPresenter {
             obj.put("user_id",
                     SessionManager
                             .loadUser(User.class).getUsername());
-            GroupRequests.updateGroup(aa.a(v.a("application/json"), obj.toString()),
+            GroupRequests.updateGroup(RequestBody.create(MediaType.parse("application/json"), obj.toString()),
                     new BaseCallback<HttpResultNew>((Context) view) {
                         @Override
                         public void onSuccess(HttpResultNew response) {
@@ -179,7 +179,7 @@ public class GroupPresenter {
                 .loadUser(User.class).getUsername());
         request.setUser_ids(users);
         String json = JsonUtils.toJson(request);
-        GroupRequests.deleteGroup(aa.a(v.a("application/json"), json),
+        GroupRequests.deleteGroup(RequestBody.create(MediaType.parse("application/json"), json),
                 new BaseCallback<HttpResultNew>() {
                     @Override
                     public void onSuccess(HttpResultNew response) {

@@ -84,7 +84,7 @@ public class ModifyPasswdActivity extends BaseTitleActivity {
                 if (hrn.getCode() == 0) {
                     // The LoginOptions is built from the new password with remember set to true,
                     // before logoutAll clears the session.
-                    EventBus.getDefault().d(new LoginOptions(newPasswd).setRemember(true));
+                    EventBus.getDefault().post(new LoginOptions(newPasswd).setRemember(true));
                     com.alleno.zdyy_hospital.utils.ToastUtils.show("密码修改成功，请重新登录");
                     logoutAll();
                     // Screens are finished before LoginActivity starts, so the new login screen is

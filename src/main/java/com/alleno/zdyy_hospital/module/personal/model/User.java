@@ -19,7 +19,7 @@ public class User extends TxUser {
     private String phone;
     private String employee_id;
     private String dept_name;
-    @SerializedName("doc_level")
+    @SerializedName(value = "doc_level", alternate = {"docLevel"})
     private String docLevel;
     /**
      * 1 = the phone number is hidden from colleagues.

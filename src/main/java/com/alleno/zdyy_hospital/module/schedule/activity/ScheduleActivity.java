@@ -59,7 +59,7 @@ public class ScheduleActivity extends BaseTitleActivity {
         ImageLoader.getInstance();
         ImageLoader.load(this, ivScheduleAvatar, R.mipmap.ic_female);
         rv.setLayoutManager(new LinearLayoutManager(this));
-        rv.a(new DividerItemDecoration(this));
+        rv.addItemDecoration(new DividerItemDecoration(this));
         ScheduleAdapter mAdapter = new ScheduleAdapter(R.layout.item_list_schedule,createSchedules());
         rv.setAdapter(mAdapter);
     }
