@@ -1,6 +1,8 @@
 package com.alleno.zdyy_hospital.testing;
 
 import com.alleno.backend.HospitalServer;
+import com.alleno.txutils.NetworkManager;
+import com.alleno.txutils.TxConfig;
 
 import java.io.IOException;
 
@@ -23,6 +25,12 @@ public final class Backend {
                 throw new IllegalStateException(e);
             }
             System.setProperty("api.base.url", "http://127.0.0.1:" + server.getPort() + "/");
+            // Robolectric creates the first test's Application before the test class's static
+            // initializer runs, so its network settings were read before the property was set.
+            TxConfig config = NetworkManager.getInstance().getConfig();
+            if (config != null) {
+                config.baseUrl = System.getProperty("api.base.url");
+            }
         }
         return server;
     }

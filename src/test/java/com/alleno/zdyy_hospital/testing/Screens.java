@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -17,6 +18,7 @@ import com.alleno.zdyy_hospital.network.callback.BaseCallback;
 import com.chad.library.adapter.base.BaseViewHolder;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -48,15 +50,21 @@ public final class Screens {
     }
 
     /**
-     * Runs the main looper, 10 ms of its clock at a time, until the condition holds (replies arrive
-     * from the network threads; delayed posts come due).
+     * Runs the main looper until the condition holds (replies arrive from the network threads).
+     * Posts delayed by up to 100 ms are let come due; the clock is not moved further, since
+     * OkHttp's time-outs run on it too.
      */
     public static void waitFor(Callable<Boolean> condition) {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
         try {
-            for (int i = 0; i < 1000; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            for (int i = 0; i < 3000; i++) {
+                main.idle();
                 if (condition.call()) {
                     return;
+                }
+                long due = main.getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis();
+                if (due > 0 && due <= 100) {
+                    main.idleFor(Duration.ofMillis(due));
                 }
                 Thread.sleep(10);
             }

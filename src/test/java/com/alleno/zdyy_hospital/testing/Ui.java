@@ -11,10 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,8 +61,20 @@ public final class Ui {
         return null;
     }
 
+    /**
+     * Also reopens ButterKnife's @OnClick gate first: a tap closes it and a runnable posted to the
+     * main looper opens it again, which Robolectric drops when it resets the looper after a test,
+     * leaving every later @OnClick tap ignored.
+     */
     public static void tap(View view) {
         assertNotNull(view);
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

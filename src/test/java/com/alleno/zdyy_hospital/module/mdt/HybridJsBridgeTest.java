@@ -260,6 +260,9 @@ public class HybridJsBridgeTest {
     public void contactsChatsAndPatientCards() throws Exception {
         HybridPage page = open();
         ShadowActivity screen = shadowOf(page.activity);
+        // No patients: nothing is shared.
+        page.call("sendPatients", "{\"patients\":[],\"type\":1}");
+        assertNull(screen.getNextStartedActivity());
         page.call("openDoctor", "{\"username\":\"lisi\"}");
         Intent doctor = screen.getNextStartedActivity();
         assertEquals(ContactInfoActivity.class.getName(), doctor.getComponent().getClassName());
@@ -281,13 +284,10 @@ public class HybridJsBridgeTest {
         assertEquals("g100", chat.getData().getQueryParameter("targetId"));
         assertTrue(chat.getDataString().contains("/conversation/group"));
 
-        // No patients: nothing is shared.
-        page.call("sendPatients", "{\"patients\":[],\"type\":1}");
-        assertNull(screen.getNextStartedActivity());
         cb = page.call("sendPatients", "{\"patients\":[{\"name\":\"王五\",\"hosNo\":\"H1001\"}],\"type\":1}");
         Intent share = screen.getNextStartedActivity();
         assertEquals(ShareListActivity.class.getName(), share.getComponent().getClassName());
-        assertEquals("王五", EventBus.getDefault().getStickyEvent(PatientMessage.class).getName());
+        assertEquals("王五", EventBus.getDefault().removeStickyEvent(PatientMessage.class).getName());
         assertTrue((Boolean) SharedPrefsUtils.get(page.activity, "isDangerPush", false));
         EventBus.getDefault().post(new PatientForwardDialog.SendResultEvent(true));
         HybridPage.idle();

@@ -141,12 +141,12 @@ public class ORDAndPRDPdfActivity extends BaseTitleActivity implements OnLoadCom
     private void checkPermissions() {
         PermissionHelper.getInstance().checkPermissions(this, permissions, new PermissionCallback() {
             @Override
-            public void onDenied() {
+            public void onGranted() {
                 initComponents();
             }
 
             @Override
-            public void onGranted() {
+            public void onDenied() {
                 PermissionHelper.showSettingsDialogWithListener(ORDAndPRDPdfActivity.this, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -147,11 +147,11 @@ public class LongAdviceAdapter extends AppBaseMultiAdapter<MultiItemEntity> {
         rotateArrow(0, 90, arrow);
         holder.setGone(R.id.advice_divider0, false);
         // The call to expand is posted 50 ms later on the arrow's queue, after the rotation has
-        // started. holder.getAdapterPosition() is read when the runnable runs, not when it is posted.
+        // started. The row's position is read when the runnable runs, not when it is posted.
         arrow.postDelayed(new Runnable() {
             @Override
             public void run() {
-                expand(holder.getAdapterPosition());
+                expand(getHeaderLayoutCount() + mData.indexOf(bean));
             }
         }, 50);
     }
@@ -205,7 +205,7 @@ public class LongAdviceAdapter extends AppBaseMultiAdapter<MultiItemEntity> {
             @Override
             public void onClick(View v) {
                 // Read at click time, because the row's position can change after binding.
-                int position = holder.getAdapterPosition();
+                int position = getHeaderLayoutCount() + mData.indexOf(bean);
                 if (bean.isExpanded()) {//当前已展开时，点击后收起
                     collapse(position);
                     rotateArrow(90, 0, arrow);

@@ -260,13 +260,14 @@ public class HomeFragment extends BaseTitleFragment implements BaseSliderView.On
     if (newses == null || newses.size() == 0) {
       return;
     }
-    bannerSlider = new SliderLayout(getActivity());
     sliderHolder.setVisibility(View.VISIBLE);
-    // The holder receives a slider only while it has no child yet.
+    // The holder receives a slider only while it has no child yet. A reload refills that same
+    // slider, which the click handler reads.
     if (sliderHolder.getChildCount() == 0) {
+      bannerSlider = new SliderLayout(getActivity());
       sliderHolder.addView(bannerSlider);
     }
-    bannerSlider.stopAutoCycle();
+    bannerSlider.removeAllSliders();
     for (int i = 0; i < newses.size(); i++) {
         String thumb = newses.get(i).getThumb();
         if (!TextUtils.isEmpty(thumb)) {

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static com.alleno.zdyy_hospital.testing.Taps.tap;
+import static com.alleno.zdyy_hospital.testing.Ui.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.alleno.pkzyy_hospital.R;
 import com.alleno.zdyy_hospital.testing.Backend;
+import com.alleno.zdyy_hospital.testing.FunctionMenu;
 import com.alleno.zdyy_hospital.testing.Screens;
 import com.alleno.zdyy_hospital.widget.TabLayout;
 
@@ -50,7 +51,7 @@ public class AntibacterialApprovalTest {
         AntibacterialDetailActivity screen = null;
         TabLayout tabs = null;
         for (int i = 0; i < 100 && screen == null; i++) {
-            AntibacterialDetailActivity opened = Robolectric.buildActivity(AntibacterialDetailActivity.class, new Intent()).setup().get();
+            AntibacterialDetailActivity opened = Robolectric.buildActivity(AntibacterialDetailActivity.class, FunctionMenu.tapTile(R.id.ll_medicine_manage)).setup().get();
             TabLayout shown = (TabLayout) opened.findViewById(R.id.tl_antibiotic_detail);
             if (tab(shown, "拒绝") != null) {
                 screen = opened;

@@ -2,7 +2,7 @@ package com.alleno.zdyy_hospital.module.antibiotic_manage.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static com.alleno.zdyy_hospital.testing.Taps.tap;
+import static com.alleno.zdyy_hospital.testing.Ui.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.alleno.pkzyy_hospital.R;
 import com.alleno.zdyy_hospital.testing.Backend;
+import com.alleno.zdyy_hospital.testing.FunctionMenu;
 import com.alleno.zdyy_hospital.testing.Screens;
 import com.alleno.zdyy_hospital.utils.DateUtils;
 
@@ -75,7 +76,7 @@ public class AntibioticAuthorizationTest {
 
     @Test
     public void degreeAndDatesWithTheStartPushingTheEnd() {
-        AntibioticDetailActivity form = Robolectric.buildActivity(AntibioticDetailActivity.class, new Intent()).setup().get();
+        AntibioticDetailActivity form = Robolectric.buildActivity(AntibioticDetailActivity.class, FunctionMenu.tapTile(R.id.ll_antibiotic_manage)).setup().get();
         assertEquals("抗生素授权", text(form, R.id.tv_title));
         String today = DateUtils.getCurrentTime("yyyy-MM-dd");
         assertEquals(today, text(form, R.id.tv_start_time));

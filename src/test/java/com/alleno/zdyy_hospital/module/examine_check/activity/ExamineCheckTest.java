@@ -3,7 +3,7 @@ package com.alleno.zdyy_hospital.module.examine_check.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static com.alleno.zdyy_hospital.testing.Taps.tap;
+import static com.alleno.zdyy_hospital.testing.Ui.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,12 +23,12 @@ import android.widget.TextView;
 import com.alleno.pkzyy_hospital.R;
 import com.alleno.txutils.network.model.HttpResultNew;
 import com.alleno.zdyy_hospital.api.ExamineApi;
-import com.alleno.zdyy_hospital.api.PatientApi;
 import com.alleno.zdyy_hospital.module.case_history.activity.ORDAndPRDPdfActivity;
 import com.alleno.zdyy_hospital.module.case_history.model.PdfBean;
-import com.alleno.zdyy_hospital.module.patient.model.Patient;
+import com.alleno.zdyy_hospital.module.patient.activity.PatientDetailActivity;
 import com.alleno.zdyy_hospital.network.callback.BaseCallback;
 import com.alleno.zdyy_hospital.testing.Backend;
+import com.alleno.zdyy_hospital.testing.FunctionMenu;
 import com.alleno.zdyy_hospital.testing.Screens;
 import com.alleno.zdyy_hospital.utils.DateUtils;
 import com.alleno.zdyy_hospital.utils.StringUtils;
@@ -65,24 +66,18 @@ public class ExamineCheckTest {
         Screens.signIn("wangwu", "wang2024", "wangwu-pad");
     }
 
-    /** The patient as the detail hub loads it. */
-    private static Patient patient(String sn) {
-        final List<Patient> got = new ArrayList<>();
-        PatientApi.getPatient(sn, new BaseCallback<HttpResultNew<Patient>>() {
-            @Override
-            public void onSuccess(HttpResultNew<Patient> result) {
-                got.add(result.getData());
+    /** Opens the patient's detail hub and taps its entry with this title; returns what that starts. */
+    private static Intent fromHub(String inHospitalSn, String entry) {
+        PatientDetailActivity hub = open(PatientDetailActivity.class, new Intent().putExtra("in_hospital_sn", inHospitalSn));
+        View page = hub.findViewById(R.id.nsv_patient_detail);
+        Screens.waitFor(() -> page.getVisibility() == View.VISIBLE);
+        for (View item : Screens.rows((RecyclerView) hub.findViewById(R.id.rv))) {
+            if (entry.equals(text(item, R.id.tv_title))) {
+                tap(item);
+                return shadowOf(hub).getNextStartedActivity();
             }
-        });
-        Screens.waitFor(() -> !got.isEmpty());
-        return got.get(0);
-    }
-
-    /** What the hub's 检验报告 / 检查报告 entries start (PatientDetailActivity.newIntentWithPatient). */
-    private static Intent fromHub(Class<?> screen, Patient patient) {
-        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("key1", patient)
-                .putExtra("start_time", "2026-12-10").putExtra("end_time", DateUtils.getCurrentTime("yyyy-MM-dd"))
-                .putExtra("key2", true);
+        }
+        throw new AssertionError("no entry " + entry);
     }
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {
@@ -115,7 +110,7 @@ public class ExamineCheckTest {
 
     @Test
     public void labResultsListAndDetailPage() throws Exception {
-        ExamineListActivity list = open(ExamineListActivity.class, fromHub(ExamineListActivity.class, patient("ZY010000100002")));
+        ExamineListActivity list = open(ExamineListActivity.class, fromHub("ZY010000100002", "检验报告"));
         assertEquals("检验报告", text(list, R.id.tv_title));
         List<View> rows = rowsOf(list, 2);
         assertEquals("血常规", text(rows.get(0), R.id.tv_jianyan_adapter_desc));
@@ -143,14 +138,13 @@ public class ExamineCheckTest {
     @Test
     public void resultListsShowTheServersMessageWhenThereIsNothing() {
         // the first admission of 陈一 has no lab results, 林二 has no pathology report
-        assertEquals("暂无数据", listMessage(open(ExamineListActivity.class, fromHub(ExamineListActivity.class, patient("ZY010000100001")))));
-        assertEquals("暂无数据", listMessage(open(PathologicalReportActivity.class,
-                new Intent().putExtra("key1", "ZY010000100002"))));
+        assertEquals("暂无数据", listMessage(open(ExamineListActivity.class, fromHub("ZY010000100001", "检验报告"))));
+        assertEquals("暂无数据", listMessage(open(PathologicalReportActivity.class, fromHub("ZY010000100002", "病理报告"))));
     }
 
     @Test
     public void checkResultsListDetailAndImagePage() throws Exception {
-        CheckListActivity list = open(CheckListActivity.class, fromHub(CheckListActivity.class, patient("ZY010000100002")));
+        CheckListActivity list = open(CheckListActivity.class, fromHub("ZY010000100002", "检查报告"));
         List<View> rows = rowsOf(list, 2);
         assertEquals("胸部CT平扫", text(rows.get(0), R.id.tv_check_name));
         assertEquals("医生：影像科 周医生", text(rows.get(0), R.id.tv_check_doctor));
@@ -184,9 +178,7 @@ public class ExamineCheckTest {
 
     @Test
     public void pathologyListDetailAndCachedPdf() throws Exception {
-        // the hub passes the in-hospital sn as key1
-        PathologicalReportActivity list = open(PathologicalReportActivity.class,
-                new Intent().putExtra("key1", "ZY010000200001"));
+        PathologicalReportActivity list = open(PathologicalReportActivity.class, fromHub("ZY010000200001", "病理报告"));
         List<View> rows = rowsOf(list, 2);
         assertEquals("2026-12-15 16:00:00", text(rows.get(0), R.id.tv_time));
         assertEquals("医生：病理科 郭医生", text(rows.get(0), R.id.tv_doctor_name));
@@ -269,8 +261,7 @@ public class ExamineCheckTest {
 
     @Test
     public void reportQueryOpensTheListForTheTypedNumber() {
-        // opened from the function menu without extras
-        ReportQueryActivity menu = open(ReportQueryActivity.class, new Intent());
+        ReportQueryActivity menu = open(ReportQueryActivity.class, FunctionMenu.tapTile(R.id.ll_report_query));
         tap(menu.findViewById(R.id.ll_examine_query));
         Intent formIntent = shadowOf(menu).getNextStartedActivity();
         assertEquals("检验查询", formIntent.getStringExtra("key1"));

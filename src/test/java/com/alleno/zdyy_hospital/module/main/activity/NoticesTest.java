@@ -18,6 +18,7 @@ import com.alleno.txutils.network.model.NotifyBean;
 import com.alleno.zdyy_hospital.api.NoticeApi;
 import com.alleno.zdyy_hospital.network.callback.BaseCallback;
 import com.alleno.zdyy_hospital.testing.Backend;
+import com.alleno.zdyy_hospital.testing.Routes;
 import com.alleno.zdyy_hospital.testing.Screens;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
@@ -46,6 +47,7 @@ public class NoticesTest {
     @Before
     public void signIn() {
         Screens.signIn("zhaoliu", "zhao2024", "zhaoliu-phone");
+        Routes.followThisTest();
     }
 
     static String text(View parent, int id) {

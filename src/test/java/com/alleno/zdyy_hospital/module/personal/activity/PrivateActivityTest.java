@@ -1,0 +1,50 @@
+package com.alleno.zdyy_hospital.module.personal.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.SwitchCompat;
+
+import com.alleno.pkzyy_hospital.R;
+import com.alleno.txutils.SessionManager;
+import com.alleno.zdyy_hospital.module.personal.model.User;
+import com.alleno.zdyy_hospital.testing.Backend;
+import com.alleno.zdyy_hospital.testing.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Privacy: tapping the row hides the phone number on the server, and a second tap shows it again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PrivateActivityTest {
+    static {
+        Backend.start();
+    }
+
+    @Test
+    public void rowTogglesHidingThePhone() {
+        Screens.signIn("zhouba", "zhou2024", "zhouba-phone");
+        PrivateActivity privacy = Robolectric.buildActivity(PrivateActivity.class).setup().get();
+        final SwitchCompat phone = privacy.findViewById(R.id.sc_phone);
+        assertFalse(phone.isChecked());
+
+        privacy.findViewById(R.id.ll_private).performClick();
+        Screens.waitFor(phone::isChecked);
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, SessionManager.loadUser(User.class).getIs_hide());
+
+        // Opened again, the screen shows the stored state; a second tap shows the phone again.
+        PrivateActivity again = Robolectric.buildActivity(PrivateActivity.class).setup().get();
+        final SwitchCompat phoneAgain = again.findViewById(R.id.sc_phone);
+        assertTrue(phoneAgain.isChecked());
+        again.findViewById(R.id.ll_private).performClick();
+        Screens.waitFor(() -> !phoneAgain.isChecked());
+        assertEquals(0, SessionManager.loadUser(User.class).getIs_hide());
+    }
+}
