@@ -17,7 +17,7 @@ public class AboutActivity extends TxAboutUsActivity {
         intent.putExtra("extra_logo", R.mipmap.ic_launcher);
         intent.putExtra("extra_app_name", R.string.app_name);
         try {
-            intent.putExtra("extra_version_name", "V" + getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
+            intent.putExtra("extra_version_name", getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -204,7 +204,7 @@ final class Hospital {
         routes.add(new Route(method, template, open, handler));
     }
 
-    synchronized Reply dispatch(Request r) {
+    synchronized Reply dispatch(Request r) { System.err.println("DBGSRV " + r.method + " " + r.path + " tok=" + r.token);
         boolean pathKnown = false;
         for (Route route : routes) {
             Matcher m = route.pattern.matcher(r.path);

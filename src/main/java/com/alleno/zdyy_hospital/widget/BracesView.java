@@ -9,8 +9,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * Bracket beside an order that belongs to a combined group. comb is the group mark; empty or "0"
- * draws nothing.
+ * Bracket beside an order that belongs to a combined group. comb is the row's place in the group:
+ * empty or "0" (a single order) draws nothing, "1" is the group's first row, "3" its last.
  */
 public class BracesView extends View {
 
@@ -48,13 +48,21 @@ public class BracesView extends View {
         if (TextUtils.isEmpty(comb) || "0".equals(comb) || "null".equals(comb)) {
             return;
         }
+        // "1" opens the group's brace (tick at the top), "3" closes it (tick at the bottom); on the
+        // open side the line runs to the edge, towards the group's other rows.
+        boolean first = "1".equals(comb);
+        boolean last = "3".equals(comb);
         float stroke = paint.getStrokeWidth();
         float x = getWidth() / 2f;
-        float top = stroke;
-        float bottom = getHeight() - stroke;
+        float top = first ? stroke : 0;
+        float bottom = last ? getHeight() - stroke : getHeight();
         float tick = getWidth() / 2f - stroke;
         canvas.drawLine(x, top, x, bottom, paint);
-        canvas.drawLine(x, top, x + tick, top, paint);
-        canvas.drawLine(x, bottom, x + tick, bottom, paint);
+        if (first) {
+            canvas.drawLine(x, top, x + tick, top, paint);
+        }
+        if (last) {
+            canvas.drawLine(x, bottom, x + tick, bottom, paint);
+        }
     }
 }

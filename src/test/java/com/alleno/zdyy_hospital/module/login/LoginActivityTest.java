@@ -104,6 +104,7 @@ public class LoginActivityTest {
 
         // The login screen gets the password back and registers this device.
         assertEquals("wang2024", ((EditText) login.findViewById(R.id.et_activity_login_passwd)).getText().toString());
+        System.err.println("DBG devices=" + devices() + " token=" + SessionManager.getInstance().getAccessToken(app));
         Screens.waitFor(() -> devices().contains("robolectric-tablet"));
         assertEquals(MainActivity.class.getName(), tapLoginAndWaitForNextScreen(login).getComponent().getClassName());
     }

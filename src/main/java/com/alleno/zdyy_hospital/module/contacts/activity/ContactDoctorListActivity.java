@@ -197,8 +197,8 @@ public class ContactDoctorListActivity extends BaseTitleActivity implements Cont
                     // Position indexes the current, possibly filtered, doctors list.
                     ContactDoctor doctor = doctors.get(position);
 
-                    new PatientForwardDialog(ContactDoctorListActivity.this, patientMessage,
-                            Conversation.ConversationType.PRIVATE, doctor.getUsername()).show();
+                    PatientForwardDialog.showDialog(ContactDoctorListActivity.this, patientMessage,
+                            Conversation.ConversationType.PRIVATE, doctor.getUsername());
                     return;
                 }
 

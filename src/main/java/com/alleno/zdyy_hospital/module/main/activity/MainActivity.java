@@ -55,8 +55,8 @@ import java.util.TimerTask;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Main tab screen hosting the home, conversation and personal fragments. It also keeps the RongIM
- * connection up, shows the unread count on tab 1 and handles the two-press exit.
+ * Main tab screen hosting the function menu, conversation, personal and home fragments. It also
+ * keeps the RongIM connection up, shows the unread count on tab 1 and handles the two-press exit.
  */
 public class MainActivity extends BaseIconTabActivity implements
         IUnReadMessageObserver, RongIMClient.ConnectionStatusListener {
@@ -274,6 +274,7 @@ public class MainActivity extends BaseIconTabActivity implements
                 "职能",
                 getResources().getString(R.string.notification_title),
                 getResources().getString(R.string.personal_title),
+                "首页",
         };
     }
 
@@ -283,6 +284,7 @@ public class MainActivity extends BaseIconTabActivity implements
                 R.drawable.fm_main_function_up,
                 R.drawable.fm_main_notification_up,
                 R.drawable.fm_main_personal_up,
+                R.drawable.fm_main_home_up,
         };
     }
 
@@ -292,6 +294,7 @@ public class MainActivity extends BaseIconTabActivity implements
                 R.drawable.fm_main_function_down,
                 R.drawable.fm_main_notification_down,
                 R.drawable.fm_main_personal_down,
+                R.drawable.fm_main_home_down,
         };
     }
 
@@ -368,12 +371,15 @@ public class MainActivity extends BaseIconTabActivity implements
 
     @Override
     protected ArrayList<Fragment> getFragments() {
-        // The order must match the tab titles and icons: home, conversations, personal.
+        // The order must match the tab titles and icons: functions (whose edit mode holds the tabs),
+        // conversations, personal, home.
         ZdConversationListFragment conversationListFragment = new ZdConversationListFragment();
         ArrayList<Fragment> fragments = new ArrayList<>();
-        fragments.add(HomeFragment.newInstance());
+        functionFragment = new NewFunctionFragment();
+        fragments.add(functionFragment);
         fragments.add(conversationListFragment);
         fragments.add(PersonalFragment.newInstance());
+        fragments.add(HomeFragment.newInstance());
         return fragments;
     }
 

@@ -120,7 +120,7 @@ public class PatientForwardDialog extends Dialog {
     private static void forwardDangerPush(Context context, String doctor_id) {
 
         SharedPrefsUtils.put(context, "isDangerPush", false);
-        ContactDoctor contactDoctor = ContactManager.getInstance().getDaoSession().getContactDoctorDao().queryBuilder().where(ContactDoctorDao.Properties.Id.eq(doctor_id)).unique();
+        ContactDoctor contactDoctor = ContactManager.getInstance().getDaoSession().getContactDoctorDao().queryBuilder().where(ContactDoctorDao.Properties.Username.eq(doctor_id)).unique();
         if (contactDoctor != null) {
             ArrayList<String> doctor_ids = new ArrayList<>();
             doctor_ids.add(contactDoctor.getEmployee_id());

@@ -58,7 +58,7 @@ public class SearchPatientAcitivity extends BaseActivity implements TextView.OnE
             return;
         }
         // In share mode the number goes to DeptPatientListAcitvity; otherwise
-        // SearchResultAcitivity gets it under "key1", the key its load2 reads.
+        // SearchResultAcitivity gets it under "key1", the key its load reads.
         if (isShare) {
             DeptPatientListAcitvity.start(this, true, tvSearchInHospitalNo.getText().toString());
         } else {

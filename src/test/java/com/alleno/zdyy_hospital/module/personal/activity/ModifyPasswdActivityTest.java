@@ -6,14 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.alleno.pkzyy_hospital.R;
 import com.alleno.txutils.SessionManager;
+import com.alleno.txutils.network.model.HttpResultNew;
+import com.alleno.zdyy_hospital.api.AccountManager;
 import com.alleno.zdyy_hospital.module.login.LoginActivity;
+import com.alleno.zdyy_hospital.module.personal.model.User;
+import com.alleno.zdyy_hospital.network.callback.BaseCallback;
 import com.alleno.zdyy_hospital.testing.Backend;
 import com.alleno.zdyy_hospital.testing.Screens;
+import com.alleno.zdyy_hospital.testing.Ui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,9 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Changing the password from personal info (user sunqi, whom no other test signs in as): each
- * check of the form, a wrong old password, then the change, after which the app signs out and
- * the new password signs in.
+ * Changing the password from personal info (as sunqi): each check of the form, a wrong old
+ * password, then the change, after which the app signs out and the new password signs in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyPasswdActivityTest {
@@ -47,9 +50,8 @@ public class ModifyPasswdActivityTest {
     public void checksTheFormThenChangesThePassword() {
         Screens.signIn("sunqi", "sun2024", "sunqi-phone");
         PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
-        info.findViewById(R.id.ll_modify_passwd).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        form = Robolectric.buildActivity(ModifyPasswdActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        Ui.tap(info.findViewById(R.id.ll_modify_passwd));
+        form = Ui.openNext(ModifyPasswdActivity.class);
 
         assertEquals("请输入原密码", submit("", "", ""));
         assertEquals("请输入新密码", submit("sun2024", "", ""));
@@ -72,6 +74,15 @@ public class ModifyPasswdActivityTest {
         assertTrue(login.getBooleanExtra("extra_token_expires", false));
         assertFalse(SessionManager.isLoggedIn());
 
+        // The new password signs in; other tests sign in as sunqi, so it is set back.
         Screens.signIn("sunqi", "Sun2025x", "sunqi-phone");
+        final int[] restored = {-1};
+        AccountManager.updatePassword("Sun2025x", "sun2024", new BaseCallback<HttpResultNew<User>>() {
+            @Override
+            public void onSuccess(HttpResultNew<User> result) {
+                restored[0] = result.getCode();
+            }
+        });
+        Screens.waitFor(() -> restored[0] == 0);
     }
 }

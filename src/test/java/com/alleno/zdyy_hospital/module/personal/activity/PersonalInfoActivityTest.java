@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -26,6 +25,7 @@ import com.alleno.zdyy_hospital.module.personal.event.AvatarEvent;
 import com.alleno.zdyy_hospital.module.personal.model.User;
 import com.alleno.zdyy_hospital.testing.Backend;
 import com.alleno.zdyy_hospital.testing.Screens;
+import com.alleno.zdyy_hospital.testing.Ui;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -80,8 +80,7 @@ public class PersonalInfoActivityTest {
 
     /** Taps a choice of the avatar sheet and returns what it started for a result. */
     private ShadowActivity.IntentForResult choose(int choice) {
-        info.findViewById(R.id.ll_chang_avatar).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Ui.tap(info.findViewById(R.id.ll_chang_avatar));
         PopupWindow sheet = shadowOf(app).getLatestPopupWindow();
         assertTrue(sheet.isShowing());
         sheet.getContentView().findViewById(choice).performClick();
@@ -152,10 +151,8 @@ public class PersonalInfoActivityTest {
 
     @Test
     public void qrCodeRowShowsTheDoctorsCode() throws Exception {
-        info.findViewById(R.id.ll_personal_qrcode).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(info).getNextStartedActivity();
-        MyQRcodeActivity qr = Robolectric.buildActivity(MyQRcodeActivity.class, next).setup().get();
+        Ui.tap(info.findViewById(R.id.ll_personal_qrcode));
+        MyQRcodeActivity qr = Ui.openNext(MyQRcodeActivity.class);
         assertEquals("周八", text(qr, R.id.tv_zxing_username));
         assertEquals("工程师", text(qr, R.id.tv_zxing_doc_level));
 

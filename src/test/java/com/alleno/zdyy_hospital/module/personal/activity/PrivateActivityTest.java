@@ -10,7 +10,9 @@ import com.alleno.pkzyy_hospital.R;
 import com.alleno.txutils.SessionManager;
 import com.alleno.zdyy_hospital.module.personal.model.User;
 import com.alleno.zdyy_hospital.testing.Backend;
+import com.alleno.zdyy_hospital.module.setting.activity.SettingActivity;
 import com.alleno.zdyy_hospital.testing.Screens;
+import com.alleno.zdyy_hospital.testing.Ui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Privacy: tapping the row hides the phone number on the server, and a second tap shows it again.
+ * Privacy, from the settings row: tapping the row hides the phone number on the server, and a second tap shows it again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateActivityTest {
@@ -30,7 +32,9 @@ public class PrivateActivityTest {
     @Test
     public void rowTogglesHidingThePhone() {
         Screens.signIn("zhouba", "zhou2024", "zhouba-phone");
-        PrivateActivity privacy = Robolectric.buildActivity(PrivateActivity.class).setup().get();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        Ui.tap(settings.findViewById(R.id.ll_private));
+        PrivateActivity privacy = Ui.openNext(PrivateActivity.class);
         final SwitchCompat phone = privacy.findViewById(R.id.sc_phone);
         assertFalse(phone.isChecked());
 
@@ -40,7 +44,8 @@ public class PrivateActivityTest {
         assertEquals(1, SessionManager.loadUser(User.class).getIs_hide());
 
         // Opened again, the screen shows the stored state; a second tap shows the phone again.
-        PrivateActivity again = Robolectric.buildActivity(PrivateActivity.class).setup().get();
+        Ui.tap(settings.findViewById(R.id.ll_private));
+        PrivateActivity again = Ui.openNext(PrivateActivity.class);
         final SwitchCompat phoneAgain = again.findViewById(R.id.sc_phone);
         assertTrue(phoneAgain.isChecked());
         again.findViewById(R.id.ll_private).performClick();
