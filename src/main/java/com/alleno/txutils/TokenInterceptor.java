@@ -43,7 +43,9 @@ public class TokenInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        String token = SessionManager.getInstance().getAccessToken(config.context);
+        // The session of the running Application (a test run starts a new one per test while
+        // clients made earlier stay cached in the API classes).
+        String token = SessionManager.getInstance().getAccessToken(NetworkManager.getInstance().getContext());
         if (!TextUtils.isEmpty(token)) {
             request = request.newBuilder().header(HEADER_NAME, TOKEN_PREFIX + token).build();
         }

@@ -204,7 +204,7 @@ final class Hospital {
         routes.add(new Route(method, template, open, handler));
     }
 
-    synchronized Reply dispatch(Request r) { System.err.println("DBGSRV " + r.method + " " + r.path + " tok=" + r.token);
+    synchronized Reply dispatch(Request r) {
         boolean pathKnown = false;
         for (Route route : routes) {
             Matcher m = route.pattern.matcher(r.path);
@@ -518,7 +518,7 @@ final class Hospital {
             JsonArray users = new JsonArray();
             for (JsonElement u : array("users")) {
                 if (str(u.getAsJsonObject(), "dept_code").equals(str(dept, "dept_code"))) {
-                    users.add(userView(u.getAsJsonObject()));
+                    users.add(peerView(u.getAsJsonObject()));
                 }
             }
             o.add("users", users);
@@ -536,7 +536,7 @@ final class Hospital {
         for (JsonElement name : body.getAsJsonArray()) {
             JsonObject user = name.isJsonPrimitive() ? user(name.getAsString()) : null;
             if (user != null) {
-                result.add(userView(user));
+                result.add(peerView(user));
             }
         }
         return Reply.ok(result);
@@ -739,7 +739,7 @@ final class Hospital {
         for (JsonElement id : arrayOf(group, "member_ids")) {
             JsonObject user = user(id.getAsString());
             if (user != null) {
-                JsonObject member = userView(user);
+                JsonObject member = peerView(user);
                 member.addProperty("is_creator", id.getAsString().equals(str(group, "creator_user_id")) ? 1 : 0);
                 members.add(member);
             }
@@ -1355,6 +1355,15 @@ final class Hospital {
         o.remove("common_apps");
         JsonObject dept = findBy(array("departments"), "dept_code", str(user, "dept_code"));
         o.addProperty("dept_name", dept == null ? "" : str(dept, "dept_name"));
+        return o;
+    }
+
+    /** A user as other doctors see them: a user who hid the phone (is_hide 1) shows it empty. */
+    private JsonObject peerView(JsonObject user) {
+        JsonObject o = userView(user);
+        if (o.has("is_hide") && o.get("is_hide").getAsInt() == 1) {
+            o.addProperty("phone", "");
+        }
         return o;
     }
 

@@ -112,7 +112,8 @@ public class ContactManager {
                         if (!TextUtils.isEmpty(userId)) {
                             LogManager.log("getsysuser", userId);
                             imUserDao.insertOrReplace(new IMUser(userId, sysUserResult.getNickname(), sysUserResult.getAvatar()));
-                            RongIM.getInstance().refreshUserInfoCache(new UserInfo(userId, sysUserResult.getNickname(), Uri.parse(sysUserResult.getAvatar())));
+                            RongIM.getInstance().refreshUserInfoCache(new UserInfo(userId, sysUserResult.getNickname(),
+                                    TextUtils.isEmpty(sysUserResult.getAvatar()) ? null : Uri.parse(sysUserResult.getAvatar())));
                         }
                     }
                 } else {

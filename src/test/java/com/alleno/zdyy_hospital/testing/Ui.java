@@ -13,8 +13,11 @@ import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.alleno.zdyy_hospital.api.AccountManager;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -27,7 +30,39 @@ import java.util.List;
  */
 public final class Ui {
 
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
     private Ui() {
+    }
+
+    /**
+     * Every test has an Application of its own, while AccountManager keeps the service (and the
+     * session store) of the first one it served: start each test with this.
+     */
+    public static void freshAccountService() {
+        AccountManager.apiService = null;
+    }
+
+    /** Opens a screen with the intent the app uses; closeAll destroys it. */
+    public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /**
+     * Destroys the screens opened by open, so they leave EventBus and no earlier test's screen
+     * answers a later test's events.
+     */
+    public static void closeAll() {
+        for (ActivityController<?> controller : opened) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException | AssertionError e) {
+                // already gone
+            }
+        }
+        opened.clear();
     }
 
     /** The next activity the app started (from any screen or the router), or null. */
@@ -41,7 +76,7 @@ public final class Ui {
         Intent intent = nextStarted();
         assertNotNull("no screen started", intent);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return open(cls, intent);
     }
 
     /** The first visible view under root whose text is text. */

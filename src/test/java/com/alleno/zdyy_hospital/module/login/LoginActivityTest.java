@@ -23,9 +23,10 @@ import com.alleno.zdyy_hospital.testing.Backend;
 import com.alleno.zdyy_hospital.testing.Screens;
 import com.alleno.zdyy_hospital.testing.Ui;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -45,10 +46,20 @@ public class LoginActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    @Before
+    public void setUp() {
+        Ui.freshAccountService();
+    }
+
+    @After
+    public void tearDown() {
+        Ui.closeAll();
+    }
+
     /** Opens the login screen on a device with this id and types the account in. */
     private LoginActivity loginAs(String deviceId, String username, String password) {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, deviceId);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = Ui.open(LoginActivity.class, new Intent(app, LoginActivity.class));
         ((EditText) login.findViewById(R.id.et_activity_login_username)).setText(username);
         ((EditText) login.findViewById(R.id.et_activity_login_passwd)).setText(password);
         return login;
@@ -96,7 +107,7 @@ public class LoginActivityTest {
         Intent next = tapLoginAndWaitForNextScreen(login);
         assertEquals(VerifyCodeActivity.class.getName(), next.getComponent().getClassName());
 
-        VerifyCodeActivity verify = Robolectric.buildActivity(VerifyCodeActivity.class, next).setup().get();
+        VerifyCodeActivity verify = Ui.open(VerifyCodeActivity.class, next);
         assertEquals("138****0003", ((TextView) verify.findViewById(R.id.tv_phone)).getText().toString());
         ((EditText) verify.findViewById(R.id.edit_code)).setText(Backend.start().smsCode("13800000003"));
         Ui.tap(verify.findViewById(R.id.tv_activity_next));
@@ -104,7 +115,6 @@ public class LoginActivityTest {
 
         // The login screen gets the password back and registers this device.
         assertEquals("wang2024", ((EditText) login.findViewById(R.id.et_activity_login_passwd)).getText().toString());
-        System.err.println("DBG devices=" + devices() + " token=" + SessionManager.getInstance().getAccessToken(app));
         Screens.waitFor(() -> devices().contains("robolectric-tablet"));
         assertEquals(MainActivity.class.getName(), tapLoginAndWaitForNextScreen(login).getComponent().getClassName());
     }

@@ -111,7 +111,7 @@ public class RongMessageProviderTest {
         assertEquals("zhaoliu", ((UserInfo) profile.getParcelableExtra("userInfo")).getUserId());
 
         View fileRow = row(chat, count - 1);
-        Ui.tap(((FrameLayout) find(fileRow, FrameLayout.class, null)).getChildAt(0));
+        Ui.tap(ConversationActivityTest.bubble(fileRow));
         Intent preview = Ui.nextStarted();
         assertEquals(TxFileDownloadPreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals("http://127.0.0.1/files/orders.pdf", preview.getStringExtra("file_url"));

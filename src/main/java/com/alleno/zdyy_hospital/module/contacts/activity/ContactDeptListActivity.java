@@ -584,8 +584,14 @@ public class ContactDeptListActivity extends BaseRxTitleActivity {
                         if (deptList.size() == 0) {
                             return;
                         }
+                        // Starts from no selection, so doctors picked before are not added twice.
+                        selectedDoctors.clear();
                         for (ContactDept dept : deptList) {
                             dept.setChecked(true);
+                            // Departments read from the table carry no users until loaded here.
+                            if (dept.getUsers() == null || dept.getUsers().size() == 0) {
+                                dept.setUsers(doctorDao.queryBuilder().where(ContactDoctorDao.Properties.Dept_code.eq(dept.getDept_code())).list());
+                            }
                             selectedDoctors.addAll(dept.getUsers());
                         }
                     } else {

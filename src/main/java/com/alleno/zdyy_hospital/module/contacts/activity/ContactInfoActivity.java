@@ -102,7 +102,7 @@ public class ContactInfoActivity extends BaseTitleActivity {
             view.setVisibility(View.GONE);
         }
         deptView.setVisibility(TextUtils.isEmpty(doctor.getDept_name()) ? View.GONE : View.VISIBLE);
-        view.setVisibility(TextUtils.isEmpty(doctor.getPhone()) ? View.GONE : View.VISIBLE);
+        view.setVisibility(isSelf || TextUtils.isEmpty(doctor.getPhone()) ? View.GONE : View.VISIBLE);
         levelView.setVisibility(TextUtils.isEmpty(doctor.getDoc_level()) ? View.GONE : View.VISIBLE);
     }
 

@@ -356,6 +356,9 @@ public class ShareListActivity extends BaseRxTitleActivity {
                 offset = conversations.size() + 1;
             }
             items.add("群组");
+        } else {
+            // Without the conversation and group rows the departments start the list.
+            offset = 0;
         }
 
         deptList = deptDao.loadAll();
@@ -383,6 +386,8 @@ public class ShareListActivity extends BaseRxTitleActivity {
         // stay out of the cache afterwards.
         deptDao.detachAll();
         doctorDao.detachAll();
+        // A danger value not forwarded (the screen was left) must not limit the next share.
+        SharedPrefsUtils.put(this, "isDangerPush", false);
         super.onDestroy();
     }
 

@@ -72,8 +72,7 @@ public class ContactSyncManager {
     /**
      * Fires two independent requests. Groups are rewritten locally in the background with no
      * callback, while the department list drives onDataReady. The loading flag is set true here
-     * and set false only when department data is delivered, so an error or an unexpected code
-     * leaves it true.
+     * and set false when department data is delivered or the department request fails.
      */
     public void syncContacts(final Activity activity, final SyncCallback callback) {
         SpUtils.putLoading(activity, true);
@@ -173,8 +172,7 @@ public class ContactSyncManager {
             @Override
             public void onSuccess(final HttpResultNew<List<ContactDept>> contactData) {
                 // Code 0 with data rebuilds from the response and 304 reloads the stored
-                // departments. Any other code does nothing, so the loading flag stays set and the
-                // callback is never answered.
+                // departments. Any other code only ends loading; the callback is never answered.
                 if (contactData.getCode() == 0 && contactData.getData() != null) {
                     new Thread(new Runnable() {
                         @Override
@@ -266,6 +264,8 @@ public class ContactSyncManager {
                         SpUtils.putLoading(activity, false);
                         callback.onDataReady(deptList);
                     }
+                } else {
+                    SpUtils.putLoading(activity, false);
                 }
             }
 
@@ -274,6 +274,7 @@ public class ContactSyncManager {
             public void onError(TxException e) {
                 //请求出错时
                 deptList.clear();
+                SpUtils.putLoading(activity, false);
             }
         });
     }

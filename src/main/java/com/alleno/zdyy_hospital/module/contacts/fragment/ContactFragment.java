@@ -391,15 +391,17 @@ public class ContactFragment extends BaseTitleFragment {
                         SpUtils.putLoading(getActivity(), false);
                         deptAdapter.notifyDataSetChanged();
                     }
+                } else {
+                    SpUtils.putLoading(getActivity(), false);
                 }
             }
 
             // deptList is cleared only while xrv is still bound, but the adapter is notified
-            // either way. The loading flag stays true, so any later non-empty search is refused
-            // with a toast.
+            // either way. Loading ends, so the stored contacts can still be searched.
             @Override
             public void onError(TxException e) {
                 //请求出错时
+                SpUtils.putLoading(getActivity(), false);
                 if (ContactFragment.this != null && xrv != null) {
                     deptList.clear();
                     xrv.refreshComplete();

@@ -265,6 +265,8 @@ public class MainActivity extends BaseIconTabActivity implements
     protected void initComponents() {
         // Tabs are prepared before the base class builds its components.
         prepareTabs();
+        // Registers onExpires, the token-expiry logout.
+        enableEventBus();
         super.initComponents();
     }
 

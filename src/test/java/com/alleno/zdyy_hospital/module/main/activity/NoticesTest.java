@@ -20,6 +20,7 @@ import com.alleno.zdyy_hospital.network.callback.BaseCallback;
 import com.alleno.zdyy_hospital.testing.Backend;
 import com.alleno.zdyy_hospital.testing.Routes;
 import com.alleno.zdyy_hospital.testing.Screens;
+import com.alleno.zdyy_hospital.testing.Ui;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.Before;
@@ -45,8 +46,7 @@ public class NoticesTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void signIn() {
-        Screens.signIn("zhaoliu", "zhao2024", "zhaoliu-phone");
+    public void setUp() {
         Routes.followThisTest();
     }
 
@@ -78,6 +78,7 @@ public class NoticesTest {
 
     @Test
     public void listOpensADetailThatIsMarkedReadAndOpensItsAttachment() {
+        Screens.signIn("zhaoliu", "zhao2024", "zhaoliu-phone");
         NewsNotifyListActivity list = Robolectric.buildActivity(NewsNotifyListActivity.class).setup().get();
         assertEquals("院内通知", ((TextView) list.findViewById(io.rong.imkit.R.id.tv_title)).getText().toString());
         XRecyclerView xrv = list.findViewById(R.id.xrv);
@@ -114,5 +115,13 @@ public class NoticesTest {
         xrv.refresh();
         Screens.waitFor(() -> "已读".equals(text(Screens.rows(xrv).get(0), R.id.tvAuthor)));
         assertEquals("未读", text(Screens.rows(xrv).get(1), R.id.tvAuthor));
+    }
+
+    @Test
+    public void signedOutTheListSaysWhy() {
+        NewsNotifyListActivity list = Robolectric.buildActivity(NewsNotifyListActivity.class).setup().get();
+        XRecyclerView xrv = list.findViewById(R.id.xrv);
+        Screens.waitFor(() -> Ui.withText(xrv, "登录已失效，请重新登录") != null);
+        assertTrue(Screens.rows(xrv).isEmpty());
     }
 }

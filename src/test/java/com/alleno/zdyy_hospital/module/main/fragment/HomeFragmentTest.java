@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -52,12 +53,19 @@ public class HomeFragmentTest {
     private HomeFragment home;
 
     @Before
-    public void open() {
-        Screens.signIn("zhouba", "zhou2024", "zhouba-phone");
+    public void setUp() {
         Routes.followThisTest();
+    }
+
+    private void open() {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         home = HomeFragment.newInstance();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+    }
+
+    private void signInAndOpen() {
+        Screens.signIn("zhouba", "zhou2024", "zhouba-phone");
+        open();
         Screens.waitFor(() -> Screens.rows(home.rcvOther).size() == 5 && Screens.rows(home.rcvMainOp).size() == 2
                 && home.bannerSlider != null && !home.refreshLayout.isRefreshing());
         home.bannerSlider.stopAutoCycle();
@@ -75,6 +83,7 @@ public class HomeFragmentTest {
 
     @Test
     public void bannerOpensNewsUnlessNoRedirect() {
+        signInAndOpen();
         assertEquals(View.VISIBLE, home.sliderHolder.getVisibility());
         tapSlide(0);
         Intent news = Ui.nextStarted();
@@ -93,6 +102,7 @@ public class HomeFragmentTest {
 
     @Test
     public void appGroupsNoticesAndMore() {
+        signInAndOpen();
         List<View> groups = Screens.rows(home.rcvMainOp);
         assertEquals("临床工作", text(groups.get(0), R.id.tv_name));
         assertEquals("行政办公", text(groups.get(1), R.id.tv_name));
@@ -119,6 +129,7 @@ public class HomeFragmentTest {
 
     @Test
     public void pullToRefreshReloadsEverything() throws Exception {
+        signInAndOpen();
         // Meanwhile a notice is read elsewhere (the read receipt of another device).
         final boolean[] read = {false};
         NoticeApi.getNoticeResult("5004", "1202", "zhouba", new BaseCallback<HttpResultNew>() {
@@ -149,5 +160,14 @@ public class HomeFragmentTest {
         Intent news = Ui.nextStarted();
         assertTrue(news.getStringExtra("router_param").contains("\"id\":1002"));
         assertFalse(home.refreshLayout.isRefreshing());
+    }
+
+    @Test
+    public void signedOutTheDashboardSaysWhy() {
+        open();
+        Screens.waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()) && !home.refreshLayout.isRefreshing());
+        assertTrue(Screens.rows(home.rcvMainOp).isEmpty());
+        assertTrue(Screens.rows(home.rcvOther).isEmpty());
+        assertEquals(View.GONE, home.sliderHolder.getVisibility());
     }
 }

@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import io.rong.imkit.RongIM;
 import io.rong.imkit.fragment.ConversationFragment;
 import io.rong.imkit.fragment.IHistoryDataResultCallback;
 import io.rong.imkit.model.FileInfo;
+import io.rong.imkit.plugin.location.ZdAMapLocationActivity;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -122,6 +124,22 @@ public class ConversationActivityTest {
         return shadowOf(activity).getNextStartedActivityForResult().intent;
     }
 
+    /** The bubble of a message row: what the content's provider drew. */
+    public static View bubble(View row) {
+        if (row instanceof FrameLayout) {
+            return ((FrameLayout) row).getChildAt(0);
+        }
+        if (row instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) row).getChildCount(); i++) {
+                View found = bubble(((ViewGroup) row).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static ImageButton findButton(View view) {
         if (view instanceof ImageButton) {
             return (ImageButton) view;
@@ -213,6 +231,12 @@ public class ConversationActivityTest {
         LocationMessage location = (LocationMessage) last(chat);
         assertEquals("门诊楼", location.getPoi());
         assertEquals("http://maps.example/static?c=31.2,121.5", location.getImgUri().toString());
+        // Its bubble opens the map at the place.
+        View row = chat.getMessageAdapter().getView(chat.getMessageAdapter().getCount() - 1, null, new FrameLayout(activity));
+        Ui.tap(bubble(row));
+        Intent map = Ui.nextStarted();
+        assertEquals(ZdAMapLocationActivity.MODE_VIEW, map.getStringExtra(ZdAMapLocationActivity.EXTRA_MODE));
+        assertEquals("门诊楼", map.getStringExtra("poi"));
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.util.Base64;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -44,14 +45,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
-
-import android.util.Base64;
 
 /**
  * Personal info: the profile, changing the avatar (gallery or camera, the editor, the upload and
@@ -120,7 +120,7 @@ public class PersonalInfoActivityTest {
         ShadowActivity.IntentForResult gallery = choose(R.id.tvPickFromGallery);
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
         File picked = new File(app.getCacheDir(), "picked.png");
-        writePhoto(new java.io.FileOutputStream(picked));
+        writePhoto(new FileOutputStream(picked));
         shadowOf(info).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 
         ShadowActivity.IntentForResult editor = shadowOf(info).getNextStartedActivityForResult();
