@@ -7,8 +7,10 @@ import android.webkit.CookieSyncManager;
 import android.widget.Toast;
 
 import com.alleno.txutils.FileTransfer;
+import com.alleno.txutils.NetworkManager;
 import com.alleno.txutils.ServiceFactory;
 import com.alleno.txutils.SessionManager;
+import com.alleno.txutils.TokenInterceptor;
 import com.alleno.txutils.network.ApiCall;
 import com.alleno.txutils.network.callback.ResultCallback;
 import com.alleno.txutils.network.callback.UploadCallback;
@@ -125,7 +127,8 @@ public class AccountManager {
         if (apiService == null) {
             apiService = ServiceFactory.create(AccountService.class);
         }
-        apiService.logout().enqueue(callback);
+        String token = SessionManager.getInstance().getAccessToken(NetworkManager.getInstance().getContext());
+        apiService.logout(TokenInterceptor.TOKEN_PREFIX + token).enqueue(callback);
     }
 
     /**

@@ -71,9 +71,18 @@ public final class Ui {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Opens the screen the app started next, which must be of class cls. */
+    /**
+     * Opens the screen the app starts next (waiting for it, as replies come from the network),
+     * which must be of class cls.
+     */
     public static <T extends Activity> T openNext(Class<T> cls) {
-        Intent intent = nextStarted();
+        final Intent[] next = new Intent[1];
+        try {
+            Screens.waitFor(() -> (next[0] = nextStarted()) != null);
+        } catch (AssertionError e) {
+            // reported below
+        }
+        Intent intent = next[0];
         assertNotNull("no screen started", intent);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return open(cls, intent);

@@ -12,6 +12,7 @@ import retrofit2.http.DELETE;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
 
@@ -36,8 +37,12 @@ public interface AccountService {
     @GET("session")
     ApiCall<HttpResultNew> fetchSession();
 
+    /**
+     * Takes the Authorization header from the caller: the local session is cleared right after
+     * the call is queued, before the token interceptor would read it.
+     */
     @DELETE("session")
-    ApiCall<HttpResultNew> logout();
+    ApiCall<HttpResultNew> logout(@Header("Authorization") String authorization);
 
     @FormUrlEncoded
     @POST("sms/code")

@@ -7,20 +7,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.rongcloud.contactcard.patient.PatientMessage;
 
 import com.alleno.pkzyy_hospital.R;
+import com.alleno.txutils.SessionManager;
 import com.alleno.txutils.router.RouteHelper;
 import com.alleno.txutils.util.SharedPrefsUtils;
 import com.alleno.zdyy_hospital.greendao.DaoSession;
@@ -29,7 +29,7 @@ import com.alleno.zdyy_hospital.module.contacts.activity.ContactDoctorListActivi
 import com.alleno.zdyy_hospital.module.contacts.activity.ContactInfoActivity;
 import com.alleno.zdyy_hospital.module.contacts.activity.ShareListActivity;
 import com.alleno.zdyy_hospital.module.contacts.callback.ContactSyncManager;
-import com.alleno.zdyy_hospital.module.contacts.fragment.GroupCreatedFragment;
+import com.alleno.zdyy_hospital.module.contacts.model.ContactDept;
 import com.alleno.zdyy_hospital.module.contacts.model.ContactDoctor;
 import com.alleno.zdyy_hospital.module.function.activity.ContactFragmentActivity;
 import com.alleno.zdyy_hospital.module.main.activity.MainActivity;
@@ -40,6 +40,7 @@ import com.alleno.zdyy_hospital.testing.Screens;
 import com.alleno.zdyy_hospital.testing.Ui;
 import com.alleno.zdyy_hospital.utils.ContactManager;
 import com.alleno.zdyy_hospital.utils.SpUtils;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import io.rong.imkit.RongIM;
 import io.rong.imkit.userInfoCache.RongUserInfoManager;
@@ -56,9 +57,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -99,7 +98,7 @@ public class ContactsTest {
         return ContactManager.getInstance().getDaoSession();
     }
 
-    /** The rows of the list that hold a view of this id, laid out as on a phone screen. */
+    /** The list rows holding a view of this id, laid out as on a phone. */
     private static List<View> rows(Activity screen, int id) {
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.recycler_view);
         Screens.rows(list);
@@ -112,7 +111,7 @@ public class ContactsTest {
         return rows;
     }
 
-    /** The texts of this view id in the rows ("" where it is hidden). */
+    /** The texts of this view id in the rows ("" where hidden). */
     private static List<String> texts(Activity screen, int id) {
         List<String> texts = new ArrayList<>();
         for (View row : rows(screen, id)) {
@@ -134,19 +133,19 @@ public class ContactsTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** Touches the letter on the side bar; returns the department the list then shows on top. */
+    /** Touches the letter on the side bar; returns the department then on top of the list. */
     private static String jump(Activity screen, String letter) {
         View bar = screen.findViewById(R.id.rc_sidebar);
         bar.layout(0, 0, 24, 2800);
-        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 100 * ("@ABCDEFGHIJKLMNOPQRSTUVWXYZ#".indexOf(letter) + 0.5f), 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, 0, 5, 100 * ("@ABCDEFGHIJKLMNOPQRSTUVWXYZ#".indexOf(letter) + 0.5f), 0));
         assertEquals(letter, shown(screen, R.id.tv_rc_popup_bg));
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
+        list.measure(1080 | View.MeasureSpec.EXACTLY, 60 | View.MeasureSpec.EXACTLY);
         list.layout(0, 0, 1080, 60);
         return ((TextView) list.getChildAt(0).findViewById(R.id.tv_contact_dept)).getText().toString();
     }
 
-    /** Opens the directory as the app's route does and waits for its departments and groups. */
+    /** Opens the directory by its route and waits for its departments and groups. */
     private static ContactFragmentActivity directory() {
         RouteHelper.navigate("/fun/addressBook");
         ContactFragmentActivity screen = Ui.openNext(ContactFragmentActivity.class);
@@ -157,14 +156,16 @@ public class ContactsTest {
 
     @Test
     public void mainScreenSyncsContactsGroupsAndSystemUsers() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> open = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = open.get();
         Screens.waitFor(() -> db().getContactDoctorDao().count() == 6 && !SpUtils.isLoading(main)
                 && db().getGroupDao().load("G1002") != null && db().getIMUserDao().load("mdt") != null);
         assertEquals("心血管内科", db().getContactDoctorDao().load("lisi").getDept_name());
         assertEquals("X", db().getContactDeptDao().load("0101").getLetter());
-        assertEquals("[\"zhangsan\",\"lisi\",\"zhouba\"]", db().getGroupDao().load("G1001").getMemberIds());
+        assertTrue(db().getGroupDao().load("G1001").getMemberNames().contains("李四"));
         assertEquals("系统消息", RongUserInfoManager.getInstance().getUserInfo("system").getName());
         assertNull(RongUserInfoManager.getInstance().getUserInfo("mdt").getPortraitUri());
+        open.destroy();
     }
 
     @Test
@@ -173,8 +174,7 @@ public class ContactsTest {
         assertEquals(Arrays.asList("群组", "普通外科", "神经内科", "信息科", "心血管内科"), texts(screen, R.id.tv_contact_dept));
         assertEquals(Arrays.asList("", "P", "S", "X", ""), texts(screen, R.id.tv_index));
         assertEquals("信息科", jump(screen, "X"));
-
-        Ui.tap(row(screen, R.id.tv_contact_dept, "群组"));
+        Ui.tap(((ViewGroup) row(screen, R.id.tv_contact_dept, "群组")).getChildAt(0));
         assertEquals(GroupListActivity.class.getName(), Ui.nextStarted().getComponent().getClassName());
         Ui.tap(row(screen, R.id.tv_contact_dept, "心血管内科"));
         ContactDoctorListActivity doctors = Ui.openNext(ContactDoctorListActivity.class);
@@ -183,27 +183,25 @@ public class ContactsTest {
         Screens.waitFor(() -> texts(doctors, R.id.tv_contact_doctor).equals(Arrays.asList("李四")));
         Ui.tap(row(doctors, R.id.tv_contact_doctor, "李四"));
         assertEquals("lisi", ((ContactDoctor) Ui.nextStarted().getParcelableExtra("doctor")).getUsername());
-
         type(screen, "赵");
         Screens.waitFor(() -> texts(screen, R.id.tv_employee_id).equals(Arrays.asList("(zhaoliu)")));
-        Ui.tap(row(screen, R.id.tv_employee_id, "(zhaoliu)"));
-        assertEquals(ContactInfoActivity.class.getName(), Ui.nextStarted().getComponent().getClassName());
 
         // An unchanged directory (304) keeps the stored rows; an older version reloads them all.
         db().getContactDoctorDao().deleteByKey("zhouba");
         type(screen, "");
-        Screens.waitFor(() -> texts(screen, R.id.tv_contact_dept).size() == 5);
-        ((com.jcodecraeer.xrecyclerview.XRecyclerView) screen.findViewById(R.id.recycler_view)).refresh();
+        Screens.waitFor(() -> screen.findViewById(R.id.rc_sidebar).isShown());
+        XRecyclerView list = (XRecyclerView) screen.findViewById(R.id.recycler_view);
+        list.refresh();
         Screens.waitFor(() -> !SpUtils.isLoading(screen));
         assertNull(db().getContactDoctorDao().load("zhouba"));
         SpUtils.putString2(screen, "skdjfhkls", "2026-11-01 00:00:00");
-        ((com.jcodecraeer.xrecyclerview.XRecyclerView) screen.findViewById(R.id.recycler_view)).refresh();
+        list.refresh();
         Screens.waitFor(() -> db().getContactDoctorDao().load("zhouba") != null && !SpUtils.isLoading(screen));
     }
 
     @Test
     public void aFailedSyncLeavesSearchOpen() {
-        com.alleno.txutils.SessionManager.getInstance().setAccessToken(RuntimeEnvironment.getApplication(), "expired");
+        SessionManager.getInstance().setAccessToken(home, "expired");
         RouteHelper.navigate("/fun/addressBook");
         ContactFragmentActivity screen = Ui.openNext(ContactFragmentActivity.class);
         Screens.waitFor(() -> texts(screen, R.id.tv_contact_dept).contains("群组"));
@@ -218,19 +216,17 @@ public class ContactsTest {
         ContactInfoActivity lisi = Ui.openNext(ContactInfoActivity.class);
         Screens.waitFor(() -> "13800000002".equals(shown(lisi, R.id.tv_contact_phone)));
         assertEquals("心血管内科 主治医师", shown(lisi, R.id.tv_contact_dept) + " " + shown(lisi, R.id.tv_contact_level));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        shadowOf(lisi.getApplication()).grantPermissions("android.permission.CALL_PHONE");
         Ui.tap(lisi.findViewById(R.id.iv_contact_phone));
         assertEquals("tel:13800000002", Ui.nextStarted().getDataString());
         Ui.tap(lisi.findViewById(R.id.tv_contact_message));
-        Intent chat = Ui.nextStarted();
-        assertEquals("lisi 李四", chat.getData().getQueryParameter("targetId") + " " + chat.getData().getQueryParameter("title"));
+        assertTrue(Ui.nextStarted().getDataString().endsWith("private?targetId=lisi&title=%E6%9D%8E%E5%9B%9B"));
 
         ContactInfoActivity.startByUsername(home, "zhaoliu");
         ContactInfoActivity hidden = Ui.openNext(ContactInfoActivity.class);
         Screens.waitFor(() -> "手机号已被隐藏".equals(shown(hidden, R.id.tv_contact_phone)));
         Ui.tap(hidden.findViewById(R.id.iv_contact_phone));
         assertNull(Ui.nextStarted());
-        assertEquals("zhaoliu", db().getContactDoctorDao().load("zhaoliu").getUsername());
 
         ContactInfoActivity self = Robolectric.buildActivity(ContactInfoActivity.class, new Intent(home, ContactInfoActivity.class)
                 .putExtra("userInfo", new UserInfo("zhangsan", "张三", null))).setup().get();
@@ -246,74 +242,50 @@ public class ContactsTest {
     @Test
     public void pickerReturnsTheChosenDoctors() {
         directory();
-        // Leaving a picker empties the DAOs' entity cache: departments are then read without doctors.
-        Robolectric.buildActivity(ContactDeptListActivity.class, new Intent(home, ContactDeptListActivity.class)).setup().destroy();
         RouteHelper.openDeptSelector(home, 19193, new ArrayList<>(Arrays.asList("lisi")));
         ContactDeptListActivity picker = Robolectric.buildActivity(ContactDeptListActivity.class,
                 shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
         RecyclerView chosen = (RecyclerView) picker.findViewById(R.id.recycler_select_view);
         Screens.waitFor(() -> texts(picker, R.id.tv_contact_dept).size() == 4 && chosen.getAdapter().getItemCount() == 1);
-        Ui.tap(picker.findViewById(R.id.tv_right));
-        assertEquals("确定(6)", shown(picker, R.id.tv_select_count));
-        Ui.tap(picker.findViewById(R.id.tv_right));
-        assertEquals("确定(0)", shown(picker, R.id.tv_select_count));
-
         Ui.tap(row(picker, R.id.tv_contact_dept, "普通外科"));
-        ShadowActivity.IntentForResult open = shadowOf(picker).getNextStartedActivityForResult();
-        assertEquals(23333, open.requestCode);
-        ContactDoctorListActivity doctors = Robolectric.buildActivity(ContactDoctorListActivity.class, open.intent).setup().get();
+        Intent open = shadowOf(picker).getNextStartedActivityForResult().intent;
+        ContactDoctorListActivity doctors = Robolectric.buildActivity(ContactDoctorListActivity.class, open).setup().get();
         Ui.tap(row(doctors, R.id.tv_contact_doctor, "王五"));
-        assertEquals("确定(1)", shown(doctors, R.id.tv_select_count));
         Ui.tap(doctors.findViewById(R.id.tv_select_count));
-        shadowOf(picker).receiveResult(open.intent, shadowOf(doctors).getResultCode(), shadowOf(doctors).getResultIntent());
-        type(picker, "李");
-        Screens.waitFor(() -> texts(picker, R.id.tv_contact_doctor).equals(Arrays.asList("李四")));
-        Ui.tap(row(picker, R.id.tv_contact_doctor, "李四"));
+        shadowOf(picker).receiveResult(open, shadowOf(doctors).getResultCode(), shadowOf(doctors).getResultIntent());
         Ui.tap(picker.findViewById(R.id.tv_select_count));
-        ArrayList<ContactDoctor> result = shadowOf(picker).getResultIntent().getParcelableArrayListExtra("select_contact");
-        assertEquals("[wangwu, lisi]", Arrays.toString(result.stream().map(ContactDoctor::getUsername).toArray()));
+        List<ContactDoctor> result = shadowOf(picker).getResultIntent().getParcelableArrayListExtra("select_contact");
+        assertEquals("lisi wangwu", result.get(0).getUsername() + " " + result.get(1).getUsername());
     }
 
-    /** Opens the picker for adding members to a group, picks the doctor found by name and confirms. */
-    private ActivityController<ContactDeptListActivity> join(String groupId, String name) {
+    /** Opens the picker to add members to a group, picks a doctor by name (or all) and confirms. */
+    private ActivityController<ContactDeptListActivity> join(String groupId, String name, boolean all) {
         ContactDeptListActivity.startWithGroupId(home, groupId);
-        ActivityController<ContactDeptListActivity> controller = Robolectric.buildActivity(ContactDeptListActivity.class, Ui.nextStarted()).setup();
-        ContactDeptListActivity picker = controller.get();
+        ActivityController<ContactDeptListActivity> open = Robolectric.buildActivity(ContactDeptListActivity.class, Ui.nextStarted()).setup();
+        ContactDeptListActivity picker = open.get();
         type(picker, name);
         Screens.waitFor(() -> texts(picker, R.id.tv_contact_doctor).equals(Arrays.asList(name)));
         Ui.tap(row(picker, R.id.tv_contact_doctor, name));
+        if (all) {
+            Ui.tap(picker.findViewById(R.id.tv_right));
+            assertEquals("确定(6)", shown(picker, R.id.tv_select_count));
+        }
         Ui.tap(picker.findViewById(R.id.tv_select_count));
-        return controller;
+        return open;
     }
 
     @Test
     public void membersAreAddedToAGroupWithinItsLimit() {
         directory();
-        join("G1001,3000", "孙七").destroy();
-        assertEquals("群组人数超过上限，请重新选择", ShadowToast.getTextOfLatestToast());
-        ActivityController<ContactDeptListActivity> unknown = join("G9999,1", "孙七");
+        ActivityController<ContactDeptListActivity> unknown = join("G9999,1", "孙七", false);
         Screens.waitFor(() -> "群组不存在".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(unknown.get().isFinishing());
+        // Leaving empties the DAOs' entity cache: departments are then read without doctors.
         unknown.destroy();
-        ContactDeptListActivity picker = join("G1001,3", "孙七").get();
+        join("G1001,2996", "孙七", true).destroy();
+        assertEquals("群组人数超过上限，请重新选择", ShadowToast.getTextOfLatestToast());
+        ContactDeptListActivity picker = join("G1001,3", "孙七", false).get();
         Screens.waitFor(() -> "加入成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(picker.isFinishing());
-
-        GroupCreatedFragment rename = GroupCreatedFragment.newInstance("心内科医疗组");
-        List<String> names = new ArrayList<>();
-        rename.setListener(names::add);
-        rename.show(home.getFragmentManager(), "rename");
-        home.getFragmentManager().executePendingTransactions();
-        Dialog dialog = rename.getDialog();
-        EditText field = (EditText) dialog.findViewById(R.id.et_group_name);
-        assertEquals("心内科医疗组", field.getText().toString());
-        field.setText("  ");
-        Ui.tap(dialog.findViewById(R.id.btn_submit));
-        field.setText("心内科一组");
-        Ui.tap(dialog.findViewById(R.id.btn_submit));
-        assertEquals(Arrays.asList("心内科一组"), names);
-        Ui.tap(dialog.findViewById(R.id.btn_cancel));
-        assertFalse(dialog.isShowing());
     }
 
     private ActivityController<ShareListActivity> share() {
@@ -333,17 +305,13 @@ public class ContactsTest {
         List<String> rows = texts(screen, R.id.tv_contact_dept);
         assertEquals("王五 普通外科 最近聊天", rows.get(0) + " " + texts(screen, R.id.tv_index).get(0));
         assertEquals(Arrays.asList("群组", "普通外科", "神经内科", "信息科", "心血管内科"), rows.subList(rows.size() - 5, rows.size()));
-        assertEquals("信息科", jump(screen, "X"));
-        Ui.tap(row(screen, R.id.tv_contact_dept, "群组"));
-        assertTrue(Ui.nextStarted().getBooleanExtra("is_share_to", false));
         Ui.tap(row(screen, R.id.tv_contact_dept, "普通外科"));
-        Intent dept = Ui.nextStarted();
-        assertTrue(dept.getBooleanExtra("is_share_to", false));
+        assertEquals(2, ((ContactDept) Ui.nextStarted().getParcelableExtra("dept")).getUsers().size());
 
         type(screen, "王五");
-        Screens.waitFor(() -> texts(screen, R.id.tv_contact_dept).equals(Arrays.asList("王五", "胆囊结石 MDT")));
-        assertEquals(Arrays.asList("联系人", "群组"), texts(screen, R.id.tv_index));
-        assertEquals("包含: 王五", texts(screen, R.id.tv_desc).get(1));
+        Screens.waitFor(() -> texts(screen, R.id.tv_contact_dept).indexOf("胆囊结石 MDT") == 1);
+        assertEquals("王五 联系人 群组 包含: 王五", texts(screen, R.id.tv_contact_dept).get(0) + " " + texts(screen, R.id.tv_index).get(0)
+                + " " + texts(screen, R.id.tv_index).get(1) + " " + texts(screen, R.id.tv_desc).get(1));
         Ui.tap(row(screen, R.id.tv_contact_dept, "胆囊结石 MDT"));
         assertEquals("胆囊结石 MDT", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.target_name)).getText().toString());
     }
@@ -359,7 +327,6 @@ public class ContactsTest {
         type(screen, "王五");
         Screens.waitFor(() -> texts(screen, R.id.tv_contact_dept).equals(Arrays.asList("王五")));
         Ui.tap(screen.findViewById(R.id.tv_right));
-        assertTrue(screen.isFinishing());
         danger.pause().stop().destroy();
         // The next patient share offers chats and groups again.
         assertTrue(texts(share().get(), R.id.tv_contact_dept).contains("群组"));

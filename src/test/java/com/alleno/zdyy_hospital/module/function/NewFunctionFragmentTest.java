@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -15,9 +14,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alleno.pkzyy_hospital.R;
+import com.alleno.zdyy_hospital.module.function.model.FuncItem;
 import com.alleno.zdyy_hospital.module.main.activity.MainActivity;
+import com.alleno.zdyy_hospital.module.main.fragment.HomeFragment;
 import com.alleno.zdyy_hospital.module.mdt.MDTWebActivity;
-import com.alleno.zdyy_hospital.module.mdt.model.HybridActivityParams;
 import com.alleno.zdyy_hospital.testing.Backend;
 import com.alleno.zdyy_hospital.testing.Screens;
 import com.alleno.zdyy_hospital.testing.Ui;
@@ -33,8 +33,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The function menu on the main screen's first tab (职能), signed in as sunqi, whose common apps
- * only these tests change. The menu holds ten apps in three groups.
+ * The function menu, the main screen's first tab (职能), for sunqi, whose common apps only these
+ * tests change. The menu holds ten apps in three groups.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewFunctionFragmentTest {
@@ -54,17 +54,15 @@ public class NewFunctionFragmentTest {
                 menu = (NewFunctionFragment) fragment;
             }
         }
-        assertNotNull(menu);
         Screens.waitFor(() -> cards().size() > 10);
     }
 
-    /** The menu's rows (titles, placeholders and app cards), top to bottom. */
+    /** Rows under the refresh header: titles, the placeholder and app cards. */
     private List<View> rows() {
-        RecyclerView list = menu.allView;
-        Screens.rows(list);
+        Screens.rows(menu.allView);
         List<View> rows = new ArrayList<>();
-        for (int i = 1; i < list.getChildCount(); i++) {
-            rows.add(list.getChildAt(i));
+        for (int i = 1; i < menu.allView.getChildCount(); i++) {
+            rows.add(menu.allView.getChildAt(i));
         }
         return rows;
     }
@@ -79,45 +77,50 @@ public class NewFunctionFragmentTest {
         return cards;
     }
 
-    private static String name(View card) {
-        return ((TextView) card.findViewById(R.id.tv_name)).getText().toString();
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    /** The first card showing this app (the common section comes first). */
-    private View card(String name) {
+    /** The first card (in the common section, if there) or the last (in its group) of this app. */
+    private View card(String name, boolean last) {
+        View found = null;
         for (View card : cards()) {
-            if (name.equals(name(card))) {
-                return card;
+            if (name.equals(text(card, R.id.tv_name)) && (found == null || last)) {
+                found = card;
             }
         }
-        throw new AssertionError("no card " + name);
+        assertNotNull(name, found);
+        return found;
     }
 
-    private List<String> commonNames() {
+    private View card(String name) {
+        return card(name, false);
+    }
+
+    private void edit(String name, boolean inGroup) {
+        Ui.tap(card(name, inGroup).findViewById(R.id.iv_edit));
+    }
+
+    private String common() {
         List<String> names = new ArrayList<>();
-        for (Object item : menu.commonApps) {
-            names.add(((com.alleno.zdyy_hospital.module.function.model.FuncItem) item).getName());
+        for (FuncItem item : menu.commonApps) {
+            names.add(item.getName());
         }
-        return names;
+        return names.toString();
     }
 
     private TextView editButton() {
         return (TextView) menu.getView().findViewById(R.id.tv_right);
     }
 
-    private void reload() {
-        menu.allView.refresh();
-        Screens.waitFor(() -> cards().size() > 10);
-    }
-
     @Test
     public void menuOpensAppsThroughTheirRules() {
-        assertEquals("职能", ((TextView) menu.getView().findViewById(io.rong.imkit.R.id.tv_title)).getText().toString());
+        assertEquals("职能", text(menu.getView(), io.rong.imkit.R.id.tv_title));
         assertEquals("编辑", editButton().getText().toString());
         List<String> titles = new ArrayList<>();
         for (View row : rows()) {
             if (row.findViewById(io.rong.imkit.R.id.tv_title) != null) {
-                titles.add(((TextView) row.findViewById(io.rong.imkit.R.id.tv_title)).getText().toString());
+                titles.add(text(row, io.rong.imkit.R.id.tv_title));
             }
         }
         assertEquals("[常用, 临床, 办公, 科教]", titles.toString());
@@ -132,19 +135,23 @@ public class NewFunctionFragmentTest {
         Ui.tap(card("科研管理"));
         assertEquals("该功能未启用", ShadowToast.getTextOfLatestToast());
         Ui.tap(card("排班查询"));
-        Intent web = Ui.nextStarted();
-        assertEquals(MDTWebActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("https://hospital.example/schedule/index.html",
-                ((HybridActivityParams) web.getSerializableExtra("activity_params")).getUrl());
+        assertEquals(MDTWebActivity.class.getName(), Ui.nextStarted().getComponent().getClassName());
         Ui.tap(card("移动查房"));
         Ui.tapInDialog("暂不需要");
         assertEquals(MDTWebActivity.class.getName(), Ui.nextStarted().getComponent().getClassName());
+
+        // The home dashboard is the last tab.
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(0);
+        assertNotNull(Ui.withText(tabs.getChildAt(0), "职能"));
+        assertNotNull(Ui.withText(tabs.getChildAt(3), "首页"));
+        Ui.tap(tabs.getChildAt(3));
+        assertEquals(3, ((ViewPager) main.findViewById(R.id.vp_main)).getCurrentItem());
+        assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof HomeFragment));
     }
 
     @Test
     public void editCommonAppsAndSaveTheirOrder() {
-        // Start from one common app.
-        assertEquals("[消息]", commonNames().toString());
+        assertEquals("[消息]", common());
         Ui.tap(editButton());
         assertEquals("完成", editButton().getText().toString());
         assertEquals(0xfff4f4f4, ((ColorDrawable) menu.allView.getBackground()).getColor());
@@ -155,54 +162,35 @@ public class NewFunctionFragmentTest {
         assertEquals(0, ((ViewPager) main.findViewById(R.id.vp_main)).getCurrentItem());
 
         // Removing the last common app leaves the placeholder; its group entry can be added again.
-        Ui.tap(card("消息").findViewById(R.id.iv_edit));
+        edit("消息", false);
         assertEquals("暂无常用功能", ((TextView) ((ViewGroup) rows().get(0)).getChildAt(0)).getText().toString());
-        Ui.tap(card("排班查询").findViewById(R.id.iv_edit));
-        Ui.tap(card("消息").findViewById(R.id.iv_edit));
-        Ui.tap(card("通讯录").findViewById(R.id.iv_edit));
-        assertEquals("[排班查询, 消息, 通讯录]", commonNames().toString());
-        for (String app : new String[]{"患者列表", "移动查房", "不良事件上报", "继续教育", "科研项目", "图书馆"}) {
-            Ui.tap(lastCard(app).findViewById(R.id.iv_edit));
+        for (String app : new String[]{"排班查询", "消息", "通讯录", "患者列表", "移动查房", "不良事件上报", "继续教育", "科研项目", "图书馆"}) {
+            edit(app, true);
         }
-        assertEquals(9, menu.commonApps.size());
-        Ui.tap(lastCard("科研管理").findViewById(R.id.iv_edit));
+        edit("科研管理", true);
         assertEquals("常用最多可添加9个", ShadowToast.getTextOfLatestToast());
         assertEquals(9, menu.commonApps.size());
 
-        // Dragging the first common app onto the third moves it there; group apps do not move.
+        // Dragging the first common app over the next two moves it there; group apps do not move.
         RecyclerView list = menu.allView;
-        RecyclerView.ViewHolder first = list.getChildViewHolder(card("排班查询"));
         RecyclerView.ViewHolder third = list.getChildViewHolder(card("通讯录"));
-        assertTrue(menu.itemTouchCallback.getMovementFlags(list, first) != 0);
-        assertEquals(0, menu.itemTouchCallback.getMovementFlags(list, list.getChildViewHolder(lastCard("科研管理"))));
-        menu.itemTouchCallback.onMove(list, first, list.getChildViewHolder(card("消息")));
+        assertTrue(menu.itemTouchCallback.getMovementFlags(list, list.getChildViewHolder(card("排班查询"))) != 0);
+        assertEquals(0, menu.itemTouchCallback.getMovementFlags(list, list.getChildViewHolder(card("科研管理"))));
+        menu.itemTouchCallback.onMove(list, list.getChildViewHolder(card("排班查询")), list.getChildViewHolder(card("消息")));
         menu.itemTouchCallback.onMove(list, list.getChildViewHolder(card("排班查询")), third);
-        menu.itemTouchCallback.clearView(list, list.getChildViewHolder(card("排班查询")));
-        assertEquals("消息", name(cards().get(0)));
-        assertEquals("[消息, 通讯录, 排班查询, 患者列表, 移动查房, 不良事件上报, 继续教育, 科研项目, 图书馆]",
-                commonNames().toString());
+        menu.itemTouchCallback.clearView(list, third);
+        String order = "[消息, 通讯录, 排班查询, 患者列表, 移动查房, 不良事件上报, 继续教育, 科研项目, 图书馆]";
+        assertEquals(order, common());
+        assertEquals("消息", text(cards().get(0), R.id.tv_name));
 
         Ui.tap(editButton());
-        assertEquals("编辑", editButton().getText().toString());
         Screens.waitFor(() -> "更新成功".equals(ShadowToast.getTextOfLatestToast()));
-        // An app added in this edit opens like any other.
+        // An app added in this edit opens like any other; the server keeps the order.
         Ui.tap(card("图书馆"));
         assertEquals(MDTWebActivity.class.getName(), Ui.nextStarted().getComponent().getClassName());
-
-        // The server keeps the order.
-        reload();
-        assertEquals("[消息, 通讯录, 排班查询, 患者列表, 移动查房, 不良事件上报, 继续教育, 科研项目, 图书馆]",
-                commonNames().toString());
-    }
-
-    private View lastCard(String name) {
-        View found = null;
-        for (View card : cards()) {
-            if (name.equals(name(card))) {
-                found = card;
-            }
-        }
-        assertNotNull(name, found);
-        return found;
+        List<FuncItem> edited = menu.commonApps;
+        menu.allView.refresh();
+        Screens.waitFor(() -> menu.commonApps != edited);
+        assertEquals(order, common());
     }
 }

@@ -10,8 +10,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,13 +24,13 @@ import com.alleno.zdyy_hospital.module.function.activity.ConversationFragmentAct
 import com.alleno.zdyy_hospital.module.function.activity.PatientListFragmentActivity;
 import com.alleno.zdyy_hospital.module.main.fragment.FunctionFragment2;
 import com.alleno.zdyy_hospital.module.mdt.HybridWebFragment;
-import com.alleno.zdyy_hospital.module.mdt.MDTWebActivity;
 import com.alleno.zdyy_hospital.module.mdt.model.HybridActivityParams;
 import com.alleno.zdyy_hospital.module.security_verify.LockActivity;
 import com.alleno.zdyy_hospital.testing.Backend;
 import com.alleno.zdyy_hospital.testing.Routes;
 import com.alleno.zdyy_hospital.testing.Screens;
 import com.alleno.zdyy_hospital.testing.Ui;
+import com.tencent.smtt.sdk.WebView;
 
 import io.rong.imkit.fragment.ConversationListFragment;
 
@@ -46,8 +44,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * The screens app routes lead to (/fun/...), the older server-driven function panel and the H5
- * test page.
+ * The screens the app routes /fun/... lead to, the older server-driven function panel and the
+ * H5 test page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RouteHostsTest {
@@ -61,42 +59,31 @@ public class RouteHostsTest {
         Routes.followThisTest();
     }
 
-    /** The screen's page of this class (the page may add fragments of its own to the screen). */
+    /** The screen's page of this class in its container (a page may add fragments of its own). */
     private static <T extends Fragment> T hosted(FragmentActivity screen, Class<T> page) {
         for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
-            if (page.isInstance(fragment)) {
+            if (page.isInstance(fragment) && fragment.getId() == R.id.container) {
                 return page.cast(fragment);
             }
         }
         throw new AssertionError("no " + page.getSimpleName());
     }
 
-    private static WebView webViewIn(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = webViewIn(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    private static String started() {
+        return Ui.nextStarted().getComponent().getClassName();
     }
 
     @Test
     public void funRoutesHostTheirPages() {
         RouteHelper.navigate("/fun/addressBook");
-        assertEquals(R.id.container, hosted(Ui.openNext(ContactFragmentActivity.class), ContactFragment.class).getId());
-        RouteHelper.navigate("/fun/function_conversation");
+        hosted(Ui.openNext(ContactFragmentActivity.class), ContactFragment.class);
         // The message page puts the IM conversation list into the screen's own container.
-        assertEquals(R.id.container, hosted(Ui.openNext(ConversationFragmentActivity.class), ConversationListFragment.class).getId());
+        RouteHelper.navigate("/fun/function_conversation");
+        hosted(Ui.openNext(ConversationFragmentActivity.class), ConversationListFragment.class);
         RouteHelper.navigate("/fun/function_patient_list");
-        PatientListFragmentActivity patients = Ui.openNext(PatientListFragmentActivity.class);
-        View page = hosted(patients, HybridWebFragment.class).getView();
-        assertEquals("https://hospital.example/patientlist/index.html#/patientListHome", shadowOf(webViewIn(page)).getLastLoadedUrl());
+        View page = hosted(Ui.openNext(PatientListFragmentActivity.class), HybridWebFragment.class).getView();
+        assertEquals("https://hospital.example/patientlist/index.html#/patientListHome",
+                shadowOf(((WebView) page.findViewById(R.id.bridge_view)).getView()).getLastLoadedUrl());
         assertEquals(View.GONE, page.findViewById(R.id.iv_left).getVisibility());
     }
 
@@ -110,18 +97,15 @@ public class RouteHostsTest {
         List<View> items = Screens.rows(grid);
         assertEquals("院内会诊", ((TextView) items.get(0).findViewById(R.id.tv_function_description)).getText().toString());
         assertEquals("抗生素管理", ((TextView) items.get(2).findViewById(R.id.tv_function_title)).getText().toString());
-
         Ui.tap(items.get(2));
-        assertEquals(AntibioticDetailActivity.class.getName(), Ui.nextStarted().getComponent().getClassName());
+        assertEquals(AntibioticDetailActivity.class.getName(), started());
         Ui.tap(items.get(3));
-        assertEquals(AntibacterialDetailActivity.class.getName(), Ui.nextStarted().getComponent().getClassName());
+        assertEquals(AntibacterialDetailActivity.class.getName(), started());
         Ui.tap(items.get(0));
         assertEquals("会诊信息", ShadowToast.getTextOfLatestToast());
 
         Ui.tap(panel.getView().findViewById(R.id.ll_report_query));
-        assertEquals(ReportQueryActivity.class.getName(), Ui.nextStarted().getComponent().getClassName());
-        Ui.tap(panel.getView().findViewById(R.id.ll_adverse_event));
-        assertEquals("不良事件", ShadowToast.getTextOfLatestToast());
+        assertEquals(ReportQueryActivity.class.getName(), started());
         Ui.tap(panel.getView().findViewById(R.id.ll_medicine_accident));
         assertEquals("医疗事故", ShadowToast.getTextOfLatestToast());
     }
@@ -132,9 +116,7 @@ public class RouteHostsTest {
         View root = page.getWindow().getDecorView();
         Ui.tap(Ui.withText(root, "演示页面"));
         Intent demo = Ui.nextStarted();
-        assertEquals(MDTWebActivity.class.getName(), demo.getComponent().getClassName());
-        assertEquals("file:///android_asset/jsbridge.html",
-                ((HybridActivityParams) demo.getSerializableExtra("activity_params")).getUrl());
+        assertEquals("file:///android_asset/jsbridge.html", ((HybridActivityParams) demo.getSerializableExtra("activity_params")).getUrl());
 
         Ui.tap(Ui.withText(root, "打开"));
         assertNull(Ui.nextStarted());

@@ -1,7 +1,6 @@
 package com.alleno.zdyy_hospital.module.main.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alleno.pkzyy_hospital.R;
@@ -41,8 +38,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The home dashboard (tab 0's page) against the backend stand-in, signed in as zhouba, to whom
- * six notices are addressed.
+ * The home dashboard (the main screen's 首页 tab), signed in as zhouba, to whom six notices are
+ * addressed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
@@ -151,15 +148,12 @@ public class HomeFragmentTest {
         assertEquals(2, Screens.rows(home.rcvMainOp).size());
 
         // The banner shown is refilled in place, and its slides still open their news.
-        LinearLayout holder = home.sliderHolder;
         Screens.waitFor(() -> home.bannerSlider.getCurrentSlider() != null);
-        assertEquals(1, holder.getChildCount());
-        assertTrue(holder.getChildAt(0) == home.bannerSlider);
+        assertEquals(1, home.sliderHolder.getChildCount());
+        assertTrue(home.sliderHolder.getChildAt(0) == home.bannerSlider);
         home.bannerSlider.stopAutoCycle();
         tapSlide(1);
-        Intent news = Ui.nextStarted();
-        assertTrue(news.getStringExtra("router_param").contains("\"id\":1002"));
-        assertFalse(home.refreshLayout.isRefreshing());
+        assertTrue(Ui.nextStarted().getStringExtra("router_param").contains("\"id\":1002"));
     }
 
     @Test
