@@ -24,13 +24,14 @@ public final class Backend {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
-            System.setProperty("api.base.url", "http://127.0.0.1:" + server.getPort() + "/");
-            // Robolectric creates the first test's Application before the test class's static
-            // initializer runs, so its network settings were read before the property was set.
-            TxConfig config = NetworkManager.getInstance().getConfig();
-            if (config != null) {
-                config.baseUrl = System.getProperty("api.base.url");
-            }
+        }
+        // Set on every call: a test class with a server of its own may have pointed it elsewhere.
+        System.setProperty("api.base.url", "http://127.0.0.1:" + server.getPort() + "/");
+        // Robolectric creates the first test's Application before the test class's static
+        // initializer runs, so its network settings were read before the property was set.
+        TxConfig config = NetworkManager.getInstance().getConfig();
+        if (config != null) {
+            config.baseUrl = System.getProperty("api.base.url");
         }
         return server;
     }

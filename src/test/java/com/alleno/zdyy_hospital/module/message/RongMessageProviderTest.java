@@ -73,12 +73,12 @@ public class RongMessageProviderTest {
         Screens.waitFor(() -> ContactManager.getInstance().getDaoSession().getGroupDao().load("G1002") != null);
 
         announce("G1002", "Rename", "{\"operatorNickname\":\"王五\",\"targetGroupName\":\"胆囊结石 MDT 二组\"}");
-        Screens.waitFor(() -> "胆囊结石 MDT 二组".equals(ContactManager.getInstance().getDaoSession().getGroupDao().load("G1002").getName()));
+        assertEquals("胆囊结石 MDT 二组", ContactManager.getInstance().getDaoSession().getGroupDao().load("G1002").getName());
         assertEquals("胆囊结石 MDT 二组", ((TextView) activity.findViewById(io.rong.imkit.R.id.tv_title)).getText().toString());
         assertEquals("胆囊结石 MDT 二组", RongUserInfoManager.getInstance().getGroupInfo("G1002").getName());
 
         announce("G1002", "Quit", "{\"targetUserIds\":[\"zhangsan\"],\"targetUserDisplayNames\":[\"张三\"]}");
-        Screens.waitFor(activity::isFinishing);
+        assertTrue(activity.isFinishing());
         assertNull(ContactManager.getInstance().getDaoSession().getGroupDao().load("G1002"));
         assertNull(RongIMClient.getInstance().getConversation(Conversation.ConversationType.GROUP, "G1002"));
     }
@@ -98,7 +98,8 @@ public class RongMessageProviderTest {
                 ConversationActivityTest.open(Conversation.ConversationType.PRIVATE, "zhaoliu", "赵六"));
         int count = chat.getMessageAdapter().getCount();
         View linkRow = row(chat, count - 2);
-        TextView text = find(linkRow, TextView.class, "报告见 http://127.0.0.1/report/88 请看");
+        TextView text = (TextView) ConversationActivityTest.bubble(linkRow);
+        assertEquals("报告见 http://127.0.0.1/report/88 请看", text.getText().toString());
         ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class)[0].onClick(text);
         Intent web = Ui.nextStarted();
         assertEquals(MDTWebActivity.class.getName(), web.getComponent().getClassName());
@@ -116,21 +117,5 @@ public class RongMessageProviderTest {
         assertEquals(TxFileDownloadPreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals("http://127.0.0.1/files/orders.pdf", preview.getStringExtra("file_url"));
         assertTrue(preview.getStringExtra("file_name").endsWith(".pdf"));
-    }
-
-    /** The first view of a class under root (with the given text for text views). */
-    private static <T extends View> T find(View root, Class<T> cls, String text) {
-        if (cls.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString()))) {
-            return cls.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), cls, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,7 +1,6 @@
 package com.alleno.zdyy_hospital.module.message.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,17 +96,18 @@ public class ConversationActivityTest {
     /** Types into the input bar and taps 发送. */
     public static void send(Activity activity, String text) {
         View bar = activity.findViewById(io.rong.imkit.R.id.rc_extension);
-        input(bar).append(text);
+        first(bar, EditText.class).append(text);
         Ui.tap(Ui.withText(bar, "发送"));
     }
 
-    public static EditText input(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
+    /** The first view of a class under root, depth first. */
+    public static <T extends View> T first(View root, Class<T> cls) {
+        if (cls.isInstance(root)) {
+            return cls.cast(root);
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = input(((ViewGroup) view).getChildAt(i));
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = first(((ViewGroup) root).getChildAt(i), cls);
                 if (found != null) {
                     return found;
                 }
@@ -119,40 +119,14 @@ public class ConversationActivityTest {
     /** Opens the "+" board and taps a plugin; returns what it started for a result. */
     public static Intent plugin(Activity activity, String title) {
         View bar = activity.findViewById(io.rong.imkit.R.id.rc_extension);
-        Ui.tap(findButton(bar));
+        Ui.tap(first(bar, ImageButton.class));
         Ui.tap(Ui.withText(bar, title));
         return shadowOf(activity).getNextStartedActivityForResult().intent;
     }
 
     /** The bubble of a message row: what the content's provider drew. */
     public static View bubble(View row) {
-        if (row instanceof FrameLayout) {
-            return ((FrameLayout) row).getChildAt(0);
-        }
-        if (row instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) row).getChildCount(); i++) {
-                View found = bubble(((ViewGroup) row).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static ImageButton findButton(View view) {
-        if (view instanceof ImageButton) {
-            return (ImageButton) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ImageButton found = findButton(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return first(row, FrameLayout.class).getChildAt(0);
     }
 
     @Test
@@ -184,7 +158,7 @@ public class ConversationActivityTest {
         // An unknown group is fetched into the local table first.
         Screens.waitFor(() -> ContactManager.getInstance().getDaoSession().getGroupDao().load("G1001") != null);
 
-        EditText input = input(activity.findViewById(io.rong.imkit.R.id.rc_extension));
+        EditText input = first(activity.findViewById(io.rong.imkit.R.id.rc_extension), EditText.class);
         input.append("@");
         Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         List<CharSequence> names = Arrays.asList(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems());

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -69,7 +68,7 @@ public class PublicConversationFragmentTest {
 
         // A long press flags it as a to-do; opening it then keeps the flag.
         card.findViewById(R.id.cv_item_list_notification).performLongClick();
-        ListView options = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        ListView options = ConversationActivityTest.first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
         assertEquals("设置为待办项", options.getAdapter().getItem(0));
         options.performItemClick(null, 0, 0);
         assertEquals("2", RongIMClient.getInstance().getMessage(alert.getMessageId()).getExtra());
@@ -98,20 +97,5 @@ public class PublicConversationFragmentTest {
         Intent detail = new Intent().putExtra("imdetail", "{\"type\":\"通知\",\"tpl\":\"missing.html\",\"extra\":{}}");
         MessageDetailActivity page = Robolectric.buildActivity(MessageDetailActivity.class, detail).setup().get();
         assertNotNull(Ui.withText(page.findViewById(android.R.id.content), "暂无数据"));
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

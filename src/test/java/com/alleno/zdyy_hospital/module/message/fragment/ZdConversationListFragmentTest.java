@@ -11,7 +11,9 @@ import android.widget.ListView;
 import com.alleno.pkzyy_hospital.R;
 import com.alleno.txutils.util.MessageExtraUtils;
 import com.alleno.zdyy_hospital.module.contacts.activity.ContactDeptListActivity;
+import com.alleno.zdyy_hospital.module.function.activity.ContactFragmentActivity;
 import com.alleno.zdyy_hospital.testing.Backend;
+import com.alleno.zdyy_hospital.testing.Routes;
 import com.alleno.zdyy_hospital.testing.Screens;
 import com.alleno.zdyy_hospital.testing.Ui;
 
@@ -27,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The 消息 tab: the conversation list with readable text, and its "+" menu.
+ * The 消息 tab: the conversation list with readable text, and its "+" menu (new group, address book).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZdConversationListFragmentTest {
@@ -38,6 +40,7 @@ public class ZdConversationListFragmentTest {
     @Test
     public void listShowsDecodedChatsAndPlusMenuOpensTheMemberPicker() {
         Screens.signIn("zhangsan", "zhang2024", "zhangsan-phone");
+        Routes.followThisTest();
         RongIM.connect("im:zhangsan", null);
         RongIMClient.getInstance().deliverMessage(Conversation.ConversationType.PRIVATE, "lisi", "lisi",
                 TextMessage.obtain(MessageExtraUtils.encode("3床查房了吗")));
@@ -59,6 +62,10 @@ public class ZdConversationListFragmentTest {
         Intent picker = Ui.nextStarted();
         assertEquals(ContactDeptListActivity.class.getName(), picker.getComponent().getClassName());
         assertTrue(picker.getBooleanExtra("is_select", false));
+
+        Ui.tap(tab.getView().findViewById(R.id.iv_right));
+        Ui.tap(Ui.windowWith(R.id.re_chatroom).findViewById(R.id.re_chatroom));
+        assertEquals(ContactFragmentActivity.class.getName(), Ui.nextStarted().getComponent().getClassName());
     }
 
     private static UIConversation firstRow(ZdConversationListFragment tab) {
