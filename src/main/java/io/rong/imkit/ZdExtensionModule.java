@@ -1,12 +1,10 @@
 package io.rong.imkit;
 
-import io.rong.imkit.emoticon.IEmoticonTab;
 import io.rong.imkit.plugin.IPluginModule;
 import io.rong.imkit.plugin.ImagePlugin;
 import io.rong.imkit.plugin.location.ZdDefaultLocationPlugin;
 import io.rong.imkit.widget.provider.FilePlugin;
 import io.rong.imlib.model.Conversation;
-import io.rong.imlib.model.Message;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,19 +14,7 @@ import java.util.List;
  * buttons, with the app's own location plugin. The order is the plugins' index in the packed
  * request codes ComConversationFragment decodes.
  */
-public class ZdExtensionModule implements IExtensionModule {
-
-    @Override
-    public void onInit(String appKey) {
-    }
-
-    @Override
-    public void onConnect(String token) {
-    }
-
-    @Override
-    public void onDisconnect() {
-    }
+public class ZdExtensionModule extends DefaultExtensionModule {
 
     @Override
     public List<IPluginModule> getPluginModules(Conversation.ConversationType conversationType) {
@@ -42,22 +28,5 @@ public class ZdExtensionModule implements IExtensionModule {
             pluginModules.add(new FilePlugin());
         }
         return pluginModules;
-    }
-
-    @Override
-    public List<IEmoticonTab> getEmoticonTabs() {
-        return null;
-    }
-
-    @Override
-    public void onReceivedMessage(Message message) {
-    }
-
-    @Override
-    public void onAttachedToExtension(RongExtension extension) {
-    }
-
-    @Override
-    public void onDetachedFromExtension() {
     }
 }
