@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -78,27 +79,7 @@ public class ContactDeptDao extends AbstractDao<ContactDept, String> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, ContactDept entity) {
-        stmt.clearBindings();
-
-        String dept_code = entity.getDept_code();
-        if (dept_code != null) {
-            stmt.bindString(1, dept_code);
-        }
-
-        String dept_name = entity.getDept_name();
-        if (dept_name != null) {
-            stmt.bindString(2, dept_name);
-        }
-
-        String letter = entity.getLetter();
-        if (letter != null) {
-            stmt.bindString(3, letter);
-        }
-
-        String pinyin = entity.getPinyin();
-        if (pinyin != null) {
-            stmt.bindString(4, pinyin);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -150,72 +151,7 @@ public class ContactDoctorDao extends AbstractDao<ContactDoctor, String> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, ContactDoctor entity) {
-        stmt.clearBindings();
-
-        String username = entity.getUsername();
-        if (username != null) {
-            stmt.bindString(1, username);
-        }
-        stmt.bindLong(2, entity.getId());
-
-        String nickname = entity.getNickname();
-        if (nickname != null) {
-            stmt.bindString(3, nickname);
-        }
-
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(4, name);
-        }
-        stmt.bindLong(5, entity.getGender());
-
-        String email = entity.getEmail();
-        if (email != null) {
-            stmt.bindString(6, email);
-        }
-
-        String phone = entity.getPhone();
-        if (phone != null) {
-            stmt.bindString(7, phone);
-        }
-
-        String avatar = entity.getAvatar();
-        if (avatar != null) {
-            stmt.bindString(8, avatar);
-        }
-
-        String employee_id = entity.getEmployee_id();
-        if (employee_id != null) {
-            stmt.bindString(9, employee_id);
-        }
-        stmt.bindLong(10, entity.getStatus());
-
-        String dept_code = entity.getDept_code();
-        if (dept_code != null) {
-            stmt.bindString(11, dept_code);
-        }
-
-        String dept_name = entity.getDept_name();
-        if (dept_name != null) {
-            stmt.bindString(12, dept_name);
-        }
-
-        String doc_level = entity.getDoc_level();
-        if (doc_level != null) {
-            stmt.bindString(13, doc_level);
-        }
-
-        String groups = entity.getGroups();
-        if (groups != null) {
-            stmt.bindString(14, groups);
-        }
-        stmt.bindLong(15, entity.getIs_hide());
-        stmt.bindLong(16, entity.getIs_creator());
-
-        String pinyin = entity.getPinyin();
-        if (pinyin != null) {
-            stmt.bindString(17, pinyin);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -113,52 +114,7 @@ public class GroupDao extends AbstractDao<Group, String> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, Group entity) {
-        stmt.clearBindings();
-
-        String id = entity.getId();
-        if (id != null) {
-            stmt.bindString(1, id);
-        }
-
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(2, name);
-        }
-
-        String avatar = entity.getAvatar();
-        if (avatar != null) {
-            stmt.bindString(3, avatar);
-        }
-
-        String size = entity.getSize();
-        if (size != null) {
-            stmt.bindString(4, size);
-        }
-
-        String create_time = entity.getCreate_time();
-        if (create_time != null) {
-            stmt.bindString(5, create_time);
-        }
-
-        String update_time = entity.getUpdate_time();
-        if (update_time != null) {
-            stmt.bindString(6, update_time);
-        }
-
-        String memberIds = entity.getMemberIds();
-        if (memberIds != null) {
-            stmt.bindString(7, memberIds);
-        }
-
-        String memberNames = entity.getMemberNames();
-        if (memberNames != null) {
-            stmt.bindString(8, memberNames);
-        }
-
-        String creator_user_id = entity.getCreator_user_id();
-        if (creator_user_id != null) {
-            stmt.bindString(9, creator_user_id);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

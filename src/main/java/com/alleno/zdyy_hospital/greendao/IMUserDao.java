@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -71,22 +72,7 @@ public class IMUserDao extends AbstractDao<IMUser, String> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, IMUser entity) {
-        stmt.clearBindings();
-
-        String rong_id = entity.getRong_id();
-        if (rong_id != null) {
-            stmt.bindString(1, rong_id);
-        }
-
-        String user_name = entity.getUser_name();
-        if (user_name != null) {
-            stmt.bindString(2, user_name);
-        }
-
-        String avatar = entity.getAvatar();
-        if (avatar != null) {
-            stmt.bindString(3, avatar);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -143,8 +143,8 @@ public class GroupScreensTest {
         assertTrue(info.isFinishing());
         assertNull(ContactManager.getInstance().getDaoSession().getGroupDao().load(groupId));
         assertNull(RongIMClient.getInstance().getConversation(Conversation.ConversationType.GROUP, groupId));
-        Screens.waitFor(() -> rowWith(groupRows, "心内科医疗组") != null);
-        assertNull(rowWith(groupRows, "胆囊结石随访组"));
+        Screens.waitFor(() -> rowWith(groupRows, "胆囊结石随访组") == null);
+        assertNotNull(rowWith(groupRows, "心内科医疗组"));
     }
 
     @Test
