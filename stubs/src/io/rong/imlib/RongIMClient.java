@@ -38,6 +38,8 @@ public class RongIMClient {
 
     private ConnectionStatusListener.ConnectionStatus mConnectionStatus = ConnectionStatusListener.ConnectionStatus.DISCONNECTED;
     private String currentUserId;
+    /** The user last connected: a message sent while disconnected fails in that user's store. */
+    private String lastUserId;
     private ConnectionStatusListener connectionStatusListener;
     private OnReceiveMessageListener receiveMessageListener;
     private final Map<String, Class<? extends MessageContent>> messageTypes = new HashMap<String, Class<? extends MessageContent>>();
@@ -68,6 +70,7 @@ public class RongIMClient {
         String userId = token.substring(TOKEN_PREFIX.length());
         synchronized (client) {
             client.currentUserId = userId;
+            client.lastUserId = userId;
             if (!client.stores.containsKey(userId)) {
                 client.stores.put(userId, new Store());
             }
@@ -236,19 +239,20 @@ public class RongIMClient {
 
     /**
      * Stores an outgoing message as SENDING from the current user (a resent message keeps its
-     * id). Without a connected user it is marked FAILED and not stored.
+     * id). Without a connected user it is marked FAILED and stored as the last connected user's.
      */
     public synchronized Message saveOutgoingMessage(Message message) {
         message.setMessageDirection(Message.MessageDirection.SEND);
         message.setObjectName(getObjectName(message.getContent()));
-        Store store = currentStore();
+        boolean connected = currentStore() != null;
+        Store store = lastUserId == null ? null : stores.get(lastUserId);
         if (store == null) {
             message.setSentStatus(Message.SentStatus.FAILED);
             message.setSentTime(System.currentTimeMillis());
             return message;
         }
-        message.setSenderUserId(currentUserId);
-        message.setSentStatus(Message.SentStatus.SENDING);
+        message.setSenderUserId(lastUserId);
+        message.setSentStatus(connected ? Message.SentStatus.SENDING : Message.SentStatus.FAILED);
         message.setSentTime(store.nextTime());
         message.setRead(true);
         if ((getFlag(message.getContent()) & MessageTag.ISPERSISTED) != 0) {

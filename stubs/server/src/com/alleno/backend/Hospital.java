@@ -113,6 +113,7 @@ final class Hospital {
     private final Map<String, SmsCode> smsCodes = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private final Set<String> weakPasswordHashes = new LinkedHashSet<>();
+    private final String initialPasswordHash;
     private int nextGroupId = 1000;
 
     Hospital(JsonObject data) {
@@ -120,6 +121,7 @@ final class Hospital {
         for (JsonElement weak : array("weak_passwords")) {
             weakPasswordHashes.add(sha256(weak.getAsString()));
         }
+        initialPasswordHash = sha256(str(data, "initial_password"));
         // The data file keeps passwords readable; the app sends the SHA-256 hex of the password.
         for (JsonElement u : array("users")) {
             JsonObject user = u.getAsJsonObject();
@@ -252,8 +254,9 @@ final class Hospital {
         }
         JsonObject userOnly = new JsonObject();
         userOnly.add("user", sessionUser(user));
-        // Both refusals below send the verification code the app's next screen asks for.
-        if (weakPasswordHashes.contains(password.toLowerCase(Locale.ROOT))) {
+        // Both refusals below send the verification code the app's next screen asks for. The
+        // initial password is the one the app asks to replace.
+        if (initialPasswordHash.equals(password.toLowerCase(Locale.ROOT))) {
             issueSmsCode(digits(str(user, "phone")));
             return Reply.fail(UNSAFE_PASSWORD, "密码不安全，请验证手机号后修改密码", userOnly);
         }
@@ -331,11 +334,12 @@ final class Hospital {
     }
 
     private Reply refreshToken(Request r) {
-        Session old = byRefreshToken.remove(r.required("refresh_token"));
+        // The old session stays valid until it expires: the app keeps its own tokens when a page
+        // refreshes them.
+        Session old = byRefreshToken.get(r.required("refresh_token"));
         if (old == null || user(old.username) == null) {
             return Reply.fail(TOKEN_INVALID, "登录已失效，请重新登录");
         }
-        byAccessToken.remove(old.accessToken);
         JsonObject session = newSession(user(old.username));
         session.remove("user");
         return Reply.ok(session);
@@ -1353,6 +1357,10 @@ final class Hospital {
         o.remove("password");
         o.remove("devices");
         o.remove("common_apps");
+        if (str(user, "avatar").isEmpty()) {
+            // A doctor without an avatar has none (null), not an empty one.
+            o.remove("avatar");
+        }
         JsonObject dept = findBy(array("departments"), "dept_code", str(user, "dept_code"));
         o.addProperty("dept_name", dept == null ? "" : str(dept, "dept_name"));
         return o;

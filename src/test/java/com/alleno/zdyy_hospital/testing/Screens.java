@@ -74,6 +74,16 @@ public final class Screens {
         }
     }
 
+    /** The row of the list showing this text, or null. */
+    public static View rowWith(RecyclerView list, String text) {
+        for (View row : rows(list)) {
+            if (Ui.withText(row, text) != null) {
+                return row;
+            }
+        }
+        return null;
+    }
+
     /** The adapter rows (not the list's own header or footer rows) the list shows, top to bottom. */
     public static List<View> rows(RecyclerView list) {
         shadowOf(Looper.getMainLooper()).idle();

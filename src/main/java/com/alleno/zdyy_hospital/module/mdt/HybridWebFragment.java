@@ -305,6 +305,7 @@ public class HybridWebFragment extends BaseTitleFragment implements HybridJsBrid
             @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
                 if (console != null && console.getVisibility() == View.VISIBLE) {
+                    tvConsole.append(consoleMessage.message() + " (" + consoleMessage.sourceId() + ":" + consoleMessage.lineNumber() + ")\n");
                 }
                 return super.onConsoleMessage(consoleMessage);
             }

@@ -151,7 +151,7 @@ public class NewFunctionFragmentTest {
 
     @Test
     public void editCommonAppsAndSaveTheirOrder() {
-        assertEquals("[消息]", common());
+        assertEquals("[排班查询]", common());
         Ui.tap(editButton());
         assertEquals("完成", editButton().getText().toString());
         assertEquals(0xfff4f4f4, ((ColorDrawable) menu.allView.getBackground()).getColor());
@@ -162,9 +162,9 @@ public class NewFunctionFragmentTest {
         assertEquals(0, ((ViewPager) main.findViewById(R.id.vp_main)).getCurrentItem());
 
         // Removing the last common app leaves the placeholder; its group entry can be added again.
-        edit("消息", false);
+        edit("排班查询", false);
         assertEquals("暂无常用功能", ((TextView) ((ViewGroup) rows().get(0)).getChildAt(0)).getText().toString());
-        for (String app : new String[]{"排班查询", "消息", "通讯录", "患者列表", "移动查房", "不良事件上报", "继续教育", "科研项目", "图书馆"}) {
+        for (String app : new String[]{"移动查房", "护理记录", "院内会诊", "病历质控", "排班查询", "不良事件上报", "继续教育", "科研项目", "图书馆"}) {
             edit(app, true);
         }
         edit("科研管理", true);
@@ -173,15 +173,15 @@ public class NewFunctionFragmentTest {
 
         // Dragging the first common app over the next two moves it there; group apps do not move.
         RecyclerView list = menu.allView;
-        RecyclerView.ViewHolder third = list.getChildViewHolder(card("通讯录"));
-        assertTrue(menu.itemTouchCallback.getMovementFlags(list, list.getChildViewHolder(card("排班查询"))) != 0);
+        RecyclerView.ViewHolder third = list.getChildViewHolder(card("院内会诊"));
+        assertTrue(menu.itemTouchCallback.getMovementFlags(list, list.getChildViewHolder(card("移动查房"))) != 0);
         assertEquals(0, menu.itemTouchCallback.getMovementFlags(list, list.getChildViewHolder(card("科研管理"))));
-        menu.itemTouchCallback.onMove(list, list.getChildViewHolder(card("排班查询")), list.getChildViewHolder(card("消息")));
-        menu.itemTouchCallback.onMove(list, list.getChildViewHolder(card("排班查询")), third);
+        menu.itemTouchCallback.onMove(list, list.getChildViewHolder(card("移动查房")), list.getChildViewHolder(card("护理记录")));
+        menu.itemTouchCallback.onMove(list, list.getChildViewHolder(card("移动查房")), third);
         menu.itemTouchCallback.clearView(list, third);
-        String order = "[消息, 通讯录, 排班查询, 患者列表, 移动查房, 不良事件上报, 继续教育, 科研项目, 图书馆]";
+        String order = "[护理记录, 院内会诊, 移动查房, 病历质控, 排班查询, 不良事件上报, 继续教育, 科研项目, 图书馆]";
         assertEquals(order, common());
-        assertEquals("消息", text(cards().get(0), R.id.tv_name));
+        assertEquals("护理记录", text(cards().get(0), R.id.tv_name));
 
         Ui.tap(editButton());
         Screens.waitFor(() -> "更新成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,10 +23,12 @@ import com.alleno.zdyy_hospital.module.examine_check.activity.ReportQueryActivit
 import com.alleno.zdyy_hospital.module.function.activity.ContactFragmentActivity;
 import com.alleno.zdyy_hospital.module.function.activity.ConversationFragmentActivity;
 import com.alleno.zdyy_hospital.module.function.activity.PatientListFragmentActivity;
+import com.alleno.zdyy_hospital.module.main.activity.MainActivity;
 import com.alleno.zdyy_hospital.module.main.fragment.FunctionFragment2;
 import com.alleno.zdyy_hospital.module.mdt.HybridWebFragment;
 import com.alleno.zdyy_hospital.module.mdt.model.HybridActivityParams;
 import com.alleno.zdyy_hospital.module.security_verify.LockActivity;
+import com.alleno.zdyy_hospital.module.setting.activity.SettingActivity;
 import com.alleno.zdyy_hospital.testing.Backend;
 import com.alleno.zdyy_hospital.testing.Routes;
 import com.alleno.zdyy_hospital.testing.Screens;
@@ -39,13 +42,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 /**
  * The screens the app routes /fun/... lead to, the older server-driven function panel and the
- * H5 test page.
+ * H5 test page (reached from the settings' hidden view).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RouteHostsTest {
@@ -112,7 +116,17 @@ public class RouteHostsTest {
 
     @Test
     public void h5TestPageOpensPagesAndTheLock() {
-        MiddlerWareActivity page = Robolectric.buildActivity(MiddlerWareActivity.class).setup().get();
+        // 我的 → 设置, then every fifth tap on the hidden view.
+        MainActivity main = Ui.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Ui.tap(((ViewGroup) ((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(2));
+        Ui.tap(main.findViewById(R.id.ll_personal_setting));
+        SettingActivity settings = Ui.openNext(SettingActivity.class);
+        for (int i = 0; i < 4; i++) {
+            Ui.tap(settings.findViewById(R.id.hideView));
+        }
+        assertNull(Ui.nextStarted());
+        Ui.tap(settings.findViewById(R.id.hideView));
+        MiddlerWareActivity page = Ui.openNext(MiddlerWareActivity.class);
         View root = page.getWindow().getDecorView();
         Ui.tap(Ui.withText(root, "演示页面"));
         Intent demo = Ui.nextStarted();

@@ -241,7 +241,10 @@ public class HybridJsBridgeTest {
         JSONObject token = new JSONObject((String) page.await(page.call("refreshToken", null)));
         assertTrue(token.getString("access_token").length() > 0);
         assertFalse(refresh[0].equals(token.getString("refresh_token")));
-        // The old refresh token is used up: the page gets no token.
+        // The app keeps its own session, which stays valid: the page may refresh again. An
+        // unknown refresh token gets the page no token.
+        assertTrue(new JSONObject((String) page.await(page.call("refreshToken", null))).getString("access_token").length() > 0);
+        SessionManager.getInstance().setRefreshToken(page.activity, "unknown");
         assertEquals(JSONObject.NULL, page.await(page.call("refreshToken", null)));
 
         User user = JsonUtils.fromJson("{\"username\":\"zhangsan\",\"name\":\"张三\"}", User.class);

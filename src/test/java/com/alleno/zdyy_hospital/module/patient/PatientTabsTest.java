@@ -7,7 +7,6 @@ import static com.alleno.zdyy_hospital.module.patient.PatientScreens.tapRow;
 import static com.alleno.zdyy_hospital.module.patient.PatientScreens.texts;
 import static com.alleno.zdyy_hospital.testing.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,10 +17,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
 import com.alleno.pkzyy_hospital.R;
-import com.alleno.txutils.router.RouteHelper;
-import com.alleno.zdyy_hospital.module.function.activity.PatientListFragmentActivity;
-import com.alleno.zdyy_hospital.module.mdt.HybridWebFragment;
-import com.alleno.zdyy_hospital.module.main.fragment.PatientFragment;
+import com.alleno.zdyy_hospital.module.function.activity.PatientFragmentActivity;
 import com.alleno.zdyy_hospital.module.patient.activity.DeptPatientListAcitvity;
 import com.alleno.zdyy_hospital.module.patient.activity.PatientDetailActivity;
 import com.alleno.zdyy_hospital.module.patient.fragment.DeptPatientFrag;
@@ -29,19 +25,17 @@ import com.alleno.zdyy_hospital.module.patient.fragment.LeavePatientFragment;
 import com.alleno.zdyy_hospital.module.patient.fragment.MyPatientFragment;
 import com.alleno.zdyy_hospital.module.patient.fragment.OtherPatientFragment;
 import com.alleno.zdyy_hospital.testing.Backend;
-import com.alleno.zdyy_hospital.testing.Routes;
+import com.alleno.zdyy_hospital.testing.HomeApps;
 import com.alleno.zdyy_hospital.testing.Ui;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
- * The patient tabs (我的 / 科室 / 出院 / 其他) of the main screen's PatientFragment.
+ * The patient tabs (我的 / 科室 / 出院 / 其他), the home dashboard's 患者管理 app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PatientTabsTest {
@@ -56,10 +50,7 @@ public class PatientTabsTest {
     @Before
     public void showTabs() {
         login();
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        PatientFragment tabs = new PatientFragment();
-        tabs.setUserVisibleHint(true);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tabs).commitNow();
+        host = Ui.open(PatientFragmentActivity.class, HomeApps.open("医务管理", "患者管理"));
         pager = (ViewPager) host.findViewById(R.id.vp_patient);
     }
 
@@ -109,15 +100,5 @@ public class PatientTabsTest {
 
         RecyclerView other = page(3, OtherPatientFragment.class);
         waitFor(() -> Ui.withText(other, "暂无相关数据") != null);
-    }
-
-    @Test
-    public void patientListRouteShowsTheWebPatientList() {
-        Routes.followThisTest();
-        RouteHelper.navigate("/fun/function_patient_list");
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(PatientListFragmentActivity.class.getName(), intent.getComponent().getClassName());
-        PatientListFragmentActivity screen = open(PatientListFragmentActivity.class, intent);
-        assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HybridWebFragment);
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alleno.pkzyy_hospital.R;
 import com.alleno.zdyy_hospital.common.base.BaseTitleActivity;
 import com.alleno.zdyy_hospital.utils.PickerUtils;
@@ -19,6 +20,7 @@ import com.alleno.zdyy_hospital.utils.ToastUtils;
 import com.alleno.zdyy_hospital.widget.TabLayout;
 import com.alleno.zdyy_hospital.widget.dialog.RefusePopup;
 
+@Route(path = "/fun/antibacterial_manage")
 public class AntibacterialDetailActivity extends BaseTitleActivity {
     @Bind(R.id.tl_antibiotic_detail)
     TabLayout tlAntibioticDetail;

@@ -11,6 +11,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bigkoo.pickerview.TimePickerView;
 import com.alleno.pkzyy_hospital.R;
 import com.alleno.txutils.widget.CleanableEditText;
@@ -29,6 +30,7 @@ import java.util.Date;
  * Antibiotic authorization form: drug name, authorization degree, and a start and end date that
  * both begin at today.
  */
+@Route(path = "/fun/antibiotic_manage")
 public class AntibioticDetailActivity extends BaseTitleActivity {
     @Bind(R.id.et_antibiotic_detail_name)
     CleanableEditText etAntibioticDetailName;

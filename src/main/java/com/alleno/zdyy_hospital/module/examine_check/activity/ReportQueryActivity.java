@@ -8,6 +8,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alleno.pkzyy_hospital.R;
 import com.alleno.zdyy_hospital.common.base.BaseTitleActivity;
 
@@ -15,6 +16,7 @@ import com.alleno.zdyy_hospital.common.base.BaseTitleActivity;
  * 检验检查查询
  */
 
+@Route(path = "/fun/report_query")
 public class ReportQueryActivity extends BaseTitleActivity {
 
     @Override

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.alleno.pkzyy_hospital.R;
@@ -22,6 +23,7 @@ import java.util.List;
 /*
 会议信息列表页面
  */
+@Route(path = "/fun/meeting_info")
 public class NotificationListActivity extends BaseListTitleActivity<MessageModel,MessageModel>{
 
     /**

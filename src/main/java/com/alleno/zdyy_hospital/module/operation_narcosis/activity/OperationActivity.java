@@ -8,6 +8,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alleno.pkzyy_hospital.R;
 import com.alleno.zdyy_hospital.common.base.BaseTitleActivity;
 import com.alleno.zdyy_hospital.module.operation_narcosis.fragment.OperationFragment;
@@ -15,6 +16,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 
 import java.util.ArrayList;
 
+@Route(path = "/fun/operation")
 public class OperationActivity extends BaseTitleActivity {
     @Bind(R.id.stl_operation)
     SlidingTabLayout stlOperation;

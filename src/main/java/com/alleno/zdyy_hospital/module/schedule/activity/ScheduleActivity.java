@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alleno.pkzyy_hospital.R;
 import com.alleno.zdyy_hospital.common.base.BaseTitleActivity;
 import com.alleno.zdyy_hospital.layout.DividerItemDecoration;
@@ -30,6 +31,7 @@ import java.util.Locale;
  * Shows a one-week schedule under an animated wave header. The schedule is generated locally
  * because initData loads nothing.
  */
+@Route(path = "/fun/schedule")
 public class ScheduleActivity extends BaseTitleActivity {
     @Bind(R.id.iv_schedule_avatar)
     ImageView ivScheduleAvatar;

@@ -23,6 +23,7 @@ import com.alleno.txutils.util.SharedPrefsUtils;
 import com.alleno.zdyy_hospital.AboutActivity;
 import com.alleno.zdyy_hospital.api.AccountManager;
 import com.alleno.zdyy_hospital.common.base.BaseTitleActivity;
+import com.alleno.zdyy_hospital.module.function.MiddlerWareActivity;
 import com.alleno.zdyy_hospital.module.login.LoginActivity;
 import com.alleno.zdyy_hospital.module.personal.activity.PrivateActivity;
 import com.alleno.zdyy_hospital.module.security_verify.LockActivity;
@@ -47,6 +48,8 @@ public class SettingActivity extends BaseTitleActivity {
     private SharedPreferences.Editor editor;
 
     private void onHiddenViewTapped(){
+        // The developer page for opening H5 pages.
+        startActivity(new Intent(this, MiddlerWareActivity.class));
     }
 
     private void showLogoutDialog() {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.alleno.pkzyy_hospital.R;
 import com.alleno.zdyy_hospital.testing.Backend;
-import com.alleno.zdyy_hospital.testing.FunctionMenu;
+import com.alleno.zdyy_hospital.testing.HomeApps;
 import com.alleno.zdyy_hospital.testing.Screens;
 import com.alleno.zdyy_hospital.widget.TabLayout;
 
@@ -48,10 +48,12 @@ public class AntibacterialApprovalTest {
     @Test
     public void approveRefuseWithReasonAndOpenHistory() {
         // the screen shows one of three sample tab states at random; open it until 拒绝 is offered
+        Screens.signIn("zhangsan", "zhang2024", "zhangsan-phone");
+        Intent app = HomeApps.open("医务管理", "抗菌药物管理");
         AntibacterialDetailActivity screen = null;
         TabLayout tabs = null;
         for (int i = 0; i < 100 && screen == null; i++) {
-            AntibacterialDetailActivity opened = Robolectric.buildActivity(AntibacterialDetailActivity.class, FunctionMenu.tapTile(R.id.ll_medicine_manage)).setup().get();
+            AntibacterialDetailActivity opened = Robolectric.buildActivity(AntibacterialDetailActivity.class, app).setup().get();
             TabLayout shown = (TabLayout) opened.findViewById(R.id.tl_antibiotic_detail);
             if (tab(shown, "拒绝") != null) {
                 screen = opened;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.alleno.pkzyy_hospital.R;
 import com.alleno.zdyy_hospital.testing.Backend;
-import com.alleno.zdyy_hospital.testing.FunctionMenu;
+import com.alleno.zdyy_hospital.testing.HomeApps;
 import com.alleno.zdyy_hospital.testing.Screens;
 import com.alleno.zdyy_hospital.utils.DateUtils;
 
@@ -76,7 +76,8 @@ public class AntibioticAuthorizationTest {
 
     @Test
     public void degreeAndDatesWithTheStartPushingTheEnd() {
-        AntibioticDetailActivity form = Robolectric.buildActivity(AntibioticDetailActivity.class, FunctionMenu.tapTile(R.id.ll_antibiotic_manage)).setup().get();
+        Screens.signIn("zhangsan", "zhang2024", "zhangsan-phone");
+        AntibioticDetailActivity form = Robolectric.buildActivity(AntibioticDetailActivity.class, HomeApps.open("医务管理", "抗生素管理")).setup().get();
         assertEquals("抗生素授权", text(form, R.id.tv_title));
         String today = DateUtils.getCurrentTime("yyyy-MM-dd");
         assertEquals(today, text(form, R.id.tv_start_time));

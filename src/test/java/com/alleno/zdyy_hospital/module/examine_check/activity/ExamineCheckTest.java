@@ -28,7 +28,7 @@ import com.alleno.zdyy_hospital.module.case_history.model.PdfBean;
 import com.alleno.zdyy_hospital.module.patient.activity.PatientDetailActivity;
 import com.alleno.zdyy_hospital.network.callback.BaseCallback;
 import com.alleno.zdyy_hospital.testing.Backend;
-import com.alleno.zdyy_hospital.testing.FunctionMenu;
+import com.alleno.zdyy_hospital.testing.HomeApps;
 import com.alleno.zdyy_hospital.testing.Screens;
 import com.alleno.zdyy_hospital.utils.DateUtils;
 import com.alleno.zdyy_hospital.utils.StringUtils;
@@ -261,7 +261,7 @@ public class ExamineCheckTest {
 
     @Test
     public void reportQueryOpensTheListForTheTypedNumber() {
-        ReportQueryActivity menu = open(ReportQueryActivity.class, FunctionMenu.tapTile(R.id.ll_report_query));
+        ReportQueryActivity menu = open(ReportQueryActivity.class, HomeApps.open("医务管理", "报告查询"));
         tap(menu.findViewById(R.id.ll_examine_query));
         Intent formIntent = shadowOf(menu).getNextStartedActivity();
         assertEquals("检验查询", formIntent.getStringExtra("key1"));

@@ -53,7 +53,7 @@ public class FunDetailListActivityTest {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, HomeFragment.newInstance()).commitNow();
         RecyclerView groups = host.findViewById(R.id.rcvMainOp);
-        Screens.waitFor(() -> Screens.rows(groups).size() == 2);
+        Screens.waitFor(() -> Screens.rows(groups).size() == 3);
         Ui.tap(Screens.rows(groups).get(index));
         return Ui.openNext(FunDetailListActivity.class);
     }

@@ -63,7 +63,7 @@ public class HomeFragmentTest {
     private void signInAndOpen() {
         Screens.signIn("zhouba", "zhou2024", "zhouba-phone");
         open();
-        Screens.waitFor(() -> Screens.rows(home.rcvOther).size() == 5 && Screens.rows(home.rcvMainOp).size() == 2
+        Screens.waitFor(() -> Screens.rows(home.rcvOther).size() == 5 && Screens.rows(home.rcvMainOp).size() == 3
                 && home.bannerSlider != null && !home.refreshLayout.isRefreshing());
         home.bannerSlider.stopAutoCycle();
     }
@@ -145,7 +145,7 @@ public class HomeFragmentTest {
         Screens.waitFor(() -> !home.refreshLayout.isRefreshing());
         Screens.waitFor(() -> "已读".equals(text(Screens.rows(home.rcvOther).get(2), R.id.tvAuthor)));
         assertEquals(5, Screens.rows(home.rcvOther).size());
-        assertEquals(2, Screens.rows(home.rcvMainOp).size());
+        assertEquals(3, Screens.rows(home.rcvMainOp).size());
 
         // The banner shown is refilled in place, and its slides still open their news.
         Screens.waitFor(() -> home.bannerSlider.getCurrentSlider() != null);

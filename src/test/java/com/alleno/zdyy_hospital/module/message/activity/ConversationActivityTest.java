@@ -153,6 +153,31 @@ public class ConversationActivityTest {
     }
 
     @Test
+    public void aTextSentWhileDisconnectedShowsOnceAndItsResendTakesItsRow() {
+        ConversationActivity activity = open(Conversation.ConversationType.PRIVATE, "lisi", "李四");
+        ComConversationFragment chat = chat(activity);
+        RongIMClient.getInstance().disconnect();
+        send(activity, "明早八点查房");
+        Screens.waitFor(() -> lastMessage(chat).getSentStatus() == Message.SentStatus.FAILED);
+        assertEquals(1, rowsShowing(chat, "明早八点查房"));
+        RongIM.connect("im:zhangsan", null);
+        Ui.tap(Ui.withText(activity.findViewById(android.R.id.content), "发送失败，点击重发"));
+        Screens.waitFor(() -> lastMessage(chat).getSentStatus() == Message.SentStatus.SENT);
+        assertEquals(1, rowsShowing(chat, "明早八点查房"));
+    }
+
+    private static int rowsShowing(ConversationFragment chat, String text) {
+        int rows = 0;
+        for (int i = 0; i < chat.getMessageAdapter().getCount(); i++) {
+            MessageContent content = chat.getMessageAdapter().getItem(i).getContent();
+            if (content instanceof TextMessage && text.equals(((TextMessage) content).getContent())) {
+                rows++;
+            }
+        }
+        return rows;
+    }
+
+    @Test
     public void groupChatMentionsAMemberAndOpensTheGroupInfo() {
         ConversationActivity activity = open(Conversation.ConversationType.GROUP, "G1001", "心内科医疗组");
         // An unknown group is fetched into the local table first.

@@ -76,15 +76,6 @@ public class GroupScreensTest {
         return cells;
     }
 
-    private static View rowWith(RecyclerView list, String text) {
-        for (View row : Screens.rows(list)) {
-            if (Ui.withText(row, text) != null) {
-                return row;
-            }
-        }
-        return null;
-    }
-
     private static String text(View screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -94,8 +85,8 @@ public class GroupScreensTest {
         ContactDeptListActivity.startWithSelectMode(home, true);
         ContactDeptListActivity picker = Ui.openNext(ContactDeptListActivity.class);
         RecyclerView depts = (RecyclerView) picker.findViewById(R.id.recycler_view);
-        Screens.waitFor(() -> rowWith(depts, "普通外科") != null);
-        Ui.tap(rowWith(depts, "普通外科").findViewById(R.id.rbt_select));
+        Screens.waitFor(() -> Screens.rowWith(depts, "普通外科") != null);
+        Ui.tap(Screens.rowWith(depts, "普通外科").findViewById(R.id.rbt_select));
         Ui.tap(picker.findViewById(R.id.tv_select_count));
         Screens.waitFor(() -> shadowOf(picker).peekNextStartedActivity() != null);
         Intent chat = shadowOf(picker).getNextStartedActivity();
@@ -107,7 +98,7 @@ public class GroupScreensTest {
         GroupListActivity.start2(home, false);
         GroupListActivity groups = Ui.openNext(GroupListActivity.class);
         RecyclerView groupRows = (RecyclerView) groups.findViewById(R.id.xrecyclerview);
-        assertNotNull(rowWith(groupRows, "张三、王五、赵六"));
+        assertNotNull(Screens.rowWith(groupRows, "张三、王五、赵六"));
 
         GroupInfoActivity.start(home, groupId);
         GroupInfoActivity info = Ui.openNext(GroupInfoActivity.class);
@@ -143,8 +134,8 @@ public class GroupScreensTest {
         assertTrue(info.isFinishing());
         assertNull(ContactManager.getInstance().getDaoSession().getGroupDao().load(groupId));
         assertNull(RongIMClient.getInstance().getConversation(Conversation.ConversationType.GROUP, groupId));
-        Screens.waitFor(() -> rowWith(groupRows, "胆囊结石随访组") == null);
-        assertNotNull(rowWith(groupRows, "心内科医疗组"));
+        Screens.waitFor(() -> Screens.rowWith(groupRows, "胆囊结石随访组") == null);
+        assertNotNull(Screens.rowWith(groupRows, "心内科医疗组"));
     }
 
     @Test
@@ -157,8 +148,8 @@ public class GroupScreensTest {
             GroupListActivity.start2(home, true);
             GroupListActivity groups = Ui.openNext(GroupListActivity.class);
             RecyclerView rows = (RecyclerView) groups.findViewById(R.id.xrecyclerview);
-            Screens.waitFor(() -> rowWith(rows, "心内科医疗组") != null);
-            Ui.tap(rowWith(rows, "心内科医疗组"));
+            Screens.waitFor(() -> Screens.rowWith(rows, "心内科医疗组") != null);
+            Ui.tap(Screens.rowWith(rows, "心内科医疗组"));
         } finally {
             EventBus.getDefault().removeAllStickyEvents();
         }

@@ -11,6 +11,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alleno.pkzyy_hospital.R;
+import com.alleno.zdyy_hospital.testing.Backend;
+import com.alleno.zdyy_hospital.testing.HomeApps;
 import com.alleno.zdyy_hospital.testing.Screens;
 import com.alleno.zdyy_hospital.widget.TabLayout;
 
@@ -30,6 +32,9 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationListActivityTest {
+    static {
+        Backend.start();
+    }
 
     private static String title(android.app.Activity activity) {
         return ((TextView) activity.findViewById(io.rong.imkit.R.id.tv_title)).getText().toString();
@@ -37,7 +42,8 @@ public class NotificationListActivityTest {
 
     @Test
     public void listOpensDetailWhoseActionsAnswer() {
-        NotificationListActivity list = Robolectric.buildActivity(NotificationListActivity.class).setup().get();
+        Screens.signIn("zhangsan", "zhang2024", "zhangsan-phone");
+        NotificationListActivity list = Robolectric.buildActivity(NotificationListActivity.class, HomeApps.open("医务管理", "会议信息")).setup().get();
         assertEquals("消息列表", title(list));
         List<View> rows = new ArrayList<>();
         for (View row : Screens.rows((RecyclerView) list.findViewById(R.id.rv))) {

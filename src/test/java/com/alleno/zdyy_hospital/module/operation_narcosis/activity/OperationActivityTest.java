@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alleno.pkzyy_hospital.R;
+import com.alleno.zdyy_hospital.testing.Backend;
+import com.alleno.zdyy_hospital.testing.HomeApps;
 import com.alleno.zdyy_hospital.testing.Screens;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -23,10 +25,14 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OperationActivityTest {
+    static {
+        Backend.start();
+    }
 
     @Test
     public void twoTabsOfArrangements() {
-        OperationActivity operation = Robolectric.buildActivity(OperationActivity.class).setup().get();
+        Screens.signIn("zhangsan", "zhang2024", "zhangsan-phone");
+        OperationActivity operation = Robolectric.buildActivity(OperationActivity.class, HomeApps.open("医务管理", "手术管理")).setup().get();
         assertEquals("手术安排", ((TextView) operation.findViewById(io.rong.imkit.R.id.tv_title)).getText().toString());
         ViewGroup tabs = (ViewGroup) ((SlidingTabLayout) operation.findViewById(R.id.stl_operation)).getChildAt(0);
         assertEquals(2, tabs.getChildCount());

@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alleno.pkzyy_hospital.R;
+import com.alleno.zdyy_hospital.testing.Backend;
+import com.alleno.zdyy_hospital.testing.HomeApps;
 import com.alleno.zdyy_hospital.testing.Screens;
 
 import org.junit.Test;
@@ -25,6 +27,9 @@ import java.util.Locale;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleActivityTest {
+    static {
+        Backend.start();
+    }
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
@@ -32,7 +37,8 @@ public class ScheduleActivityTest {
 
     @Test
     public void showsTheNextSevenDays() {
-        ScheduleActivity schedule = Robolectric.buildActivity(ScheduleActivity.class).setup().get();
+        Screens.signIn("zhangsan", "zhang2024", "zhangsan-phone");
+        ScheduleActivity schedule = Robolectric.buildActivity(ScheduleActivity.class, HomeApps.open("医务管理", "排班情况")).setup().get();
         assertEquals("排班情况", ((TextView) schedule.findViewById(io.rong.imkit.R.id.tv_title)).getText().toString());
         List<View> rows = Screens.rows((RecyclerView) schedule.findViewById(R.id.rv_schedule));
         assertEquals(7, rows.size());

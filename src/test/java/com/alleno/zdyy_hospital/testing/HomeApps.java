@@ -1,0 +1,48 @@
+package com.alleno.zdyy_hospital.testing;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alleno.pkzyy_hospital.R;
+import com.alleno.zdyy_hospital.module.main.activity.FunDetailListActivity;
+import com.alleno.zdyy_hospital.module.main.activity.MainActivity;
+import com.alleno.zdyy_hospital.module.main.fragment.HomeFragment;
+
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The apps of the home dashboard's app groups, opened as a doctor does: the main tabs (as the
+ * login screen opens them), the 首页 tab, an app group, then the app. Sign in first.
+ */
+public final class HomeApps {
+
+    private HomeApps() {
+    }
+
+    /** Taps the group, then the app on the group's page; returns the screen the app started. */
+    public static Intent open(String group, String app) {
+        Routes.followThisTest();
+        MainActivity main = Ui.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        // 首页 is the last of the four tabs.
+        Ui.tap(((ViewGroup) ((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(3));
+        View home = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HomeFragment) {
+                home = fragment.getView();
+            }
+        }
+        RecyclerView groups = home.findViewById(R.id.rcvMainOp);
+        Screens.waitFor(() -> Screens.rowWith(groups, group) != null);
+        Ui.tap(Screens.rowWith(groups, group));
+        FunDetailListActivity page = Ui.openNext(FunDetailListActivity.class);
+        Ui.tap(Screens.rowWith(page.findViewById(R.id.rcvMainOp), app));
+        Intent started = Ui.nextStarted();
+        assertNotNull(app + " started nothing", started);
+        return started;
+    }
+}
