@@ -8,6 +8,9 @@
  * server would. Every change of a message is posted on io.rong.eventbus (the open conversation
  * screens listen there), and unread observers hear the new totals. The app's receive listener
  * returning true means it handled the message itself; the message is stored and shown anyway.
+ * A message sent successfully is relayed to its receivers (RongIMClient.relayMessage): a private
+ * one to its target, a group one to the members other than the sender that the group members
+ * provider (set by the open group chat) hands back; a failed one reaches nobody.
  */
 package io.rong.imkit;
 
@@ -265,12 +268,37 @@ public class RongIM {
     private boolean complete(Message message, boolean uploaded) {
         boolean sent = uploaded && RongIMClient.getInstance().isConnected();
         message.setSentStatus(sent ? Message.SentStatus.SENT : Message.SentStatus.FAILED);
+        if (sent) {
+            relay(message);
+        }
         EventBus.getDefault().post(message);
         if (sendMessageListener != null) {
             sendMessageListener.onSent(message, sent ? null
                     : uploaded ? SentMessageErrorCode.NOT_CONNECTED : SentMessageErrorCode.UPLOAD_FAILED);
         }
         return sent;
+    }
+
+    /**
+     * Hands a sent message to its receivers as the server would: a private message to its target,
+     * a group message to each member but the sender, as the group members provider answers.
+     */
+    private void relay(final Message message) {
+        final RongIMClient client = RongIMClient.getInstance();
+        if (message.getConversationType() == Conversation.ConversationType.PRIVATE) {
+            client.relayMessage(message, message.getTargetId());
+        } else if (message.getConversationType() == Conversation.ConversationType.GROUP && groupMembersProvider != null) {
+            groupMembersProvider.getGroupMembers(message.getTargetId(), new IGroupMemberCallback() {
+                @Override
+                public void onGetGroupMembersResult(List<UserInfo> members) {
+                    for (UserInfo member : members) {
+                        if (!member.getUserId().equals(message.getSenderUserId())) {
+                            client.relayMessage(message, member.getUserId());
+                        }
+                    }
+                }
+            });
+        }
     }
 
     private static RongIMClient.ErrorCode failure(boolean uploaded) {

@@ -8,6 +8,9 @@
  * - deliverMessage(...): what the server would do on a new message for the connected user; the
  *   message is decoded through its registered content class, stored, counted as unread and handed
  *   to the receive listener.
+ * - relayMessage(...): what the server does with a message that it accepts from the connected
+ *   user: each receiver (not connected, as one user is connected at a time) gets a copy in its
+ *   own store, unread, and sees it at its next connect. RongIM relays every message sent.
  * - History queries return the newest message first.
  */
 package io.rong.imlib;
@@ -193,27 +196,14 @@ public class RongIMClient {
         if (content == null) {
             return null;
         }
-        final Message message = Message.obtain(targetId, type, content);
+        final Message message;
         synchronized (this) {
             Store store = currentStore();
             if (store == null) {
                 Log.e(TAG, "no user connected; message dropped");
                 return null;
             }
-            message.setMessageDirection(Message.MessageDirection.RECEIVE);
-            message.setSenderUserId(senderUserId);
-            message.setObjectName(objectName);
-            message.setSentStatus(Message.SentStatus.RECEIVED);
-            message.setSentTime(store.nextTime());
-            message.setReceivedTime(message.getSentTime());
-            int flag = getFlag(content);
-            if ((flag & MessageTag.ISPERSISTED) != 0) {
-                store.put(message);
-                if ((flag & MessageTag.ISCOUNTED) != 0) {
-                    Conversation conversation = store.conversation(type, targetId, false);
-                    conversation.setUnreadMessageCount(conversation.getUnreadMessageCount() + 1);
-                }
-            }
+            message = receive(store, type, targetId, senderUserId, objectName, content);
         }
         final OnReceiveMessageListener listener = receiveMessageListener;
         if (listener != null) {
@@ -223,6 +213,50 @@ public class RongIMClient {
                     listener.onReceived(message, 0);
                 }
             });
+        }
+        return message;
+    }
+
+    /**
+     * Server side: a message that the current user sent was accepted; a copy is stored for
+     * receiverId (in a store made for that user if there is none). A private message lands in the
+     * receiver's conversation with the sender, a group message in the group's conversation. The
+     * receiver is not connected, so no listener hears it: it shows at that user's next connect.
+     */
+    public synchronized Message relayMessage(Message sent, String receiverId) {
+        MessageContent content = decodeContent(sent.getObjectName(), sent.getContent().encode());
+        if (content == null) {
+            return null;
+        }
+        Store store = stores.get(receiverId);
+        if (store == null) {
+            store = new Store();
+            stores.put(receiverId, store);
+        }
+        String targetId = sent.getConversationType() == Conversation.ConversationType.GROUP
+                ? sent.getTargetId() : sent.getSenderUserId();
+        return receive(store, sent.getConversationType(), targetId, sent.getSenderUserId(), sent.getObjectName(), content);
+    }
+
+    /**
+     * Stores a received message in a user's store, counted as unread where its flags say so.
+     */
+    private static Message receive(Store store, Conversation.ConversationType type, String targetId, String senderUserId,
+                                   String objectName, MessageContent content) {
+        Message message = Message.obtain(targetId, type, content);
+        message.setMessageDirection(Message.MessageDirection.RECEIVE);
+        message.setSenderUserId(senderUserId);
+        message.setObjectName(objectName);
+        message.setSentStatus(Message.SentStatus.RECEIVED);
+        message.setSentTime(store.nextTime());
+        message.setReceivedTime(message.getSentTime());
+        int flag = getFlag(content);
+        if ((flag & MessageTag.ISPERSISTED) != 0) {
+            store.put(message);
+            if ((flag & MessageTag.ISCOUNTED) != 0) {
+                Conversation conversation = store.conversation(type, targetId, false);
+                conversation.setUnreadMessageCount(conversation.getUnreadMessageCount() + 1);
+            }
         }
         return message;
     }

@@ -8,23 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alleno.pkzyy_hospital.R;
 import com.alleno.txutils.router.RouteHelper;
-import com.alleno.zdyy_hospital.module.antibacterial_manage.activity.AntibacterialDetailActivity;
-import com.alleno.zdyy_hospital.module.antibiotic_manage.activity.AntibioticDetailActivity;
 import com.alleno.zdyy_hospital.module.contacts.fragment.ContactFragment;
-import com.alleno.zdyy_hospital.module.examine_check.activity.ReportQueryActivity;
 import com.alleno.zdyy_hospital.module.function.activity.ContactFragmentActivity;
 import com.alleno.zdyy_hospital.module.function.activity.ConversationFragmentActivity;
 import com.alleno.zdyy_hospital.module.function.activity.PatientListFragmentActivity;
 import com.alleno.zdyy_hospital.module.main.activity.MainActivity;
-import com.alleno.zdyy_hospital.module.main.fragment.FunctionFragment2;
 import com.alleno.zdyy_hospital.module.mdt.HybridWebFragment;
 import com.alleno.zdyy_hospital.module.mdt.model.HybridActivityParams;
 import com.alleno.zdyy_hospital.module.security_verify.LockActivity;
@@ -40,16 +34,13 @@ import io.rong.imkit.fragment.ConversationListFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 
 /**
- * The screens the app routes /fun/... lead to, the older server-driven function panel and the
- * H5 test page (reached from the settings' hidden view).
+ * The screens the app routes /fun/... lead to and the H5 test page (reached from the settings'
+ * hidden view).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RouteHostsTest {
@@ -73,10 +64,6 @@ public class RouteHostsTest {
         throw new AssertionError("no " + page.getSimpleName());
     }
 
-    private static String started() {
-        return Ui.nextStarted().getComponent().getClassName();
-    }
-
     @Test
     public void funRoutesHostTheirPages() {
         RouteHelper.navigate("/fun/addressBook");
@@ -89,29 +76,6 @@ public class RouteHostsTest {
         assertEquals("https://hospital.example/patientlist/index.html#/patientListHome",
                 shadowOf(((WebView) page.findViewById(R.id.bridge_view)).getView()).getLastLoadedUrl());
         assertEquals(View.GONE, page.findViewById(R.id.iv_left).getVisibility());
-    }
-
-    @Test
-    public void serverMenuPanelAndItsTiles() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FunctionFragment2 panel = new FunctionFragment2();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, panel).commitNow();
-        RecyclerView grid = panel.getView().findViewById(R.id.rv);
-        Screens.waitFor(() -> Screens.rows(grid).size() == 4);
-        List<View> items = Screens.rows(grid);
-        assertEquals("院内会诊", ((TextView) items.get(0).findViewById(R.id.tv_function_description)).getText().toString());
-        assertEquals("抗生素管理", ((TextView) items.get(2).findViewById(R.id.tv_function_title)).getText().toString());
-        Ui.tap(items.get(2));
-        assertEquals(AntibioticDetailActivity.class.getName(), started());
-        Ui.tap(items.get(3));
-        assertEquals(AntibacterialDetailActivity.class.getName(), started());
-        Ui.tap(items.get(0));
-        assertEquals("会诊信息", ShadowToast.getTextOfLatestToast());
-
-        Ui.tap(panel.getView().findViewById(R.id.ll_report_query));
-        assertEquals(ReportQueryActivity.class.getName(), started());
-        Ui.tap(panel.getView().findViewById(R.id.ll_medicine_accident));
-        assertEquals("医疗事故", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

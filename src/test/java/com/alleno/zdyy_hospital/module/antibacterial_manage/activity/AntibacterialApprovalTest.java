@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The authorization approval screen (opened from the function menu) and its history list.
+ * The authorization approval screen (opened from 首页 → 医务管理) and its history list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AntibacterialApprovalTest {

@@ -33,7 +33,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * The antibiotic authorization form, opened from the function menu.
+ * The antibiotic authorization form, opened from 首页 → 医务管理.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AntibioticAuthorizationTest {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,15 +14,16 @@ import com.alleno.pkzyy_hospital.R;
 import com.alleno.txutils.util.SharedPrefsUtils;
 import com.alleno.zdyy_hospital.module.function.activity.ConversationFragmentActivity;
 import com.alleno.zdyy_hospital.module.function.activity.PatientListFragmentActivity;
-import com.alleno.zdyy_hospital.module.main.fragment.HomeFragment;
 import com.alleno.zdyy_hospital.module.mdt.MDTWebActivity;
 import com.alleno.zdyy_hospital.module.mdt.model.HybridActivityParams;
 import com.alleno.zdyy_hospital.module.security_verify.LockActivity;
 import com.alleno.zdyy_hospital.testing.Backend;
+import com.alleno.zdyy_hospital.testing.HomeApps;
 import com.alleno.zdyy_hospital.testing.Routes;
 import com.alleno.zdyy_hospital.testing.Screens;
 import com.alleno.zdyy_hospital.testing.Ui;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * An app group's page, opened from the home dashboard's group grid.
+ * An app group's page, opened from the group grid of the main screen's 首页 tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FunDetailListActivityTest {
@@ -49,13 +49,13 @@ public class FunDetailListActivityTest {
         Routes.followThisTest();
     }
 
-    private static FunDetailListActivity openGroup(int index) {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, HomeFragment.newInstance()).commitNow();
-        RecyclerView groups = host.findViewById(R.id.rcvMainOp);
-        Screens.waitFor(() -> Screens.rows(groups).size() == 3);
-        Ui.tap(Screens.rows(groups).get(index));
-        return Ui.openNext(FunDetailListActivity.class);
+    @After
+    public void tearDown() {
+        Ui.closeAll();
+    }
+
+    private static FunDetailListActivity openGroup(String name) {
+        return HomeApps.group(Ui.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)), name);
     }
 
     private static void tapApp(FunDetailListActivity page, String name) {
@@ -76,7 +76,7 @@ public class FunDetailListActivityTest {
 
     @Test
     public void secureWebAppGoesThroughThePatternLockAndRouteAppsOpenTheirRoute() {
-        FunDetailListActivity page = openGroup(0);
+        FunDetailListActivity page = openGroup("临床工作");
         assertEquals("临床工作", ((TextView) page.findViewById(io.rong.imkit.R.id.tv_title)).getText().toString());
         RecyclerView grid = page.findViewById(R.id.rcvMainOp);
         List<View> cards = Screens.rows(grid);
@@ -111,7 +111,7 @@ public class FunDetailListActivityTest {
 
     @Test
     public void plainUnbuiltAndDisabledApps() {
-        FunDetailListActivity page = openGroup(1);
+        FunDetailListActivity page = openGroup("行政办公");
         tapApp(page, "排班查询");
         Intent web = expectStarted(MDTWebActivity.class);
         assertEquals("https://hospital.example/schedule/index.html",

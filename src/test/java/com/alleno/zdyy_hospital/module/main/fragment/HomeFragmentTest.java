@@ -7,30 +7,34 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alleno.pkzyy_hospital.R;
+import com.alleno.txutils.SessionManager;
 import com.alleno.txutils.network.model.HomeAppsBean;
 import com.alleno.txutils.network.model.HttpResultNew;
 import com.alleno.zdyy_hospital.api.NoticeApi;
 import com.alleno.zdyy_hospital.module.main.activity.FunDetailListActivity;
+import com.alleno.zdyy_hospital.module.main.activity.MainActivity;
 import com.alleno.zdyy_hospital.module.main.activity.NewsDetailActivity;
 import com.alleno.zdyy_hospital.module.main.activity.NewsNotifyListActivity;
 import com.alleno.zdyy_hospital.module.main.activity.NotifyDetailActivity;
 import com.alleno.zdyy_hospital.network.callback.BaseCallback;
 import com.alleno.zdyy_hospital.testing.Backend;
+import com.alleno.zdyy_hospital.testing.HomeApps;
 import com.alleno.zdyy_hospital.testing.Routes;
 import com.alleno.zdyy_hospital.testing.Screens;
 import com.alleno.zdyy_hospital.testing.Ui;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -54,10 +58,13 @@ public class HomeFragmentTest {
         Routes.followThisTest();
     }
 
+    @After
+    public void tearDown() {
+        Ui.closeAll();
+    }
+
     private void open() {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        home = HomeFragment.newInstance();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        home = HomeApps.home(Ui.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)));
     }
 
     private void signInAndOpen() {
@@ -124,6 +131,14 @@ public class HomeFragmentTest {
         assertEquals(NewsNotifyListActivity.class.getName(), Ui.nextStarted().getComponent().getClassName());
     }
 
+    /** Pulls the dashboard down. */
+    private void refresh() throws ReflectiveOperationException {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        home.refreshLayout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(home.refreshLayout)).onRefresh();
+    }
+
     @Test
     public void pullToRefreshReloadsEverything() throws Exception {
         signInAndOpen();
@@ -138,10 +153,7 @@ public class HomeFragmentTest {
         Screens.waitFor(() -> read[0]);
         assertEquals("未读", text(Screens.rows(home.rcvOther).get(2), R.id.tvAuthor));
 
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        home.refreshLayout.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(home.refreshLayout)).onRefresh();
+        refresh();
         Screens.waitFor(() -> !home.refreshLayout.isRefreshing());
         Screens.waitFor(() -> "已读".equals(text(Screens.rows(home.rcvOther).get(2), R.id.tvAuthor)));
         assertEquals(5, Screens.rows(home.rcvOther).size());
@@ -157,11 +169,12 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void signedOutTheDashboardSaysWhy() {
-        open();
-        Screens.waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()) && !home.refreshLayout.isRefreshing());
-        assertTrue(Screens.rows(home.rcvMainOp).isEmpty());
-        assertTrue(Screens.rows(home.rcvOther).isEmpty());
-        assertEquals(View.GONE, home.sliderHolder.getVisibility());
+    public void aRefreshAfterTheSessionEndedSaysWhyAndKeepsTheApps() throws Exception {
+        signInAndOpen();
+        // The server no longer takes the token (signed out elsewhere).
+        SessionManager.getInstance().setAccessToken(RuntimeEnvironment.getApplication(), "revoked");
+        refresh();
+        Screens.waitFor(() -> ShadowToast.showedToast("登录已失效，请重新登录") && !home.refreshLayout.isRefreshing());
+        assertEquals(3, Screens.rows(home.rcvMainOp).size());
     }
 }
