@@ -74,9 +74,7 @@ public class RongIMClient {
         synchronized (client) {
             client.currentUserId = userId;
             client.lastUserId = userId;
-            if (!client.stores.containsKey(userId)) {
-                client.stores.put(userId, new Store());
-            }
+            client.storeOf(userId);
         }
         client.setStatus(ConnectionStatusListener.ConnectionStatus.CONNECTED);
         if (callback != null) {
@@ -228,11 +226,7 @@ public class RongIMClient {
         if (content == null) {
             return null;
         }
-        Store store = stores.get(receiverId);
-        if (store == null) {
-            store = new Store();
-            stores.put(receiverId, store);
-        }
+        Store store = storeOf(receiverId);
         String targetId = sent.getConversationType() == Conversation.ConversationType.GROUP
                 ? sent.getTargetId() : sent.getSenderUserId();
         return receive(store, sent.getConversationType(), targetId, sent.getSenderUserId(), sent.getObjectName(), content);
@@ -493,6 +487,16 @@ public class RongIMClient {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** The user's store, made when the user has none yet. */
+    private Store storeOf(String userId) {
+        Store store = stores.get(userId);
+        if (store == null) {
+            store = new Store();
+            stores.put(userId, store);
+        }
+        return store;
+    }
 
     private Store currentStore() {
         return currentUserId == null ? null : stores.get(currentUserId);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.provider.Settings;
@@ -87,14 +86,14 @@ public class MessageRelayTest {
         RecyclerView groupRows = groups.findViewById(R.id.xrecyclerview);
         Screens.waitFor(() -> Screens.rowWith(groupRows, "胆囊结石 MDT") != null);
         Ui.tap(Screens.rowWith(groupRows, "胆囊结石 MDT"));
-        sendAll(openChat(), "周五术前讨论");
+        sendAll(ConversationActivityTest.openUrl(next()), "周五术前讨论");
 
         ((EditText) directory.findViewById(R.id.et_search)).setText("赵");
         Screens.waitFor(() -> rowWith(rows, "(zhaoliu)") != null);
         Ui.tap(rowWith(rows, "(zhaoliu)"));
         ContactInfoActivity profile = Ui.openNext(ContactInfoActivity.class);
         Ui.tap(profile.findViewById(R.id.tv_contact_message));
-        sendAll(openChat(), "3床术后复查", "明早交班");
+        sendAll(ConversationActivityTest.openUrl(next()), "3床术后复查", "明早交班");
 
         // 我的 → 退出登录, and 赵六 signs in on this device.
         Ui.tap(zhangsan.findViewById(R.id.tv_logout));
@@ -112,7 +111,7 @@ public class MessageRelayTest {
 
         int position = indexOf(list, Conversation.ConversationType.PRIVATE, "zhangsan");
         list.performItemClick(null, position, position);
-        ConversationFragment chat = ConversationActivityTest.chat(openChat());
+        ConversationFragment chat = ConversationActivityTest.chat(ConversationActivityTest.openUrl(next()));
         assertEquals(Arrays.asList("3床术后复查", "明早交班"), received(chat, "zhangsan"));
 
         // 李四 is not in the group: nothing reached him.
@@ -149,24 +148,16 @@ public class MessageRelayTest {
         return null;
     }
 
-    /** Opens the chat whose rong:// URL the app started. */
-    private static ConversationActivity openChat() {
-        Intent url = next();
-        assertEquals(ConversationActivity.class.getName(),
-                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(url, 0).activityInfo.name);
-        return Ui.open(ConversationActivity.class, url);
-    }
-
     private static Intent next() {
         final Intent[] next = new Intent[1];
         Screens.waitFor(() -> (next[0] = Ui.nextStarted()) != null);
         return next[0];
     }
 
-    private static void sendAll(Activity chat, String... texts) {
+    private static void sendAll(ConversationActivity chat, String... texts) {
         for (String text : texts) {
             ConversationActivityTest.send(chat, text);
-            assertEquals(Message.SentStatus.SENT, ConversationActivityTest.lastMessage(ConversationActivityTest.chat((ConversationActivity) chat)).getSentStatus());
+            assertEquals(Message.SentStatus.SENT, ConversationActivityTest.lastMessage(ConversationActivityTest.chat(chat)).getSentStatus());
         }
     }
 

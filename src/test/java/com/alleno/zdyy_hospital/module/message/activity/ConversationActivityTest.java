@@ -75,9 +75,13 @@ public class ConversationActivityTest {
     public static ConversationActivity open(Conversation.ConversationType type, String targetId, String title) {
         FragmentActivity from = Robolectric.setupActivity(FragmentActivity.class);
         RongIM.getInstance().startConversation(from, type, targetId, title);
-        Intent url = Ui.nextStarted();
+        return openUrl(Ui.nextStarted());
+    }
+
+    /** Opens the chat of a rong:// conversation URL that the app started. */
+    public static ConversationActivity openUrl(Intent url) {
         assertEquals(ConversationActivity.class.getName(),
-                from.getPackageManager().resolveActivity(url, 0).activityInfo.name);
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(url, 0).activityInfo.name);
         return Robolectric.buildActivity(ConversationActivity.class, url).setup().get();
     }
 
