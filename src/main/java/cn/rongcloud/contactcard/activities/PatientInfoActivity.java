@@ -276,7 +276,7 @@ public class PatientInfoActivity extends Activity {
      * are.
      */
     public void onEventMainThread(UserInfo user) {
-        if (user != null) {
+        if (user != null && user.getUserId() != null && user.getUserId().equals(targetId)) {
             if (user.getPortraitUri() != null) {
                 portraitView.setAvatar(user.getPortraitUri());
             }
