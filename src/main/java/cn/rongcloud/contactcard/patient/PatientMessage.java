@@ -6,6 +6,7 @@ import android.util.Log;
 
 import io.rong.imlib.MessageTag;
 import io.rong.imlib.model.MessageContent;
+import io.rong.imlib.model.UserInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -50,7 +51,7 @@ public class PatientMessage extends MessageContent {
     }
 
     /**
-     * Read order must match writeToParcel: id, name, imgUrl, sendUserId, sendUserName, extra.
+     * Read order must match writeToParcel: id, name, imgUrl, sendUserId, sendUserName, extra, user info.
      */
     protected PatientMessage(Parcel in) {
         id = in.readString();
@@ -59,6 +60,7 @@ public class PatientMessage extends MessageContent {
         sendUserId = in.readString();
         sendUserName = in.readString();
         extra = in.readString();
+        setUserInfo((UserInfo) in.readParcelable(UserInfo.class.getClassLoader()));
     }
 
     @Override
@@ -142,6 +144,7 @@ public class PatientMessage extends MessageContent {
         dest.writeString(sendUserId);
         dest.writeString(sendUserName);
         dest.writeString(extra);
+        dest.writeParcelable(getUserInfo(), flags);
     }
 
     public static final Parcelable.Creator<PatientMessage> CREATOR = new Parcelable.Creator<PatientMessage>() {
