@@ -98,6 +98,7 @@ public class PatientMessageProvider extends IContainerItemProvider.MessageProvid
                 new TypeToken<List<PatientMsgItem>>() {
                 });
 
+        holder.diagnoseView.setVisibility(View.GONE);
         if (msgItems != null) {
             // One item shows its name, diagnosis and a name-and-gender avatar. Any other count,
             // including zero, shows a count such as "3个患者" and hides the diagnosis.
@@ -120,15 +121,19 @@ public class PatientMessageProvider extends IContainerItemProvider.MessageProvid
             }
         }
 
-        // An empty image URL or name leaves that view's previous content in place.
+        // An empty image URL shows the default portrait and an empty name clears the name view.
         if (!TextUtils.isEmpty(patientMessage.getImgUrl())) {
             holder.avatarView.setAvatar(patientMessage.getImgUrl(), ContactCardResources.DrawableResources.rc_default_portrait);
+        } else {
+            holder.avatarView.setImageResource(ContactCardResources.DrawableResources.rc_default_portrait);
         }
 
         if (!TextUtils.isEmpty(patientMessage.getName())) {
             SpannableStringBuilder name = new SpannableStringBuilder(patientMessage.getName());
             AndroidEmoji.ensure(name);
             holder.nameView.setText(name);
+        } else {
+            holder.nameView.setText("");
         }
         holder.titleView.setText("患者分享");
         // Received cards use the left bubble; all others use the right.
