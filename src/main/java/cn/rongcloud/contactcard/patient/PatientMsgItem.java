@@ -114,13 +114,12 @@ public class PatientMsgItem implements Parcelable {
     }
 
     /**
-     * With hosNo empty, every item hashes to the same constant. Otherwise the patient number minus
-     * its first four characters is parsed as an int, e.g. "ABCD1234" gives 1234. This needs hosNo
-     * longer than four characters with only digits after them.
+     * With hosNo empty, every item hashes to the same constant. Otherwise the string hash of the
+     * patient number is used.
      */
     @Override
     public int hashCode() {
-        return TextUtils.isEmpty(hosNo) ? 1111111111 : Integer.valueOf(getPatientNo().substring(4));
+        return TextUtils.isEmpty(hosNo) ? 1111111111 : getPatientNo().hashCode();
     }
 
     /**
