@@ -61,16 +61,16 @@ public class NetworkManager {
     private ApiClient apiClient = ApiClient.getInstance();
 
     /**
-     * The cache goes under the external storage root plus "/TxCache" when that exists, and under
-     * the app cache dir otherwise.
+     * The cache goes under the app cache dir plus "/TxCache" when external storage exists, and
+     * under the app cache dir itself otherwise.
      */
     private void configureHttpCache(OkHttpClient.Builder builder) {
         String path;
-        // 只有手机SD卡存在时才创建，SD卡不存在存缓存到data/ data路径
+        // 缓存始终存放在应用私有的 data/data 路径下
         if (Environment.getExternalStorageDirectory() == null) {
             path = config.context.getApplicationContext().getCacheDir().getAbsolutePath();
         } else {
-            path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/TxCache";
+            path = config.context.getApplicationContext().getCacheDir().getAbsolutePath() + "/TxCache";
         }
         File cacheDirectory = new File(path, "");
         // mkdir creates only the last path element and its result is not checked. The Cache is
@@ -105,7 +105,7 @@ public class NetworkManager {
                     Response.Builder builder = response.newBuilder();
                     if (config.reuseSession) {
                         builder.header("Cache-Control", "public, max-age=" +
-                                request.cacheControl().toString());
+                                request.cacheControl().maxAgeSeconds());
                     } else {
                         builder.header("Cache-Control", "public, max-age=" +
                                 config.retryCount);
