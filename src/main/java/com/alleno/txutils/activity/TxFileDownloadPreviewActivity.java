@@ -77,18 +77,21 @@ public class TxFileDownloadPreviewActivity extends BaseTxTitleActivity {
     public static File downloadFile(String path, String filePath,
                                     ProgressDialog progressDialog) {
         File file = null;
+        HttpURLConnection conn = null;
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
             URL url = new URL(path);
-            HttpURLConnection conn = (HttpURLConnection) url
+            conn = (HttpURLConnection) url
                     .openConnection();
             conn.setConnectTimeout(5000);
             if (conn.getResponseCode() == 200) {
                 int length = conn.getContentLength();
                 progressDialog.setMax(length);
                 // 获取到文件的大小
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
                 file = new File(filePath);
-                FileOutputStream fos = new FileOutputStream(file);
+                fos = new FileOutputStream(file);
                 int len = -1;
                 byte[] buffer = new byte[1024];
                 int sum = 0;
@@ -104,7 +107,26 @@ public class TxFileDownloadPreviewActivity extends BaseTxTitleActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (file != null) {
+                file.delete();
+            }
             file = null;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return file;
     }
