@@ -159,9 +159,10 @@ public class TxImagePickerActivity extends AbsBoxingActivity {
                         , new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
-                                // Errors are only logged. The picker stays open with no result
-                                // set.
+                                // Errors are logged and reported. The picker stays open with no
+                                // result set.
                                 throwable.printStackTrace();
+                                ToastUtils.show("所选项目不可用");
                             }
                         });
 
