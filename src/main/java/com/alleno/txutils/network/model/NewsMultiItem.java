@@ -15,11 +15,11 @@ public class NewsMultiItem extends MultiItemEntity {
 
     private NewsBean newsBean;
     /**
-     * Always returns 0, which is IMG, whatever value setItemType stored in the superclass.
+     * Returns the value that setItemType stored in the superclass.
      */
     @Override
     public int getItemType() {
-        return 0;
+        return super.getItemType();
     }
 
     @Override
