@@ -64,18 +64,18 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             }
         } else if (parent.getLayoutManager() instanceof LinearLayoutManager) {
             if (((LinearLayoutManager) parent.getLayoutManager()).getOrientation() == LinearLayoutManager.HORIZONTAL) {
-                // Horizontal: positions from headCount up to, but not including, getItemCount() - headCount -
-                // footCount - 1 get a right offset. With 1, 1 and 10, that is positions 1 to 6.
-                if (itemPosition >= this.headCount && itemPosition < parent.getAdapter().getItemCount() - this.headCount - this.footCount - 1) {
+                // Horizontal: positions from headCount up to, but not including, getItemCount() -
+                // footCount - 1 get a right offset. With 1, 1 and 10, that is positions 1 to 7.
+                if (itemPosition >= this.headCount && itemPosition < parent.getAdapter().getItemCount() - this.footCount - 1) {
                     outRect.set(0, 0, dividerSize, 0);
                 } else {
                     outRect.set(0, 0, 0, 0);
                 }
 
             } else {
-                // Vertical: positions above headCount and below getItemCount() - footCount get a bottom
-                // offset. With 1, 1 and 10, that is positions 2 to 8.
-                if (itemPosition > this.headCount && itemPosition < parent.getAdapter().getItemCount() - this.footCount) {
+                // Vertical: positions from headCount and below getItemCount() - footCount get a bottom
+                // offset. With 1, 1 and 10, that is positions 1 to 8.
+                if (itemPosition >= this.headCount && itemPosition < parent.getAdapter().getItemCount() - this.footCount) {
                     outRect.set(0, 0, 0, dividerSize);
                 } else {
                     outRect.set(0, 0, 0, 0);

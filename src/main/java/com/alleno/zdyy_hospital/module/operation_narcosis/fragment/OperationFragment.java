@@ -49,7 +49,7 @@ public class OperationFragment extends BaseNewRefreshListFragment<Operation, Ope
     public RecyclerView.ItemDecoration getItemDecoration() {
         // Passes 10 and colour #f6f6f6 to the decoration; the notification list passes 0 and 0 to
         // the same class.
-        return new DividerItemDecoration(getActivity(), 10, Color.parseColor("#f6f6f6"));
+        return new DividerItemDecoration(getActivity(), 10, Color.parseColor("#f6f6f6"), 1, 0);
     }
 
     @Override
