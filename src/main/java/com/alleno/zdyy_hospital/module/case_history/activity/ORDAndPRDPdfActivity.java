@@ -219,14 +219,29 @@ public class ORDAndPRDPdfActivity extends BaseTitleActivity implements OnLoadCom
             os.flush();
             loadPdf(pdfFile);
         } catch (IOException e) {
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (IOException ignored) {
+                }
+                os = null;
+            }
+            pdfFile.delete();
             try {
                 pdfFile = createCacheFile(fileName);
+                if (pdfFile == null) {
+                    throw new IOException("No mount path available");
+                }
                 os = new FileOutputStream(pdfFile);
                 os.write(pdfAsBytes);
                 os.flush();
                 loadPdf(pdfFile);
             } catch (IOException e1) {
                 e1.printStackTrace();
+                if (pdfFile != null) {
+                    pdfFile.delete();
+                }
+                showMessage("\u6682\u65e0\u76f8\u5173\u6570\u636e");
             }
             e.printStackTrace();
         } finally {
