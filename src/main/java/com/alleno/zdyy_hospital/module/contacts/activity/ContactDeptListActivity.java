@@ -199,8 +199,9 @@ public class ContactDeptListActivity extends BaseRxTitleActivity {
                     finish();
                 }
             });
+        } else {
+            titleTextView.setText("科室列表");
         }
-        titleTextView.setText("科室列表");
     }
 
     @Override
@@ -691,16 +692,13 @@ public class ContactDeptListActivity extends BaseRxTitleActivity {
         // Preselects the doctors whose usernames came in select_user_ids; null or empty does
         // nothing.
         if (ids != null && ids.size() != 0) {
+            final List<ContactDept> fullDepts = new ArrayList<>();
             addSubscription(Observable.just(ids).map(new Func1<List<String>, List<ContactDoctor>>() {
 
                 @Override
                 public List<ContactDoctor> call(List<String> key) {
                     List<ContactDoctor> contactDoctors = doctorDao.queryBuilder().where(ContactDoctorDao.Properties.Username.in(ids)).list();
                     if (contactDoctors != null) {
-                        if (selectedDoctors == null) {
-                            selectedDoctors = new ArrayList<>();
-                        }
-                        selectedDoctors.addAll(contactDoctors);
                         Map<String, List<ContactDoctor>> listMap = new HashMap<>();
                         for (ContactDoctor doctor : contactDoctors) {
                             if (listMap.get(doctor.getDept_code()) == null) {
@@ -715,10 +713,7 @@ public class ContactDeptListActivity extends BaseRxTitleActivity {
                             // A department is checked when all its doctors are preselected, e.g. 4
                             // doctors and 4 matching ids; 3 of 4 leaves it unchecked.
                             if (doctors != null && doctors.size() == listMap.get(deptCode).size()) {
-                                int index = deptList.indexOf(deptDao.load(deptCode));
-                                if (index != -1) {
-                                    deptList.get(index).setChecked(true);
-                                }
+                                fullDepts.add(deptDao.load(deptCode));
                             }
                         }
                     }
@@ -729,6 +724,16 @@ public class ContactDeptListActivity extends BaseRxTitleActivity {
                 @Override
                 public void call(List<ContactDoctor> doctors) {
                     if (doctors != null) {
+                        if (selectedDoctors == null) {
+                            selectedDoctors = new ArrayList<>();
+                        }
+                        selectedDoctors.addAll(doctors);
+                        for (ContactDept dept : fullDepts) {
+                            int index = deptList.indexOf(dept);
+                            if (index != -1) {
+                                deptList.get(index).setChecked(true);
+                            }
+                        }
                         // Adapters are refreshed once the lookup has finished.
                         selectedAdapter.notifyDataSetChanged();
                         deptAdapter.notifyDataSetChanged();
