@@ -299,6 +299,9 @@ public class ContactDoctorListActivity extends BaseTitleActivity implements Cont
                         if (doctors.size() == 0) {
                             return;
                         }
+                        for (ContactDoctor doctor : allDoctors) {
+                            doctor.setChecked(false);
+                        }
                         for (ContactDoctor doctor : doctors) {
                             doctor.setChecked(true);
                         }
@@ -309,7 +312,7 @@ public class ContactDoctorListActivity extends BaseTitleActivity implements Cont
                         updateConfirmCount();
                     } else {
                         rightText.setText("全选");
-                        for (ContactDoctor doctor : doctors) {
+                        for (ContactDoctor doctor : allDoctors != null ? allDoctors : doctors) {
                             doctor.setChecked(false);
                         }
                         selectedDoctors.clear();
