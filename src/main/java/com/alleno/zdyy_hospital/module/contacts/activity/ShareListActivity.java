@@ -296,7 +296,7 @@ public class ShareListActivity extends BaseRxTitleActivity {
                 } else {
                     sideBar.setVisibility(View.VISIBLE);
                     shareItems.clear();
-                    if (!(xrv.getAdapter() instanceof ContactDeptAdapter)) {
+                    if (!(xrv.getAdapter() instanceof MultiTypeAdapter)) {
                         xrv.setAdapter(multiTypeAdapter);
                     }
                 }
