@@ -52,7 +52,7 @@ public class ContactSyncManager {
 
     /**
      * Static, so every sync thread and the 304 branch share one monitor. deptList is cleared and
-     * refilled only while it is held, except in onError.
+     * refilled only while it is held.
      */
     private final static Object lock = new Object();
     private ApiCall request;
@@ -228,11 +228,13 @@ public class ContactSyncManager {
                                     //清空旧数据
                                     doctorDao.deleteAll();
                                     // Doctors are rebuilt from each department's nested users, one
-                                    // transaction per doctor. A department with null users throws
-                                    // NullPointerException, which skips onDataReady and leaves
-                                    // loading true.
+                                    // transaction per doctor. A department with null users adds
+                                    // no doctors.
                                     for(int i = 0; i < deptList.size(); i++) {
                                         ContactDept dept = deptList.get(i);
+                                        if (dept.getUsers() == null) {
+                                            continue;
+                                        }
                                         for (ContactDoctor doctor : dept.getUsers()) {
                                             doctorDao.insertOrReplaceInTx(doctor);
                                         }
@@ -269,11 +271,13 @@ public class ContactSyncManager {
                 }
             }
 
-            // The list is emptied outside the lock, and the callback is not told.
+            // The list is emptied under the lock, and the callback is not told.
             @Override
             public void onError(TxException e) {
                 //请求出错时
-                deptList.clear();
+                synchronized (lock) {
+                    deptList.clear();
+                }
                 SpUtils.putLoading(activity, false);
             }
         });
