@@ -254,9 +254,9 @@ public class ContactDoctor implements Parcelable {
             return false;
         }
         //兼容头像为null的时候
-        if (getAvatar() == null && doctor.getAvatar() != null && doctor.getAvatar().endsWith("_t_m_p")) {
+        if (TextUtils.isEmpty(avatar) && doctor.getAvatar() != null && doctor.getAvatar().endsWith("_t_m_p")) {
             return true;
-        } else if (doctor.getAvatar() == null && getAvatar() != null && getAvatar().endsWith("_t_m_p")) {
+        } else if (TextUtils.isEmpty(doctor.avatar) && getAvatar() != null && getAvatar().endsWith("_t_m_p")) {
             return true;
         }
         if (getAvatar() != null ? !getAvatar().equals(doctor.getAvatar()) : doctor.getAvatar() != null) {
@@ -269,7 +269,7 @@ public class ContactDoctor implements Parcelable {
     public int hashCode() {
         int result = getUsername() != null ? getUsername().hashCode() : 0;
         result = 31 * result + (getName() != null ? getName().hashCode() : 0);
-        result = 31 * result + (getGender());
+        result = 31 * result + (getDept_code() != null ? getDept_code().hashCode() : 0);
         return result;
     }
 
