@@ -144,8 +144,11 @@ public class LongAdviceAdapter extends AppBaseMultiAdapter<MultiItemEntity> {
         // parent.getExecute().
         bean.setExecute(executes);
         final ImageView arrow = holder.getView(R.id.iv_advice_arrow0);
-        rotateArrow(0, 90, arrow);
-        holder.setGone(R.id.advice_divider0, false);
+        // The holder may show another row by now; bindParent tags it with its bean.
+        if (holder.itemView.getTag() == bean) {
+            rotateArrow(0, 90, arrow);
+            holder.setGone(R.id.advice_divider0, false);
+        }
         // The call to expand is posted 50 ms later on the arrow's queue, after the rotation has
         // started. The row's position is read when the runnable runs, not when it is posted.
         arrow.postDelayed(new Runnable() {
@@ -191,6 +194,7 @@ public class LongAdviceAdapter extends AppBaseMultiAdapter<MultiItemEntity> {
         }
 
         final ImageView arrow = holder.getView(R.id.iv_advice_arrow0);
+        holder.itemView.setTag(bean);
 
         // Rotation and divider are set on every bind because a recycled view may still hold
         // another item's state. 90 degrees with the divider hidden marks an expanded row.
