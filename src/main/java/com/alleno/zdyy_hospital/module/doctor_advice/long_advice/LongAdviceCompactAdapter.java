@@ -105,10 +105,13 @@ public class LongAdviceCompactAdapter extends AppBaseMultiAdapter<MultiItemEntit
 
         // Unlike LongAdviceAdapter, g runs at once, before the arrow starts rotating, with no 50
         // ms delay.
-        expand(holder.getAdapterPosition());
-        final ImageView arrow = holder.getView(R.id.iv_advice_arrow0);
-        rotateArrow(0, 90, arrow);
-        holder.setGone(R.id.advice_divider0, false);
+        expand(getHeaderLayoutCount() + mData.indexOf(bean));
+        // The holder may show another row by now; bindParent tags it with its bean.
+        if (holder.itemView.getTag() == bean) {
+            final ImageView arrow = holder.getView(R.id.iv_advice_arrow0);
+            rotateArrow(0, 90, arrow);
+            holder.setGone(R.id.advice_divider0, false);
+        }
 
     }
 
@@ -148,6 +151,7 @@ public class LongAdviceCompactAdapter extends AppBaseMultiAdapter<MultiItemEntit
         }
 
         final ImageView arrow = holder.getView(R.id.iv_advice_arrow0);
+        holder.itemView.setTag(bean);
 
         // Set on every bind because a recycled view may still hold another item's rotation and
         // divider state.
@@ -162,7 +166,7 @@ public class LongAdviceCompactAdapter extends AppBaseMultiAdapter<MultiItemEntit
             @Override
             public void onClick(View v) {
                 // Read at click time, because the row's position can change after binding.
-                int position = holder.getAdapterPosition();
+                int position = getHeaderLayoutCount() + mData.indexOf(bean);
                 if (bean.isExpanded()) {//当前已展开时，点击后收起
                     collapse(position);
                     rotateArrow(90, 0, arrow);
@@ -193,14 +197,16 @@ public class LongAdviceCompactAdapter extends AppBaseMultiAdapter<MultiItemEntit
                 .setText(R.id.tv_advice_doctor_name, parent.getDoctor_name());
 
         List<LongAdviceDetail> executes = parent.getExecute();
+        RecyclerView rv = holder.getView(R.id.rv_advice);
         if (executes != null && executes.size() > 0) {
 
-            RecyclerView rv = holder.getView(R.id.rv_advice);
             rv.setLayoutManager(new LinearLayoutManager(rv.getContext()));
             // Each record group becomes one row showing only its first entry. The parent's cached
             // list is passed to the adapter directly.
             ExecuteGroupAdapter adapter = new ExecuteGroupAdapter(R.layout.item_list_long_advice_explv2, executes);
             rv.setAdapter(adapter);
+        } else {
+            rv.setAdapter(null);
         }
     }
 
