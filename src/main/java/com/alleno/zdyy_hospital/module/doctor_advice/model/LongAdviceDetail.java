@@ -91,7 +91,7 @@ public class LongAdviceDetail implements MultiItemEntity {
             if(time != null && time.split(":").length >= 2 && time.split(" ").length > 1){
                 // Example: "d 08:30:00" gives "08:30". A null value, or one with no space or no
                 // colon, is returned unchanged.
-                return time.substring(time.indexOf(" ")+1,time.lastIndexOf(":"));
+                return time.substring(time.indexOf(" ")+1,time.split(":").length > 2 ? time.lastIndexOf(":") : time.length());
             }else{
                 return time;
             }
