@@ -23,6 +23,7 @@ import com.alleno.zdyy_hospital.common.base.BaseTitleActivity;
 import com.alleno.zdyy_hospital.module.examine_check.api.CheckApi;
 import com.alleno.zdyy_hospital.module.examine_check.model.CheckImageNewUrl;
 import com.alleno.zdyy_hospital.network.callback.BaseCallback;
+import com.alleno.zdyy_hospital.utils.ToastUtils;
 
 /**
  * Loads a check's image page. The page URL comes from the server, looked up by the serial number
@@ -86,6 +87,7 @@ public class CheckImageWebviewActivity extends BaseTitleActivity {
 
             @Override
             public void onError(TxException exception) {
+                ToastUtils.show(exception.getDetailMessage());
             }
             @Override
             public void onSuccess(HttpResultNew<CheckImageNewUrl> data) {
