@@ -227,6 +227,9 @@ public class NewFunctionFragment extends BaseTitleFragment {
                         items.add(0, new FuncEmpty());
                     }
                 } else if (curItem.getIcTypeTag() == 2) {
+                    if (commonApps == null) {
+                        commonApps = new ArrayList<>();
+                    }
                     if (commonApps.size() >= 9) {
                         showToast2("常用最多可添加9个");
                         return;
@@ -430,12 +433,13 @@ public class NewFunctionFragment extends BaseTitleFragment {
         funcMenuApi.updateCommonApps(body).enqueue(new BaseCallback<HttpResultNew>() {
             @Override
             public void onSuccess(HttpResultNew httpResultNew) {
-                showToast2("更新成功");
+                showToast2(httpResultNew.getCode() == 0 ? "更新成功" : "更新失败");
             }
 
-            // Failures show nothing, and the local order stays as edited.
+            // Failures show a toast, and the local order stays as edited.
             @Override
             public void onError(TxException e) {
+                showToast2("更新失败");
             }
         });
     }
