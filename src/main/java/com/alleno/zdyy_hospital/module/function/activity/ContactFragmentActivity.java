@@ -14,10 +14,10 @@ import com.alleno.zdyy_hospital.module.contacts.fragment.ContactFragment;
 public class ContactFragmentActivity extends BaseActivity {
 
     /**
-     * Static, so it is shared by all instances and kept after the activity ends; each initData
+     * Held per instance and released with the activity; each initData
      * call replaces it.
      */
-    private static Fragment contactFragment;
+    private Fragment contactFragment;
     @Override
     public int getLayoutId() {
         return R.layout.activity_base_fragment;
