@@ -15,10 +15,10 @@ import com.alleno.zdyy_hospital.module.mdt.model.HybridActivityParams;
 public class PatientListFragmentActivity extends BaseActivity {
 
     /**
-     * Static, so it is shared across instances and replaced with a new fragment on each initData
+     * Held per instance and replaced with a new fragment on each initData
      * call.
      */
-    private static Fragment patientListFragment;
+    private Fragment patientListFragment;
 
     @Override
     public int getLayoutId() {
