@@ -119,6 +119,10 @@ public class NewsDetailActivity extends BaseTitleActivity {
         request= NewsApi.getNewsDetail(String.valueOf(news.getId()), new TxCallback<HttpResultNew<NewsDetailBean>>() {
             @Override
             public void onSuccess(HttpResultNew<NewsDetailBean> response) {
+                if (response.getData() == null) {
+                    onError(new TxException(response));
+                    return;
+                }
                 initViews();
                 images.clear();
                 String text=response.getData().getText();
@@ -131,7 +135,7 @@ public class NewsDetailActivity extends BaseTitleActivity {
 
             @Override
             public void onError(TxException e) {
-
+                showToast("加载失败，请稍后重试");
             }
         });
     }
