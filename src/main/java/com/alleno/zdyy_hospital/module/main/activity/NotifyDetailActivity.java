@@ -104,7 +104,6 @@ public class NotifyDetailActivity extends BaseTitleActivity {
     private void initViews() {
         tvTitle.setText(notify.getTitle());
         rcvAttach.setLayoutManager(new LinearLayoutManager(this));
-        rcvAttach.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
     }
 
     @Override
