@@ -260,6 +260,10 @@ public class HomeFragment extends BaseTitleFragment implements BaseSliderView.On
     if (newses == null || newses.size() == 0) {
       return;
     }
+    // The response can arrive after onDestroyView has unbound the views.
+    if (sliderHolder == null) {
+      return;
+    }
     sliderHolder.setVisibility(View.VISIBLE);
     // The holder receives a slider only while it has no child yet. A reload refills that same
     // slider, which the click handler reads.
