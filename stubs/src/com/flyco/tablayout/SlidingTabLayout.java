@@ -1,6 +1,6 @@
 // Stand-in for FlycoTabLayout (com.flyco.tablayout), which no registry serves: a row of title tabs
 // under which an indicator marks the current page of a ViewPager. setViewPager with fragments gives
-// the pager a FragmentPagerAdapter over them; tapping a tab selects its page and paging selects its tab.
+// the pager a FragmentPagerAdapter over them, without them it keeps the pager's own adapter; tapping a tab selects its page and paging selects its tab.
 // Views are built in code.
 package com.flyco.tablayout;
 
@@ -65,6 +65,11 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
     /** Gives the pager an adapter over these fragments (titles by index) and one tab per title. */
     public void setViewPager(ViewPager vp, String[] titles, FragmentActivity fa, ArrayList<Fragment> fragments) {
         vp.setAdapter(new InnerPagerAdapter(fa.getSupportFragmentManager(), fragments, titles));
+        setViewPager(vp, titles);
+    }
+
+    /** One tab per title over a pager that already has its adapter. */
+    public void setViewPager(ViewPager vp, String[] titles) {
         this.viewPager = vp;
         this.titles = titles;
         vp.removeOnPageChangeListener(this);

@@ -58,9 +58,11 @@ public class PatientTabsTest {
     private RecyclerView page(int index, Class<? extends Fragment> cls) {
         pager.setCurrentItem(index);
         shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) {
-                return (RecyclerView) f.getView().findViewById(R.id.xrv);
+        for (Fragment tabs : host.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : tabs.getChildFragmentManager().getFragments()) {
+                if (cls.isInstance(f)) {
+                    return (RecyclerView) f.getView().findViewById(R.id.xrv);
+                }
             }
         }
         throw new AssertionError(cls.getSimpleName() + " not shown");

@@ -2,6 +2,7 @@ package com.alleno.zdyy_hospital.module.main.fragment;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,7 +45,7 @@ public class PatientFragment extends BaseLazyFragment {
         // when adding or moving a tab.
         String[] mTitles = {"我的", "科室", "出院", "其他"};
 
-        ArrayList<Fragment> data_list = new ArrayList<>();
+        final ArrayList<Fragment> data_list = new ArrayList<>();
 
         data_list.add(new MyPatientFragment());
         data_list.add(new DeptPatientFrag());
@@ -55,7 +56,18 @@ public class PatientFragment extends BaseLazyFragment {
         // A limit of 3 keeps three pages on each side alive, so with four tabs every fragment
         // stays in memory while switching.
         vpPatient.setOffscreenPageLimit(3);
-        stlPatient.setViewPager(vpPatient, mTitles, getActivity(), data_list);
+        vpPatient.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                return data_list.get(position);
+            }
+
+            @Override
+            public int getCount() {
+                return data_list.size();
+            }
+        });
+        stlPatient.setViewPager(vpPatient, mTitles);
     }
 
     @Override
