@@ -521,6 +521,18 @@ public class HybridWebFragment extends BaseTitleFragment implements HybridJsBrid
                 public void call(Object o) {
                     handleResult((ArrayList) o);
                 }
+            }, new rx.functions.Action1() {
+                public void handleError(Throwable throwable) {
+                    throwable.printStackTrace();
+                    if (handler != null) {
+                        handler.complete("[]");
+                    }
+                }
+
+                @Override
+                public void call(Object o) {
+                    handleError((Throwable) o);
+                }
             });
 
         } else if (requestCode == 19192 && resultCode == Activity.RESULT_OK) {
@@ -549,6 +561,10 @@ public class HybridWebFragment extends BaseTitleFragment implements HybridJsBrid
             }, new rx.functions.Action1() {
                 public void handleError(Throwable throwable) {
                     throwable.printStackTrace();
+                    if (handler != null) {
+                        handler.complete("[]");
+                    }
+                    bridgeHandler.setPhotoPath((String) null);
                 }
 
                 @Override
