@@ -390,6 +390,9 @@ public class RongMessageProvider implements RongIM.ConversationClickListener, Ro
                             });
                             ArrayList<String> dbNames = com.alleno.txutils.util.JsonUtils.fromJson(dbGroup.getMemberNames(), new TypeToken<ArrayList<String>>() {
                             });
+                            if (dbNames == null) {
+                                dbNames = new ArrayList<>();
+                            }
                             if (dbIds != null) {
                                 dbIds.addAll(groupNotificationMessageData.getTargetUserIds());
                                 dbNames.addAll(groupNotificationMessageData.getTargetUserDisplayNames());
