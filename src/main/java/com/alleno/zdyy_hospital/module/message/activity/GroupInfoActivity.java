@@ -441,7 +441,7 @@ public class GroupInfoActivity extends BaseTitleActivity implements GroupContrac
     public void onAddToGroup(ActionEvent event) {
         // Events with an empty id or type, or for another group, are ignored.
         if (event != null && !TextUtils.isEmpty(event.id) && !TextUtils.isEmpty(event.type)) {
-            if (event.id.equals(group.getId())) {
+            if (group != null && event.id.equals(group.getId())) {
                 switch (event.type) {
                     case "a113e2fe09a26502":
                         // Reloads members from the presenter; results arrive in onMembersLoaded.
