@@ -152,9 +152,9 @@ public class NotificationListAdapter extends MessageListAdapter {
                             }
                         }
                     }).show();
-                    // Returning false leaves the long press unconsumed, so Android still performs
-                    // the click on release.
-                    return false;
+                    // Returning true consumes the long press, so Android does not perform the
+                    // click on release.
+                    return true;
                 }
             });
         }
