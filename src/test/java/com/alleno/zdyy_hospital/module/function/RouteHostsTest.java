@@ -3,6 +3,7 @@ package com.alleno.zdyy_hospital.module.function;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,6 +22,7 @@ import com.alleno.zdyy_hospital.module.function.activity.PatientListFragmentActi
 import com.alleno.zdyy_hospital.module.main.activity.MainActivity;
 import com.alleno.zdyy_hospital.module.mdt.HybridWebFragment;
 import com.alleno.zdyy_hospital.module.mdt.model.HybridActivityParams;
+import com.alleno.zdyy_hospital.module.message.fragment.ZdConversationListFragment;
 import com.alleno.zdyy_hospital.module.security_verify.LockActivity;
 import com.alleno.zdyy_hospital.module.setting.activity.SettingActivity;
 import com.alleno.zdyy_hospital.testing.Backend;
@@ -68,9 +70,10 @@ public class RouteHostsTest {
     public void funRoutesHostTheirPages() {
         RouteHelper.navigate("/fun/addressBook");
         hosted(Ui.openNext(ContactFragmentActivity.class), ContactFragment.class);
-        // The message page puts the IM conversation list into the screen's own container.
+        // The message page puts the IM conversation list into its own container.
         RouteHelper.navigate("/fun/function_conversation");
-        hosted(Ui.openNext(ConversationFragmentActivity.class), ConversationListFragment.class);
+        Fragment messages = hosted(Ui.openNext(ConversationFragmentActivity.class), ZdConversationListFragment.class);
+        assertTrue(messages.getChildFragmentManager().findFragmentById(R.id.container) instanceof ConversationListFragment);
         RouteHelper.navigate("/fun/function_patient_list");
         View page = hosted(Ui.openNext(PatientListFragmentActivity.class), HybridWebFragment.class).getView();
         assertEquals("https://hospital.example/patientlist/index.html#/patientListHome",

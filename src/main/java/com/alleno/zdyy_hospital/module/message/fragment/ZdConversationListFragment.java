@@ -97,7 +97,7 @@ public class ZdConversationListFragment extends BaseTitleFragment {
                 .appendQueryParameter(Conversation.ConversationType.SYSTEM.getName(), "false")//系统会话非聚合显示
                 .build();
         conversationListFragment.setUri(uri);
-        getActivity().getSupportFragmentManager().beginTransaction()
+        getChildFragmentManager().beginTransaction()
                 .replace(R.id.container, conversationListFragment)
                 .commitAllowingStateLoss();
     }
