@@ -65,8 +65,8 @@ public class Group implements Parcelable {
             return (this.getId() != null ? this.getId().equals(group.getId()) : group.getId() == null)
                     && (this.getName() != null ? this.getName().equals(group.getName()) : group.getName() == null)
                     && (this.getMemberIds() != null ? this.getMemberIds().equals(group.getMemberIds()) : group.getMemberIds() == null)
-                    && ((this.getAvatar() == null && group.getAvatar() != null && group.getAvatar().endsWith("group_avatar_alleno"))
-                            || (group.getAvatar() == null && this.getAvatar() != null && this.getAvatar().endsWith("group_avatar_alleno"))
+                    && ((TextUtils.isEmpty(this.getAvatar()) && group.getAvatar() != null && group.getAvatar().endsWith("group_avatar_alleno"))
+                            || (TextUtils.isEmpty(group.getAvatar()) && this.getAvatar() != null && this.getAvatar().endsWith("group_avatar_alleno"))
                             || (this.getAvatar() != null ? this.getAvatar().equals(group.getAvatar()) : group.getAvatar() == null));
         }
     }
