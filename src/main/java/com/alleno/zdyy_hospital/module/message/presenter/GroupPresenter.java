@@ -141,7 +141,7 @@ public class GroupPresenter {
                         @Override
                         public void onSuccess(HttpResultNew response) {
                             // The local name changes only after code 0. Other codes and network
-                            // errors leave the stored name as it was and do not notify the view.
+                            // errors leave the stored name as it was and report an error to the view.
                             if (response.getCode() == 0) {
                                 Group group = ContactManager.getInstance().getDaoSession().getGroupDao().load(groupId);
                                 group.setName(groupName);
@@ -151,12 +151,14 @@ public class GroupPresenter {
                                 // new name. The avatar string is parsed as it is stored.
                                 RongIM.getInstance().refreshGroupInfoCache(new io.rong.imlib.model.Group(group.getId(),
                                         group.getName(), Uri.parse(group.getAvatar())));
+                            } else {
+                                onError(new TxException(response));
                             }
                         }
 
                         @Override
                         public void onError(TxException e) {
-
+                            view.onError2(e.getDetailMessage());
                         }
                     });
         } catch (JSONException e) {
@@ -196,14 +198,14 @@ public class GroupPresenter {
                             EventBus.getDefault().post(new ActionEvent("2d8b7f8e9f8967e5", groupId));
                         }
                         // The view receives the code for every server response, including
-                        // failures. Network errors never reach the view.
+                        // failures. Network errors are reported to the view as an error message.
                         view.onDeleteResult(response.getCode());
 
                     }
 
                     @Override
                     public void onError(TxException e) {
-
+                        view.onError2(e.getDetailMessage());
                     }
                 });
     }
