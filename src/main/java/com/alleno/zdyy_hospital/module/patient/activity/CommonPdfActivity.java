@@ -132,6 +132,14 @@ public class CommonPdfActivity extends BaseTitleActivity implements OnLoadComple
             // 加载 PDF
             loadPdf(pdfFile);
         } catch (IOException e) {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+                fos = null;
+            }
+            pdfFile.delete();
             try {
                 // pdfFile is reassigned, so anything later that reads it sees the fallback
                 // location.
@@ -143,6 +151,7 @@ public class CommonPdfActivity extends BaseTitleActivity implements OnLoadComple
                 loadPdf(pdfFile);
             } catch (IOException e1) {
                 e1.printStackTrace();
+                showError("暂无相关数据");
             }
             e.printStackTrace();
         } finally {
