@@ -1,6 +1,5 @@
 package com.alleno.zdyy_hospital.module.patient.activity;
 
-import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -127,14 +126,19 @@ public class CommonQueryActivity extends BaseTitleActivity {
 
     // 显示日期选择器
     private void showDatePicker(final TextView targetTextView, String title) {
-        // Bounds follow the other field. Picking a start is limited above by the shown end date;
-        // picking an end is limited below by the shown start date and above by now.
+        // Bounds follow the other field. Picking a start is limited above by the shown end date in
+        // range mode and by now in single-date mode; picking an end is limited below by the shown
+        // start date and above by now.
         Date startDate = DateUtils.parseDate(tvStartTime.getText().toString());
         Date endDate = DateUtils.parseDate(tvEndTime.getText().toString());
         if (targetTextView.getId() == tvStartTime.getId()) {
             selectedCalendar.setTime(startDate);
             startCalendar.set(1900, 0, 1);
-            endCalendar.setTime(endDate);
+            if (isExpanded) {
+                endCalendar.setTime(endDate);
+            } else {
+                endCalendar = Calendar.getInstance();
+            }
         } else if (targetTextView.getId() == tvEndTime.getId()) {
             selectedCalendar.setTime(endDate);
             startCalendar.setTime(startDate);
@@ -212,20 +216,14 @@ public class CommonQueryActivity extends BaseTitleActivity {
     }
 
     /**
-     * Shifts from the current translation by the start row's height. A down followed by an up puts
-     * the view back where it was.
+     * Moves the view to one start-row height below its layout position; up moves it back to its
+     * layout position. A new move replaces any move still running on the view.
      */
     private void startDownTranslateAnim(View view) {
-        float currentY = view.getTranslationY();
-        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationY", currentY, currentY + llStartTime.getHeight());
-        animator.setDuration(300);
-        animator.start();
+        view.animate().translationY(llStartTime.getHeight()).setDuration(300).start();
     }
 
     private void startUpTranslateAnim(View view) {
-        float currentY = view.getTranslationY();
-        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationY", currentY, currentY - llStartTime.getHeight());
-        animator.setDuration(300);
-        animator.start();
+        view.animate().translationY(0f).setDuration(300).start();
     }
 }
