@@ -7,6 +7,7 @@ import static com.alleno.zdyy_hospital.module.patient.PatientScreens.tapRow;
 import static com.alleno.zdyy_hospital.module.patient.PatientScreens.shown;
 import static com.alleno.zdyy_hospital.testing.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,6 +130,17 @@ public class PatientDetailTest {
     public void anUnknownNumberShowsTheServersMessage() {
         PatientDetailActivity screen = detail("ZY990000000000");
         assertEquals("未找到该患者", shown(screen, R.id.tv_error));
+    }
+
+    @Test
+    public void titleIconsTappedBeforeThePatientArrivesShareNoCard() {
+        login();
+        PatientDetailActivity screen = Robolectric.buildActivity(PatientDetailActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), PatientDetailActivity.class).putExtra("in_hospital_sn", "ZY020000100001")).create().get();
+        SpUtils.putLoading(screen, false);
+        screen.findViewById(R.id.iv_right).performClick();
+        screen.findViewById(R.id.iv_right2).performClick();
+        assertNull(EventBus.getDefault().getStickyEvent(PatientMessage.class));
     }
 
     @Test

@@ -316,9 +316,9 @@ public class PatientDetailActivity extends BaseTitleActivity implements BaseQuic
             public void onClick(View v) {
 
                 Intent intent = new Intent(PatientDetailActivity.this, SearchResultAcitivity.class);
-                if (patient != null) {
+                if (patient != null && patient.getIn_hospital_sn() != null && patient.getIn_hospital_sn().length() >= 4) {
                     // Passes the hospital number from index 4 on, and tells the search screen to
-                    // hide its own icons. Assumes at least four characters.
+                    // hide its own icons. Only done when it has at least four characters.
                     intent.putExtra("key1", patient.getIn_hospital_sn().substring(4, patient.getIn_hospital_sn().length()));
                     intent.putExtra("showtag", "hidden");
 
@@ -440,7 +440,7 @@ public class PatientDetailActivity extends BaseTitleActivity implements BaseQuic
         if (SpUtils.isLoading(this)) {
             showToast("通讯录尚未加载完成，请稍后");
         } else {
-            if (patient != null) {
+            if (patient != null && patient.getIn_hospital_sn() != null) {
                 PatientMessage patientMessage = new PatientMessage();
                 UserInfo userInfo = RongUserInfoManager.getInstance().getUserInfo(
                         RongIMClient.getInstance().getCurrentUserId());
