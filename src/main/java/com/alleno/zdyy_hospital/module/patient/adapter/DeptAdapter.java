@@ -73,7 +73,7 @@ public class DeptAdapter extends BaseRecyclerAdapter{
             TextView tv_state = helper.getView(R.id.tv_state);
             // The cast needs tv_state's background to be a GradientDrawable, or binding throws
             // ClassCastException.
-            GradientDrawable mGroupDrawable = (GradientDrawable) tv_state.getBackground();
+            GradientDrawable mGroupDrawable = (GradientDrawable) tv_state.getBackground().mutate();
             mGroupDrawable.setCornerRadius(DensityUtils.dp2px(tv_state.getContext(), 5));
                 // Only gender 0 and 1 set a circle colour; other values leave it as it already
                 // was.
@@ -82,8 +82,8 @@ public class DeptAdapter extends BaseRecyclerAdapter{
                 } else if (1 == patient.getGender()) {//男
                     martArrivals.setCircleBgColor(Color.parseColor("#6baef4"));
                 }
-            // Only these three exact level strings change the text, stroke and colour; any other
-            // value changes none of them.
+            // Only these three exact level strings set the text, stroke and colour; any other
+            // value clears the text and the stroke.
             if ("病危".equals(patient.getCritical_level())) {
                 helper.setText(R.id.tv_state, "病危");
                 mGroupDrawable.setStroke(DensityUtils.dp2px(tv_state.getContext(), 1), Color.parseColor("#ff1515"));
@@ -96,6 +96,9 @@ public class DeptAdapter extends BaseRecyclerAdapter{
                 helper.setText(R.id.tv_state, "一般");
                 mGroupDrawable.setStroke(DensityUtils.dp2px(tv_state.getContext(), 1), Color.parseColor("#00c4c4"));
                 helper.setTextColor(R.id.tv_state, Color.parseColor("#00c4c4"));
+            } else {
+                helper.setText(R.id.tv_state, "");
+                mGroupDrawable.setStroke(0, Color.TRANSPARENT);
             }
         }
     }
