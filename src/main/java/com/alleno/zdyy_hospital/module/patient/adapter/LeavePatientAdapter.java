@@ -77,6 +77,8 @@ public class LeavePatientAdapter extends AppBaseMultiAdapter<MultiItemEntity> {
         } else if (patient.getGender() == 1) {
             ImageLoader.init();
             ImageLoader.load(gender.getContext(), gender, R.mipmap.ic_male);
+        } else {
+            gender.setImageDrawable(null);
         }
         // the avatar is sized from the measured row layout
         LinearLayout linearLayout = helper.getView(R.id.linearLayout);
