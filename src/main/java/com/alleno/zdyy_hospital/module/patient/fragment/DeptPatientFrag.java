@@ -81,7 +81,7 @@ public class DeptPatientFrag extends BaseLazyFragment implements BaseRecyclerAda
 
             @Override
             public void onError(TxException e) {
-
+                xrv.addSingleHeaderView(createEmptyView(e.getMessage()));
             }
         });
 
