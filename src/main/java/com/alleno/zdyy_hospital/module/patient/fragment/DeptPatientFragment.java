@@ -42,6 +42,9 @@ public class DeptPatientFragment extends BaseNewRefreshListFragment<Dept, Dept> 
             public void call(PatientEvent patientEvent) {
                 dataList.clear();
                 dataList.addAll(patientEvent.getDepts());
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
         });
     }
