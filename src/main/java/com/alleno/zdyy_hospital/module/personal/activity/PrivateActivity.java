@@ -59,7 +59,7 @@ public class PrivateActivity extends BaseTitleActivity {
                             return;
                         }
                         showToast("设置成功");
-                        scPhoneState.setChecked(!scPhoneState.isChecked());
+                        scPhoneState.setChecked(hrn.getData().getIs_hide() == 1);
                         // Stores the returned user, so the next time this screen loads it reads
                         // the new is_hide.
                         SessionManager.getInstance().setUser(hrn.getData());

@@ -51,5 +51,12 @@ public class PrivateActivityTest {
         again.findViewById(R.id.ll_private).performClick();
         Screens.waitFor(() -> !phoneAgain.isChecked());
         assertEquals(0, SessionManager.loadUser(User.class).getIs_hide());
+
+        // Two taps before the first reply both ask to hide; the switch shows what the server stored.
+        final int toasts = ShadowToast.shownToastCount();
+        again.findViewById(R.id.ll_private).performClick();
+        again.findViewById(R.id.ll_private).performClick();
+        Screens.waitFor(() -> ShadowToast.shownToastCount() == toasts + 2);
+        assertTrue(phoneAgain.isChecked());
     }
 }
