@@ -39,6 +39,7 @@ public class ScheduleActivity extends BaseTitleActivity {
     RecyclerView rv;
     @Bind(R.id.wv_schedule)
     WaveView wvSchedule;
+    private ObjectAnimator waveAnimator;
 
     public ScheduleActivity() {
     }
@@ -149,6 +150,7 @@ public class ScheduleActivity extends BaseTitleActivity {
         moveToAlpha.setDuration(3000);
         moveToAlpha.setInterpolator(new LinearInterpolator());
         moveToAlpha.start();
+        waveAnimator = moveToAlpha;
     }
 
     @Override
@@ -159,5 +161,14 @@ public class ScheduleActivity extends BaseTitleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (waveAnimator != null) {
+            waveAnimator.cancel();
+            waveAnimator = null;
+        }
+        super.onDestroy();
     }
 }
