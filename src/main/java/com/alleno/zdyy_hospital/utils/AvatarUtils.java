@@ -104,9 +104,10 @@ public class AvatarUtils {
 
     private static void save(Bitmap bitmap, File file) {
         OutputStream out = null;
+        boolean ok = false;
         try {
             out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            ok = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -114,8 +115,12 @@ public class AvatarUtils {
                 try {
                     out.close();
                 } catch (IOException e) {
+                    ok = false;
                     e.printStackTrace();
                 }
+            }
+            if (!ok) {
+                file.delete();
             }
             bitmap.recycle();
         }
