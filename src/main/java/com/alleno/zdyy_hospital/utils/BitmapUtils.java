@@ -56,10 +56,13 @@ public class BitmapUtils {
         }
 
         FileOutputStream outputStream = new FileOutputStream(file);
-        // 100 is the highest JPEG quality.
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-        outputStream.flush();
-        outputStream.close();
+        try {
+            // 100 is the highest JPEG quality.
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+            outputStream.flush();
+        } finally {
+            outputStream.close();
+        }
         bitmap.recycle();
         return file;
     }
