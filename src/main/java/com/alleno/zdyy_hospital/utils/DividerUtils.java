@@ -60,6 +60,11 @@ public class DividerUtils {
                         rv.setVisibility(View.VISIBLE);
                     }
                 }
+
+                @Override
+                public void onItemRangeInserted(int positionStart, int itemCount) {
+                    onChanged();
+                }
             });
         }
         ((TextView) messageView.findViewById(R.id.tv_error)).setText(msg);
