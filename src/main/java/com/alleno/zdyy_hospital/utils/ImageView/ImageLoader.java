@@ -92,6 +92,10 @@ public class ImageLoader {
                     || fallback instanceof Drawable ? null : request(context, fallback);
             if (fallbackRequest != null) {
                 request.thumbnail(fallbackRequest);
+            } else if (fallback instanceof Bitmap) {
+                request.error(new BitmapDrawable(context.getResources(), (Bitmap) fallback));
+            } else if (fallback instanceof Drawable) {
+                request.error((Drawable) fallback);
             }
             request.into(imageView);
         }
