@@ -172,7 +172,7 @@ public class GradientProgressBar extends View {
             // the filled part at any progress.
             LinearGradient gradient = new LinearGradient(0, 0, barLength * progress, 0, range[0], range[1], Shader.TileMode.MIRROR);
             gradientPaint.setShader(gradient);
-            RectF gradinentRect = new RectF(rectPadding[0], rectPadding[1], rectPadding[2] * progress, rectPadding[3]);
+            RectF gradinentRect = new RectF(rectPadding[0], rectPadding[1], rectPadding[0] + (rectPadding[2] - rectPadding[0]) * progress, rectPadding[3]);
             canvas.drawRoundRect(gradinentRect, barHeight / 2, barHeight / 2, gradientPaint);
         }
         // 过程节点
@@ -217,8 +217,8 @@ public class GradientProgressBar extends View {
         } else if (hMode == MeasureSpec.AT_MOST) {
             setMeasuredDimension(wSize, desireHeight);
         } else {
-            // When neither dimension is AT_MOST, the view is made square at the smaller size.
-            setMeasuredDimension(Math.min(wSize, hSize), Math.min(wSize, hSize));
+            // When neither dimension is AT_MOST, an exact height is kept; otherwise the desired height is used.
+            setMeasuredDimension(wSize, hMode == MeasureSpec.EXACTLY ? hSize : desireHeight);
         }
     }
 }

@@ -82,6 +82,7 @@ public class PatientDetailTest {
         assertEquals("病危", shown(screen, R.id.tv_patient_detail_shape1));
         assertEquals("特级护理", shown(screen, R.id.tv_patient_detail_shape2));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_patient_detail_shape3).getVisibility());
+        assertTrue(screen.findViewById(R.id.gpb_patient_detail).getMeasuredHeight() > 0);
 
         Patient patient = (Patient) menu(screen, "医嘱执行", DoctorAdviceActivity.class).getSerializableExtra("key1");
         assertEquals("ZY020000100001", patient.getIn_hospital_sn());
