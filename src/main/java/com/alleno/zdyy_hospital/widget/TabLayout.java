@@ -77,11 +77,13 @@ public class TabLayout extends LinearLayout {
         // Width 0 with weight 1 splits the row evenly among the tabs.
         addView(tv, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
         tabViews.add(tv);
+        itemCount = tabViews.size();
+        invalidate();
     }
 
     public void addTabs(ArrayList<String> items) {
-        // itemCount sets how many dividers onDraw draws; only addTabs assigns it.
-        itemCount = items.size();
+        // itemCount sets how many dividers onDraw draws; it follows the number of tabs.
+        itemCount = tabViews.size() + items.size();
         for (int i = 0; i < items.size(); i++) {
             TextView tv = new TextView(context);
             tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
@@ -122,12 +124,12 @@ public class TabLayout extends LinearLayout {
         int wSize = MeasureSpec.getSize(widthMeasureSpec);
         int hMode = MeasureSpec.getMode(heightMeasureSpec);
         int hSize = MeasureSpec.getSize(heightMeasureSpec);
-        // 20dp plus the vertical padding when either dimension is AT_MOST.
+        // 20dp plus the vertical padding when either dimension is AT_MOST, unless the height is exact.
         int desireHeight = DensityUtils.dp2px(context, 20) + getPaddingTop() + getPaddingBottom();
         if (wMode == MeasureSpec.AT_MOST && hMode == MeasureSpec.AT_MOST) {
             setMeasuredDimension(wSize, desireHeight);
         } else if (wMode == MeasureSpec.AT_MOST) {
-            setMeasuredDimension(wSize, desireHeight);
+            setMeasuredDimension(wSize, hMode == MeasureSpec.EXACTLY ? hSize : desireHeight);
         } else if (hMode == MeasureSpec.AT_MOST) {
             setMeasuredDimension(wSize, desireHeight);
         } else {
