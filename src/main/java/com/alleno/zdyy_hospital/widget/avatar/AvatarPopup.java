@@ -242,6 +242,10 @@ public class AvatarPopup implements View.OnClickListener {
                             .enqueue(new BaseCallback<HttpResultNew>() {
                                 @Override
                                 public void onSuccess(HttpResultNew s) {
+                                    if (s.getCode() != 0) {
+                                        onError(new TxException(s));
+                                        return;
+                                    }
                                     ToastUtils.show("头像修改成功");
                                     // The server has accepted the new avatar, so the cached
                                     // session user is updated before the event is broadcast.
@@ -269,6 +273,7 @@ public class AvatarPopup implements View.OnClickListener {
 
                                 @Override
                                 public void onError(TxException e1) {
+                                    ToastUtils.show("头像修改失败");
                                 }
                             });
                 }
