@@ -338,11 +338,12 @@ public class ContactFragment extends BaseTitleFragment {
                                     //清空旧数据
                                     doctorDao.deleteAll();
                                     // Doctors are rewritten one transaction each. A department
-                                    // with null users throws NullPointerException, and the catch
-                                    // still refreshes the adapter so it shows whatever deptList
-                                    // holds at that point.
+                                    // with null users adds no doctors.
                                     for(int i = 0; i < deptList.size(); i++) {
                                         ContactDept dept = deptList.get(i);
+                                        if (dept.getUsers() == null) {
+                                            continue;
+                                        }
                                         for (ContactDoctor doctor : dept.getUsers()) {
                                             doctorDao.insertOrReplaceInTx(doctor);
                                         }
@@ -403,7 +404,9 @@ public class ContactFragment extends BaseTitleFragment {
                 //请求出错时
                 SpUtils.putLoading(getActivity(), false);
                 if (ContactFragment.this != null && xrv != null) {
-                    deptList.clear();
+                    synchronized (syncLock) {
+                        deptList.clear();
+                    }
                     xrv.refreshComplete();
                     xrv.removeSingleHeaderView();
                     View view = createGroupHeader();
