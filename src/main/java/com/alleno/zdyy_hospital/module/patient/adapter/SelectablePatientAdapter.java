@@ -66,7 +66,7 @@ public class SelectablePatientAdapter extends BaseRecyclerAdapter<Patient> {
 
         TextView tv_state = helper.getView(R.id.tv_state);
         // tv_state's background must be a GradientDrawable for this cast to succeed.
-        GradientDrawable mGroupDrawable = (GradientDrawable) tv_state.getBackground();
+        GradientDrawable mGroupDrawable = (GradientDrawable) tv_state.getBackground().mutate();
         mGroupDrawable.setCornerRadius(DensityUtils.dp2px(tv_state.getContext(), 5));
         // These circle colours differ from DeptAdapter's. Genders other than 0 and 1 keep the
         // existing colour.
@@ -76,7 +76,7 @@ public class SelectablePatientAdapter extends BaseRecyclerAdapter<Patient> {
             martArrivals.setCircleBgColor(Color.parseColor("#2E949B"));
         }
         // Only the three exact level strings pick a state image and stroke colour. Other values
-        // change neither.
+        // clear both.
         if ("病危".equals(patient.getCritical_level())) {
             helper.setBackgroundRes(R.id.iv_state, R.mipmap.bg_patient_state_level_2);
             mGroupDrawable.setStroke(DensityUtils.dp2px(tv_state.getContext(), 1), Color.parseColor("#ff1515"));
@@ -89,6 +89,9 @@ public class SelectablePatientAdapter extends BaseRecyclerAdapter<Patient> {
             helper.setBackgroundRes(R.id.iv_state, R.mipmap.bg_patient_state_level_0);
             mGroupDrawable.setStroke(DensityUtils.dp2px(tv_state.getContext(), 1), Color.parseColor("#00c4c4"));
             helper.setTextColor(R.id.tv_state, Color.parseColor("#00c4c4"));
+        } else {
+            helper.setBackgroundRes(R.id.iv_state, 0);
+            mGroupDrawable.setStroke(0, Color.TRANSPARENT);
         }
     }
 }
