@@ -308,6 +308,10 @@ public class GroupInfoActivity extends BaseTitleActivity implements GroupContrac
                         public void onSuccess(HttpResultNew hrn) {
                             // The local row, image and IM cache change only after the server
                             // accepts the new avatar.
+                            if (hrn.getCode() != 0) {
+                                onError(new TxException(hrn));
+                                return;
+                            }
                             group.setAvatar(imgPath);
                             ContactManager.getInstance().getDaoSession().getGroupDao().insertOrReplace(group);
 
@@ -324,7 +328,7 @@ public class GroupInfoActivity extends BaseTitleActivity implements GroupContrac
 
                         @Override
                         public void onError(TxException e) {
-
+                            super.onError(e);
                         }
                     });
                 }
