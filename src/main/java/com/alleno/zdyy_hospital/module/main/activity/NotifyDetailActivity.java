@@ -166,6 +166,10 @@ public class NotifyDetailActivity extends BaseTitleActivity {
         request = NoticeApi.getNoticeDetail(String.valueOf(notify.getNotice_id()), "1202", new BaseCallback<HttpResultNew<NotifyDetailBean>>(this) {
             @Override
             public void onSuccess(HttpResultNew<NotifyDetailBean> response) {
+                if (response.getData() == null) {
+                    onError(new TxException(response));
+                    return;
+                }
                 initViews();
                 // Cleared before refilling so that a repeated success does not duplicate entries.
                 images.clear();
@@ -192,7 +196,7 @@ public class NotifyDetailActivity extends BaseTitleActivity {
 
             @Override
             public void onError(TxException e) {
-
+                super.onError(e);
             }
         });
     }
