@@ -1,6 +1,5 @@
 package com.alleno.zdyy_hospital.module.examine_check.activity;
 
-import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -269,20 +268,12 @@ public class CheckQueryActivity extends BaseTitleActivity {
     }
 
     private void startUpTranslateAnim(View view){
-        float start = view.getTranslationY();
-
-        // Moves the button relative to its current offset by the start row's height, so up and
-        // down moves must alternate to return it to its place.
-        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationY",start,start-llStartTime.getHeight());
-
-        animator.setDuration(300);
-        animator.start();
+        // Moves the button back to its layout position; down moves it one start-row height below.
+        // A new move replaces any move still running on the view.
+        view.animate().translationY(0f).setDuration(300).start();
     }
 
     private void startDownTranslateAnim(View view){
-        float start = view.getTranslationY();
-        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationY", start,start+llStartTime.getHeight());
-        animator.setDuration(300);
-        animator.start();
+        view.animate().translationY(llStartTime.getHeight()).setDuration(300).start();
     }
 }
