@@ -21,7 +21,7 @@ public class PatientProgressAdapter extends BaseRecyclerAdapter<PatientProgressR
         helper.setText(R.id.tv_list_case_time, item.getTime())
                 .setText(R.id.tv_list_case_type, item.getTitle())
                 .setText(R.id.tv_list_case_detail, item.getDoctor_name());
-        // view_div gets false when e() reaches getItemCount(), and true otherwise.
+        // view_div gets false when getAdapterPosition() reaches getItemCount(), and true otherwise.
         if (helper.getAdapterPosition() >= getItemCount()) {
             helper.setGone(R.id.view_div, false);
         } else {

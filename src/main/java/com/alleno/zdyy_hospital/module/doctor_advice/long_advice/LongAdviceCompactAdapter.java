@@ -103,7 +103,7 @@ public class LongAdviceCompactAdapter extends AppBaseMultiAdapter<MultiItemEntit
     private void showExecutes(List<LongAdviceDetail> executes, final LongAdviceBean bean, final BaseViewHolder holder) {
         bean.setExecute(executes);
 
-        // Unlike LongAdviceAdapter, g runs at once, before the arrow starts rotating, with no 50
+        // Unlike LongAdviceAdapter, expand runs at once, before the arrow starts rotating, with no 50
         // ms delay.
         expand(getHeaderLayoutCount() + mData.indexOf(bean));
         // The holder may show another row by now; bindParent tags it with its bean.
