@@ -60,7 +60,7 @@ public class PatientMessage extends MessageContent {
         sendUserId = in.readString();
         sendUserName = in.readString();
         extra = in.readString();
-        setUserInfo((UserInfo) in.readParcelable(UserInfo.class.getClassLoader()));
+        setUserInfo(in.readParcelable(UserInfo.class.getClassLoader()));
     }
 
     @Override

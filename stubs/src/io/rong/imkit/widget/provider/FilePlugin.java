@@ -19,7 +19,6 @@ import io.rong.imkit.RongIM;
 import io.rong.imkit.model.FileInfo;
 import io.rong.imkit.plugin.FilePickerActivity;
 import io.rong.imkit.plugin.IPluginModule;
-import io.rong.imlib.IRongCallback;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.FileMessage;
@@ -66,8 +65,7 @@ public class FilePlugin implements IPluginModule {
         for (FileInfo info : files) {
             FileMessage content = FileMessage.obtain(Uri.fromFile(new File(info.getFilePath())));
             content.setType(info.getSuffix());
-            RongIM.getInstance().sendMediaMessage(Message.obtain(targetId, conversationType, content), null, null,
-                    (IRongCallback.ISendMediaMessageCallbackWithUploader) null);
+            RongIM.getInstance().sendMediaMessage(Message.obtain(targetId, conversationType, content), null, null, null);
         }
     }
 }

@@ -550,7 +550,7 @@ public class HybridWebFragment extends BaseTitleFragment implements HybridJsBrid
                     if (handler != null) {
                         handler.complete(JsonUtils.toJson(paths));
                         DbLogger.info(JsonUtils.toJson(paths));
-                        bridgeHandler.setPhotoPath((String) null);
+                        bridgeHandler.setPhotoPath(null);
                     }
                 }
 
@@ -564,7 +564,7 @@ public class HybridWebFragment extends BaseTitleFragment implements HybridJsBrid
                     if (handler != null) {
                         handler.complete("[]");
                     }
-                    bridgeHandler.setPhotoPath((String) null);
+                    bridgeHandler.setPhotoPath(null);
                 }
 
                 @Override

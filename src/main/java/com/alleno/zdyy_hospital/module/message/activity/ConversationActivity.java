@@ -191,7 +191,7 @@ public class ConversationActivity extends BaseTitleActivity {
         // called: the group is not cached, the id list is empty, or the request fails. Results are
         // delivered on a new thread. A server fetch fills in default avatars, then caches the ids
         // and names as JSON on the group, so the next call takes the local path.
-        final Group group = (Group) ContactManager.getInstance().getDaoSession().getGroupDao().load(groupId);
+        final Group group = ContactManager.getInstance().getDaoSession().getGroupDao().load(groupId);
         if (group == null)
             return;
         if (!TextUtils.isEmpty(group.getMemberIds())) {
@@ -316,7 +316,7 @@ public class ConversationActivity extends BaseTitleActivity {
                     finish();
                     break;
                 case "201f0b2e24487606":
-                    Group group = (Group) ContactManager.getInstance().getDaoSession().getGroupDao().load(targetId);
+                    Group group = ContactManager.getInstance().getDaoSession().getGroupDao().load(targetId);
                     titleText.setText(group.getName());
                     break;
 

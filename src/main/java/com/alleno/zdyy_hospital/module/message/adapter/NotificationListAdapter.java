@@ -179,13 +179,13 @@ public class NotificationListAdapter extends MessageListAdapter {
     protected View newView(Context context, int position, ViewGroup group) {
         View result = inflater.inflate(R.layout.item_list_notification2, null);
         NotificationViewHolder holder = new NotificationViewHolder();
-        holder.titleView = (TextView) findViewById(result, R.id.tv_imTitle);
-        holder.contentView = (TextView) findViewById(result, R.id.tv_imContent);
-        holder.timeView = (TextView) findViewById(result, R.id.tv_Time);
+        holder.titleView = findViewById(result, R.id.tv_imTitle);
+        holder.contentView = findViewById(result, R.id.tv_imContent);
+        holder.timeView = findViewById(result, R.id.tv_Time);
         holder.firstDetailView = findViewById(result, R.id.v1_show_detail);
         holder.secondDetailView = findViewById(result, R.id.v2_show_detail);
         holder.thirdDetailView = findViewById(result, R.id.v3_show_detail);
-        holder.cardView = (CardView) findViewById(result, R.id.cv_item_list_notification);
+        holder.cardView = findViewById(result, R.id.cv_item_list_notification);
         holder.readStatusIcon = findViewById(result, R.id.iv_read);
         holder.itemIcon = findViewById(result, R.id.view_item_notification);
         result.setTag(holder);

@@ -355,7 +355,7 @@ public class ComConversationFragment extends ConversationFragment {
         int pluginIndex = requestCode >> 8;
         pluginIndex -= 1;
         // This expects requestCode to be at least 256; below that, pluginIndex is -1.
-        IPluginModule obj = (IPluginModule) extension.getPluginModules().get(pluginIndex);
+        IPluginModule obj = extension.getPluginModules().get(pluginIndex);
 
         if (obj instanceof io.rong.imkit.widget.provider.FilePlugin) {
 
@@ -470,21 +470,21 @@ public class ComConversationFragment extends ConversationFragment {
 
                 RongIM.getInstance().sendImageMessage(message, null, null, createImageCallback(imageMessage.getLocalPath()));
             } else {
-                RongIM.getInstance().sendMessage(message, (String) null, (String) null, (io.rong.imlib.IRongCallback.ISendMediaMessageCallback) null);
+                RongIM.getInstance().sendMessage(message, null, null, (io.rong.imlib.IRongCallback.ISendMediaMessageCallback) null);
             }
         } else if (message.getContent() instanceof LocationMessage) {
-            RongIM.getInstance().sendLocationMessage(message, (String) null, (String) null, (io.rong.imlib.IRongCallback.ISendMessageCallback) null);
+            RongIM.getInstance().sendLocationMessage(message, null, null, (io.rong.imlib.IRongCallback.ISendMessageCallback) null);
         } else if (message.getContent() instanceof io.rong.message.MediaMessageContent) {
             MediaMessageContent mediaMessageContent = (io.rong.message.MediaMessageContent) message.getContent();
             // Media that already has a URL is resent as it is. Otherwise the local file is
             // uploaded through createFileCallback.
             if (mediaMessageContent.getMediaUrl() != null) {
-                RongIM.getInstance().sendMessage(message, (String) null, (String) null, (io.rong.imlib.IRongCallback.ISendMediaMessageCallback) null);
+                RongIM.getInstance().sendMessage(message, null, null, (io.rong.imlib.IRongCallback.ISendMediaMessageCallback) null);
             } else {
-                RongIM.getInstance().sendMediaMessage(message, (String) null, (String) null, createFileCallback(mediaMessageContent.getLocalPath()));
+                RongIM.getInstance().sendMediaMessage(message, null, null, createFileCallback(mediaMessageContent.getLocalPath()));
             }
         } else {
-            RongIM.getInstance().sendMessage(message, (String) null, (String) null, (io.rong.imlib.IRongCallback.ISendMessageCallback) null);
+            RongIM.getInstance().sendMessage(message, null, null, (io.rong.imlib.IRongCallback.ISendMessageCallback) null);
         }
     }
 

@@ -51,13 +51,13 @@ public class ZdImageMessage extends ImageMessage {
     public ZdImageMessage(Parcel in) {
 
         this.setExtra(ParcelUtils.readFromParcel(in));
-        this.setLocalPath((Uri) ParcelUtils.readFromParcel(in, Uri.class));
-        this.setMediaUrl((Uri) ParcelUtils.readFromParcel(in, Uri.class));
+        this.setLocalPath(ParcelUtils.readFromParcel(in, Uri.class));
+        this.setMediaUrl(ParcelUtils.readFromParcel(in, Uri.class));
         this.mThumUri = ParcelUtils.readFromParcel(in, Uri.class);
         this.setUserInfo(ParcelUtils.readFromParcel(in, UserInfo.class));
         // The full flag travels as an int. 1 means true and any other value means false.
         this.mIsFull = ParcelUtils.readIntFromParcel(in).intValue() == 1;
-        this.setZdLocalPath((Uri) ParcelUtils.readFromParcel(in, Uri.class));
+        this.setZdLocalPath(ParcelUtils.readFromParcel(in, Uri.class));
 
     }
 
