@@ -152,8 +152,7 @@ public class ContactDoctor implements Parcelable {
     public Object getBitmapAvatar() {
         // Returns the avatar string when one is set; otherwise it returns an image generated from
         // name and gender. The return type is Object, so callers must handle both kinds.
-        Object object = !TextUtils.isEmpty(avatar) ? avatar : AvatarUtils.getDefaultAvatar(name, gender);
-        return object;
+        return !TextUtils.isEmpty(avatar) ? avatar : AvatarUtils.getDefaultAvatar(name, gender);
     }
 
     public String getEmployee_id() {

@@ -17,8 +17,7 @@ public class CategoryProvider extends ItemViewBinder {
     @NonNull
     protected TitleHolder inflateHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup group) {
         View layout = inflater.inflate(R.layout.item_func_title, group, false);
-        TitleHolder viewHolder = new TitleHolder(layout);
-        return viewHolder;
+        return new TitleHolder(layout);
     }
 
     @Override

@@ -33,8 +33,7 @@ public class FuncContentProvider extends ItemViewBinder implements IAspectj {
     @NonNull
     protected FuncViewHolder inflateHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup group) {
         View layout = inflater.inflate(R.layout.item_function_card, group, false);
-        FuncViewHolder viewHolder = new FuncViewHolder(layout);
-        return viewHolder;
+        return new FuncViewHolder(layout);
     }
 
     public FuncContentProvider setItemClickListener(ItemClickListener itemClickListener) {

@@ -16,8 +16,7 @@ public class FuncEmptyProvider extends ItemViewBinder {
     @NonNull
     protected EmptyHolder inflateHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup group) {
         View layout = inflater.inflate(R.layout.item_func_empty, group, false);
-        EmptyHolder viewHolder = new EmptyHolder(layout);
-        return viewHolder;
+        return new EmptyHolder(layout);
     }
 
     @Override

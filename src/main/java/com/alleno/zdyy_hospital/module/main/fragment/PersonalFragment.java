@@ -73,9 +73,7 @@ public class PersonalFragment extends BaseTitleFragment {
 
 
     public static PersonalFragment newInstance() {
-        PersonalFragment fragment = new PersonalFragment();
-
-        return fragment;
+        return new PersonalFragment();
     }
 
 

@@ -75,8 +75,7 @@ public class NotificationListAdapter extends MessageListAdapter {
             // null. The bean may still be null, and every later use checks for that. The content
             // is expected to be a TextMessage; any other type fails the cast.
             String content = "" + ((TextMessage) data.getContent()).getExtra();
-            final IMExtraBean bean = JsonUtils.fromJson(content.toString(), IMExtraBean.class);
-            final String finalContent = content;
+            final IMExtraBean bean = JsonUtils.fromJson(content, IMExtraBean.class);
             Log.d("rongyun-debug", position + "-=-=-= " + content);
             if (bean != null) {
                 TxImageLoader.getInstance().load(context, bean.getIcon(), holder.itemIcon);
@@ -118,14 +117,14 @@ public class NotificationListAdapter extends MessageListAdapter {
                             MDTWebActivity.start(context, new HybridActivityParams().setUrl(bean.getTpl()));
                         } else if (bean != null && !TextUtils.isEmpty(bean.getTpl())) {
                             context.startActivity(new Intent(context, MessageDetailActivity.class)
-                                    .putExtra("imdetail", finalContent));
+                                    .putExtra("imdetail", content));
                         }
                     } else {
                         if (bean != null && !TextUtils.isEmpty(bean.getTpl()) && bean.getTpl().startsWith("http")) {
                             MDTWebActivity.start(context, new HybridActivityParams().setUrl(bean.getTpl()));
                         } else if (bean != null && !TextUtils.isEmpty(bean.getTpl())) {
                             context.startActivity(new Intent(context, MessageDetailActivity.class)
-                                    .putExtra("imdetail", finalContent));
+                                    .putExtra("imdetail", content));
                         }
                     }
                 }
