@@ -16,6 +16,7 @@ import com.alleno.pkzyy_hospital.R;
 import com.alleno.txutils.ServiceFactory;
 import com.alleno.txutils.network.exception.TxException;
 import com.alleno.txutils.network.model.HttpResultNew;
+import com.alleno.txutils.receiver.NetStateReceiver;
 import com.alleno.txutils.util.JsonUtils;
 import com.alleno.zdyy_hospital.common.base.BaseTitleFragment;
 import com.alleno.zdyy_hospital.module.function.api.FuncMenuApi;
@@ -205,9 +206,9 @@ public class NewFunctionFragment extends BaseTitleFragment {
                 int curPos = position - headerCount;
                 FuncItem curItem = (FuncItem) (items.get(curPos));
 
-                // Tag 1 marks apps held in commonApps and 2 marks apps that can be added.
-                // exitEditMode sets 4 on every app.
-                if (curItem.getIcTypeTag() == 1) {
+                // DELETE marks apps held in commonApps and ADD marks apps that can be added.
+                // exitEditMode sets NORMAL on every app.
+                if (curItem.getIcTypeTag() == FuncItem.DELETE) {
                     //删除常用应用
                     commonApps.remove(curItem);
                     // This removes the first equal element, which is the entry in the common
@@ -218,7 +219,7 @@ public class NewFunctionFragment extends BaseTitleFragment {
                     // such entry is left.
                     int tarPos = items.indexOf(curItem);
                     if (tarPos != -1) {
-                        ((FuncItem) (items.get(tarPos))).setIcTypeTag(2);
+                        ((FuncItem) (items.get(tarPos))).setIcTypeTag(FuncItem.ADD);
                     }
                     // Removing the last common app swaps the "常用" title at index 0 for the
                     // placeholder, so index 0 stays occupied.
@@ -226,7 +227,7 @@ public class NewFunctionFragment extends BaseTitleFragment {
                         items.remove(0);
                         items.add(0, new FuncEmpty());
                     }
-                } else if (curItem.getIcTypeTag() == 2) {
+                } else if (curItem.getIcTypeTag() == FuncItem.ADD) {
                     if (commonApps == null) {
                         commonApps = new ArrayList<>();
                     }
@@ -239,7 +240,7 @@ public class NewFunctionFragment extends BaseTitleFragment {
                         items.remove(0);
                         items.add(0, new Category("常用"));
                     }
-                    curItem.setIcTypeTag(1);
+                    curItem.setIcTypeTag(FuncItem.DELETE);
                     // A copy goes into the common section so its category can differ from the
                     // group entry, which keeps tag 1.
                     FuncItem newItem = curItem.copy().setCategory("常用");
@@ -313,9 +314,9 @@ public class NewFunctionFragment extends BaseTitleFragment {
     }
 
     @Override
-    protected void onNetStateChanged(int netWorkType) {
+    protected void onNetStateChanged(int netState) {
         // The null check covers changes reported while the view is not bound.
-        if (netWorkType == 3 && allView != null) {
+        if (netState == NetStateReceiver.NET_RECONNECTED && allView != null) {
             allView.refresh();
         }
     }
@@ -377,17 +378,17 @@ public class NewFunctionFragment extends BaseTitleFragment {
 
         } else if (commonApps != null && commonApps.size() > 0) {
             for (FuncItem item : commonApps) {
-                item.setIcTypeTag(1);
+                item.setIcTypeTag(FuncItem.DELETE);
             }
         }
         for (Object i : items) {
             if (i instanceof FuncItem) {
                 // Membership uses indexOf, so a group entry equal to a common app is also tagged
-                // 1.
+                // DELETE.
                 if ((commonApps == null || commonApps.indexOf(i) == -1))
-                    ((FuncItem) i).setIcTypeTag(2);
+                    ((FuncItem) i).setIcTypeTag(FuncItem.ADD);
                 else
-                    ((FuncItem) i).setIcTypeTag(1);
+                    ((FuncItem) i).setIcTypeTag(FuncItem.DELETE);
             }
         }
         //刷新
@@ -406,12 +407,12 @@ public class NewFunctionFragment extends BaseTitleFragment {
 
         if (commonApps != null && commonApps.size() > 0) {
             for (FuncItem item : commonApps) {
-                item.setIcTypeTag(4).setCategory("常用");
+                item.setIcTypeTag(FuncItem.NORMAL).setCategory("常用");
             }
         }
         for (Object i : items) {
             if (i instanceof FuncItem) {
-                ((FuncItem) i).setIcTypeTag(4);
+                ((FuncItem) i).setIcTypeTag(FuncItem.NORMAL);
             }
         }
         //刷新

@@ -908,7 +908,7 @@ public class HybridJsBridge {
                     @Override
                     public void run() {
 
-                        if (Build.VERSION.SDK_INT >= 17) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             if (activity.isDestroyed()) {
                                 return;
                             }

@@ -207,7 +207,7 @@ public class HybridWebFragment extends BaseTitleFragment implements HybridJsBrid
 
     @Override
     protected void onNetStateChanged(int state) {
-        if (state == 3) { //网络状态为3时，重新加载页面
+        if (state == NetStateReceiver.NET_RECONNECTED) { //网络重新连接时，重新加载页面
             if (webView != null) {
                 webView.reload();
             }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.alleno.pkzyy_hospital.R;
 import com.alleno.txutils.NetworkManager;
+import com.alleno.txutils.TokenInterceptor;
 import com.alleno.txutils.db.log.DbLogger;
 import com.alleno.txutils.network.callback.TxCallback;
 import com.alleno.txutils.network.exception.TxException;
@@ -83,7 +84,7 @@ public abstract class BaseCallback<T> extends TxCallback<T> {
         if (txException.getResultCode() == 504 || txException.getResultCode() == 500) {
 
             onFail(new TxException("网络有问题，请稍后再试"));
-        } else if (txException.getResultCode() == 20004) {
+        } else if (txException.getResultCode() == TokenInterceptor.CODE_TOKEN_INVALID) {
             onTokenInvalid();
         } else {
             onFail(txException);

@@ -346,7 +346,7 @@ public class ContactDeptListActivity extends BaseRxTitleActivity {
                 if (forResult) {
                     Intent data = new Intent();
                     data.putParcelableArrayListExtra("select_contact", selectedDoctors);
-                    setResult(-1, data);
+                    setResult(RESULT_OK, data);
                     finish();
                     return;
                 }

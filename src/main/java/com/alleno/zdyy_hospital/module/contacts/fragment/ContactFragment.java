@@ -18,6 +18,7 @@ import com.alleno.txutils.SessionManager;
 import com.alleno.txutils.network.ApiCall;
 import com.alleno.txutils.network.exception.TxException;
 import com.alleno.txutils.network.model.HttpResultNew;
+import com.alleno.txutils.receiver.NetStateReceiver;
 import com.alleno.txutils.util.JsonUtils;
 import com.alleno.txutils.util.PinyinUtils;
 import com.alleno.txutils.widget.SideBar;
@@ -102,8 +103,8 @@ public class ContactFragment extends BaseTitleFragment {
 
     @Override
     protected void onNetStateChanged(int netState) {
-        // Only state 3 triggers this, and xrv is null before binding or after unbinding.
-        if (netState == 3 && xrv != null) {
+        // Only NET_RECONNECTED triggers this, and xrv is null before binding or after unbinding.
+        if (netState == NetStateReceiver.NET_RECONNECTED && xrv != null) {
             xrv.refresh();
         }
     }

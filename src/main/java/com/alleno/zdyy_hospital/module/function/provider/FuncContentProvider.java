@@ -85,17 +85,17 @@ public class FuncContentProvider extends ItemViewBinder implements IAspectj {
         holder.tvName.setText(item.getName());
         ImageLoader.getInstance().load(context, holder.ivIcon, item.getIcon());
         LinearLayout.LayoutParams contentParams = (LinearLayout.LayoutParams) holder.rlContent.getLayoutParams();
-        if (item.getIcTypeTag() == 1 || item.getIcTypeTag() == 2) {
+        if (item.getIcTypeTag() == FuncItem.DELETE || item.getIcTypeTag() == FuncItem.ADD) {
             int margin = DensityUtils.dp2px(context, 5.0F);
             contentParams.setMargins(margin, margin, margin, margin);
         } else {
             contentParams.setMargins(0, 0, 0, 0);
         }
         holder.rlContent.setLayoutParams(contentParams);
-        if (item.getIcTypeTag() == 1) {
+        if (item.getIcTypeTag() == FuncItem.DELETE) {
             holder.ivEdit.setVisibility(View.VISIBLE);
             holder.ivEdit.setImageResource(R.drawable.func_delete);
-        } else if (item.getIcTypeTag() == 2) {
+        } else if (item.getIcTypeTag() == FuncItem.ADD) {
             holder.ivEdit.setVisibility(View.VISIBLE);
             holder.ivEdit.setImageResource(R.drawable.func_add);
         } else {

@@ -134,7 +134,7 @@ public class HomeFragment extends BaseTitleFragment implements BaseSliderView.On
             }
         });
         rcvOther.setFocusable(false);
-        rcvOther.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        rcvOther.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         notifyAdapter = new NewsAdapter(notifyList);
         notifyAdapter.setAdapterListener(new BaseRecyclerAdapter.AdapterListener() {
             @Override
