@@ -52,26 +52,26 @@ public class MedicalRecordsActivity extends BaseTitleActivity {
         frameLayout.setVisibility(View.INVISIBLE);
         Patient patient = (Patient) getIntent().getSerializableExtra("key1");
         patientInfoLoader = new PatientActionMenu();
-        // The menu's callback reruns onRenamed, which refetches the record with the sn getSn
+        // The menu's callback reruns loadRecord, which refetches the record with the sn getSn
         // returns at that moment.
         patientInfoLoader.bind(this, patient, rightIcon, new PatientActionMenu.ActionCallback() {
             @Override
             public void onClick() {
-                onRenamed();
+                loadRecord();
             }
         });
     }
 
     @Override
     public void initData() {
-        onRenamed();
+        loadRecord();
     }
 
     /**
      * Builds a new call each time and replaces the request field. It relies on patientInfoLoader,
      * so it must run after initView has created it.
      */
-    public void onRenamed() {
+    public void loadRecord() {
         recordApi = ServiceFactory.create(CaseHistoryApi.class);
         request = recordApi.getHomePage(patientInfoLoader.getSn());
         BaseCallback<HttpResultNew<MedicalRecord>> baseCallback = new BaseCallback<HttpResultNew<MedicalRecord>>(MedicalRecordsActivity.this) {

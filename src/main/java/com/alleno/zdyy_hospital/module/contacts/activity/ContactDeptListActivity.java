@@ -755,7 +755,7 @@ public class ContactDeptListActivity extends BaseRxTitleActivity {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GroupListActivity.start2(activity, true);
+                GroupListActivity.start(activity, true);
             }
         });
         return view;

@@ -187,7 +187,7 @@ public class ShareListActivity extends BaseRxTitleActivity {
         groupAdapter.setClickListener(new GroupAdapter.OnGroupClickListener() {
             @Override
             public void onClick(View view) {
-                GroupListActivity.start2(activity, true);
+                GroupListActivity.start(activity, true);
             }
         });
         multiTypeAdapter.register(String.class, groupAdapter);

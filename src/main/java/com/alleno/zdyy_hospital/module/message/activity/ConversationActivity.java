@@ -107,7 +107,7 @@ public class ConversationActivity extends BaseTitleActivity {
      * The drawable id is stored as the icon's tag, and the click switch reads that tag back to
      * decide where to go. For types other than group and private the icon is hidden.
      */
-    private void onRenamed() {
+    private void initRightIcon() {
         if(conversationType.equals(Conversation.ConversationType.GROUP)){
             rightIcon.setImageResource(R.drawable.ic_group_icon);
             rightIcon.setTag(R.drawable.ic_group_icon);
@@ -272,7 +272,7 @@ public class ConversationActivity extends BaseTitleActivity {
     public void initView() {
         //得到会话类型 PRIVATE / DISCUSSION / GROUP...
         conversationType = Conversation.ConversationType.valueOf(intent.getData().getLastPathSegment().toUpperCase(Locale.US));
-        onRenamed();
+        initRightIcon();
         final View decorView = findViewById(android.R.id.content);
         KeyboardResizeHelper.assistActivity(decorView);
         showConversation(conversationType, targetId);
@@ -338,7 +338,7 @@ public class ConversationActivity extends BaseTitleActivity {
         //设置标题文字为会话名称
         titleText.setText(conversationTitle);
         conversationType = Conversation.ConversationType.valueOf(intent.getData().getLastPathSegment().toUpperCase(Locale.US));
-        onRenamed();
+        initRightIcon();
         showConversation(conversationType, targetId);
         if (conversationType == Conversation.ConversationType.GROUP) {
             RongIM.getInstance().setGroupMembersProvider(new RongIM.IGroupMembersProvider() {

@@ -131,19 +131,19 @@ public class GroupInfoActivity extends BaseTitleActivity implements GroupContrac
             titleView.setText("未知群组");
         } else {
             titleView.setText(group.getName());
-            // the presenter hands itself back through onResult
+            // the presenter hands itself back through setPresenter
             new GroupPresenter(this);
         }
     }
 
     @Override
-    public void onResult(GroupPresenter result) {
+    public void setPresenter(GroupPresenter presenter) {
         // refreshGroupInfo in initData calls presenter, so this must have run before initData.
-        presenter = result;
+        this.presenter = presenter;
     }
 
     @Override
-    public void onError2(String str) {
+    public void showError(String str) {
         Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
     }
 

@@ -64,7 +64,7 @@ public class GroupListActivity extends BaseTitleActivity {
     private PatientMessage shareMessage;
 
 
-    public static void start2(Activity activity, boolean isShareTo) {
+    public static void start(Activity activity, boolean isShareTo) {
         Intent intent = new Intent(activity, GroupListActivity.class);
         intent.putExtra("is_share_to", isShareTo);
         activity.startActivity(intent);

@@ -51,7 +51,7 @@ public class GroupPresenter {
      */
     public GroupPresenter(GroupContract.GroupView view) {
         this.view = view;
-        view.onResult(this);
+        view.setPresenter(this);
     }
 
     /**
@@ -90,7 +90,7 @@ public class GroupPresenter {
                                 group.setMemberNames(JsonUtils.toJson(usersName));
                                 ContactManager.getInstance().getDaoSession().getGroupDao().updateInTx(group);
                             } else {
-                                view.onError2("数据格式错误");
+                                view.showError("数据格式错误");
                             }
                         } else {
                             onError(new TxException(response));
@@ -99,7 +99,7 @@ public class GroupPresenter {
 
                     @Override
                     public void onError(TxException e) {
-                        view.onError2(e.getDetailMessage());
+                        view.showError(e.getDetailMessage());
                     }
                 });
             } else {
@@ -158,7 +158,7 @@ public class GroupPresenter {
 
                         @Override
                         public void onError(TxException e) {
-                            view.onError2(e.getDetailMessage());
+                            view.showError(e.getDetailMessage());
                         }
                     });
         } catch (JSONException e) {
@@ -205,7 +205,7 @@ public class GroupPresenter {
 
                     @Override
                     public void onError(TxException e) {
-                        view.onError2(e.getDetailMessage());
+                        view.showError(e.getDetailMessage());
                     }
                 });
     }

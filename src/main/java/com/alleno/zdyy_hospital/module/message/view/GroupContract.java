@@ -14,13 +14,13 @@ public interface GroupContract {
          * Receives the presenter itself; the GroupPresenter constructor calls this once with its
          * own instance.
          */
-        void onResult(T result);
+        void setPresenter(T presenter);
 
         void onMembersLoaded(List<ContactDoctor> members);
 
         /**
          * 提示错误
          */
-        void onError2(String message);
+        void showError(String message);
     }
 }

@@ -88,7 +88,7 @@ public class DeptPatientListAcitvity extends BaseTitleActivity {
     }
 
     //初始化搜索框
-    private void onRenamed() {
+    private void initSearchView() {
         searchView.setVisibility(isShare ? View.VISIBLE : View.GONE);
         searchView.setOnTextChangeListener(new SimpleSearchView.OnTextChangeListener() {
             @Override
@@ -177,7 +177,7 @@ public class DeptPatientListAcitvity extends BaseTitleActivity {
             }
         });
 
-        onRenamed();
+        initSearchView();
     }
 
     @Override

@@ -157,7 +157,7 @@ public class PatientDetailActivity extends BaseTitleActivity implements BaseQuic
                 if (patient == null) {
                     onError(new TxException(hrn));
                 } else {
-                    onRenamed();
+                    showPatient();
                     nsvPatientDetail.setVisibility(View.VISIBLE);
                 }
             }
@@ -179,7 +179,7 @@ public class PatientDetailActivity extends BaseTitleActivity implements BaseQuic
     /**
      * Fills the header from patient. It is only called once patient is non-null.
      */
-    private void onRenamed() {
+    private void showPatient() {
         String in_hospitalSn = patient.getIn_hospital_sn();
         if (!TextUtils.isEmpty(in_hospitalSn)) {
             // Drops the first two characters before display. Assumes the number has at least two

@@ -95,7 +95,7 @@ public class GroupScreensTest {
         assertEquals("张三、王五、赵六", ContactManager.getInstance().getDaoSession().getGroupDao().load(groupId).getName());
         RongIMClient.getInstance().deliverMessage(Conversation.ConversationType.GROUP, groupId, "wangwu", TextMessage.obtain("大家好"));
 
-        GroupListActivity.start2(home, false);
+        GroupListActivity.start(home, false);
         GroupListActivity groups = Ui.openNext(GroupListActivity.class);
         RecyclerView groupRows = (RecyclerView) groups.findViewById(R.id.xrecyclerview);
         assertNotNull(Screens.rowWith(groupRows, "张三、王五、赵六"));
@@ -145,7 +145,7 @@ public class GroupScreensTest {
         card.setExtra("[]");
         EventBus.getDefault().postSticky(card);
         try {
-            GroupListActivity.start2(home, true);
+            GroupListActivity.start(home, true);
             GroupListActivity groups = Ui.openNext(GroupListActivity.class);
             RecyclerView rows = (RecyclerView) groups.findViewById(R.id.xrecyclerview);
             Screens.waitFor(() -> Screens.rowWith(rows, "心内科医疗组") != null);
