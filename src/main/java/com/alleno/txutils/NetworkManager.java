@@ -103,12 +103,12 @@ public class NetworkManager {
 
                 if (NetworkUtils.isConnected(getContext())) {
                     Response.Builder builder = response.newBuilder();
-                    if (config.reuseSession) {
+                    if (config.useRequestMaxAge) {
                         builder.header("Cache-Control", "public, max-age=" +
                                 request.cacheControl().maxAgeSeconds());
                     } else {
                         builder.header("Cache-Control", "public, max-age=" +
-                                config.retryCount);
+                                config.cacheMaxAgeSeconds);
                     }
                     return builder.removeHeader("Pragma").build();
                 } else {

@@ -124,8 +124,8 @@ public class SessionManager {
     /**
      * Asks the server for the IM token of the user.
      */
-    public static void fetchUserInfo(String userName, ApiCallback<HttpResultNew<RongResult>> callback) {
-        ServiceFactory.create(ApiService.class).fetchUserInfo(userName).enqueue(callback);
+    public static void fetchRongToken(String userName, ApiCallback<HttpResultNew<RongResult>> callback) {
+        ServiceFactory.create(ApiService.class).fetchRongToken(userName).enqueue(callback);
     }
 
     public static void requestSysUsers(ApiCallback<HttpResultNew<List<SysUserResult>>> callback) {

@@ -31,11 +31,11 @@ public class TxConfig {
 
     /**
      * HTTP cache: when true, online replies take their max-age from the request's Cache-Control;
-     * otherwise it is retryCount seconds.
+     * otherwise it is cacheMaxAgeSeconds seconds.
      */
-    public boolean reuseSession;
+    public boolean useRequestMaxAge;
 
-    public int retryCount;
+    public int cacheMaxAgeSeconds;
 
     /**
      * The API's base URL, ending in "/".

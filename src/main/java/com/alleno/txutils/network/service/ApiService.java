@@ -20,7 +20,7 @@ public interface ApiService {
     ApiCall<HttpResultNew<List<DeviceInfo>>> getDeviceList();
 
     @GET("user/im_token")
-    ApiCall<HttpResultNew<RongResult>> fetchUserInfo(@Query("username") String userName);
+    ApiCall<HttpResultNew<RongResult>> fetchRongToken(@Query("username") String userName);
 
     @GET("user/sys")
     ApiCall<HttpResultNew<List<SysUserResult>>> requestSysUsers();

@@ -195,7 +195,7 @@ public class LoginActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onResetPwdLoginEvent(LoginOptions loginOptions) {
         Log.d("ResetPwdLoginEvent", "received");
-        etActivityLoginPasswd.setText(loginOptions.account);
+        etActivityLoginPasswd.setText(loginOptions.password);
         if (loginOptions.isRemember()) {
             tvActivityLogin.performClick();
         }

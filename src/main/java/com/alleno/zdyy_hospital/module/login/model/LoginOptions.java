@@ -5,14 +5,14 @@ package com.alleno.zdyy_hospital.module.login.model;
  */
 
 public class LoginOptions {
-    public String account;//账户名
+    public String password;//密码
     public boolean remember;//记住密码
 
     /**
      * Returns this so the remember flag can be chained after the constructor.
      */
-    public LoginOptions(String account) {
-        this.account = account;
+    public LoginOptions(String password) {
+        this.password = password;
     }
 
     public LoginOptions setRemember(boolean remember) {

@@ -149,7 +149,7 @@ public class MainActivity extends BaseIconTabActivity implements
 
     private void fetchRongToken() {
         String userName = (String) SharedPrefsUtils.get(this, "user_name", "");
-        SessionManager.fetchUserInfo(userName, new BaseCallback<HttpResultNew<RongResult>>() {
+        SessionManager.fetchRongToken(userName, new BaseCallback<HttpResultNew<RongResult>>() {
             @Override
             public void onSuccess(HttpResultNew<RongResult> result) {
                 // Code 0 is success: the new token is saved, any existing connection is dropped,
