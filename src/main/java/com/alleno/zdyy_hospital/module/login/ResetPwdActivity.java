@@ -55,12 +55,12 @@ public class ResetPwdActivity extends BaseTitleActivity implements TimeCountDown
 
     //控件从纵向偏移位置平移回原位
     @SuppressLint("WrongConstant")
-    private void shakeView(View view, float v) {
+    private void shakeView(View view, float fromYDelta) {
         view.setVisibility(View.GONE);
         view.setVisibility(View.VISIBLE);
         // The Y start is a fraction of the view's own height. -0.5f starts half a height above its
         // place and slides back to 0 over 600 ms.
-        TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, v, Animation.RELATIVE_TO_SELF, 0);
+        TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, fromYDelta, Animation.RELATIVE_TO_SELF, 0);
         animation.setDuration(600);
         view.startAnimation(animation);
     }

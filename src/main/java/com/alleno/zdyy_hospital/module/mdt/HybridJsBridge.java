@@ -195,11 +195,11 @@ public class HybridJsBridge {
             count = 9;
         }
 
-        BoxingConfig singleImgConfig = new BoxingConfig(BoxingConfig.Mode.MULTI_IMG)
+        BoxingConfig multiImgConfig = new BoxingConfig(BoxingConfig.Mode.MULTI_IMG)
                 .withMediaPlaceHolderRes(R.drawable.ic_boxing_default_image)
                 .withMaxCount(count);
 
-        Boxing.of(singleImgConfig)
+        Boxing.of(multiImgConfig)
                 .withIntent(activity, TxImagePickerActivity.class)
                 .start(activity, 19191);
     }

@@ -311,26 +311,26 @@ public class HybridWebFragment extends BaseTitleFragment implements HybridJsBrid
             }
 
             @Override
-            public void onProgressChanged(WebView webView, int paramInt) {
+            public void onProgressChanged(WebView webView, int newProgress) {
 
-                if (paramInt == 100) {
+                if (newProgress == 100) {
                     progressBar.setVisibility(View.GONE);
                     errorView.setVisibility(loadFailed ? View.VISIBLE : View.GONE);
                 } else {
                     if (progressBar.getVisibility() == View.GONE) {
                         progressBar.setVisibility(View.VISIBLE);
                     }
-                    progressBar.setProgress(paramInt);
+                    progressBar.setProgress(newProgress);
                 }
-                super.onProgressChanged(webView, paramInt);
+                super.onProgressChanged(webView, newProgress);
             }
 
             @Override
-            public void onReceivedTitle(WebView view, String paramString)
+            public void onReceivedTitle(WebView view, String receivedTitle)
 
             {
                 if (TextUtils.isEmpty(title)) {
-                    titleText.setText(paramString);
+                    titleText.setText(receivedTitle);
 
                 }
 
@@ -341,7 +341,7 @@ public class HybridWebFragment extends BaseTitleFragment implements HybridJsBrid
                     else
                         ivClose.setVisibility(View.GONE);
                 }
-                super.onReceivedTitle(view, paramString);
+                super.onReceivedTitle(view, receivedTitle);
             }
         });
 

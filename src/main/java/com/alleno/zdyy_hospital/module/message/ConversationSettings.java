@@ -38,11 +38,11 @@ public class ConversationSettings {
     }
 
     //免打扰
-    public static void setConversationNotification(final Context context,Conversation.ConversationType type, String targetId, boolean b) {
+    public static void setConversationNotification(final Context context,Conversation.ConversationType type, String targetId, boolean doNotDisturb) {
         Conversation.ConversationNotificationStatus newStatus;
 
         // true maps to DO_NOT_DISTURB and false to NOTIFY.
-        newStatus = b ? Conversation.ConversationNotificationStatus.DO_NOT_DISTURB : Conversation.ConversationNotificationStatus.NOTIFY;
+        newStatus = doNotDisturb ? Conversation.ConversationNotificationStatus.DO_NOT_DISTURB : Conversation.ConversationNotificationStatus.NOTIFY;
 
         // Callers must pass a non-empty targetId after RongIM is initialized. This method does not
         // check either.

@@ -19,18 +19,17 @@ import retrofit2.http.Path;
 import retrofit2.http.Query;
 
 /**
- * Retrofit declarations for the group endpoints. getUserGroups sends its last_update_id argument
- * under the query key last_update_time.
+ * Retrofit declarations for the group endpoints.
  */
 public interface GroupService {
     /**
      * 获取我的组
      *
      * @param user_id        用户id
-     * @param last_update_id 最后更新时间
+     * @param last_update_time 最后更新时间
      */
     @GET("message/user/group_user")
-    ApiCall<HttpResultNew<List<Group>>> getUserGroups(@Query("user_id") String user_id, @Query("last_update_time") String last_update_id);
+    ApiCall<HttpResultNew<List<Group>>> getUserGroups(@Query("user_id") String user_id, @Query("last_update_time") String last_update_time);
 
     /**
      * 获取组信息

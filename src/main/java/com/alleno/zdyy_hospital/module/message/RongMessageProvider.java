@@ -308,7 +308,7 @@ public class RongMessageProvider implements RongIM.ConversationClickListener, Ro
     @Override
     public boolean onMessageClick(Context context, View view, Message message) {
 
-        boolean isHanle = false;
+        boolean handled = false;
 
         if (message.getContent() instanceof FileMessage) {
             FileMessage msg = (FileMessage) message.getContent();
@@ -319,14 +319,14 @@ public class RongMessageProvider implements RongIM.ConversationClickListener, Ro
             bundle.putString("file_url", url);
             bundle.putString("file_name", fileName);
             RouteHelper.navigateWithBundle("/tx/file_download_preview_activity", bundle);
-            isHanle = true;
+            handled = true;
         }
-        return isHanle;
+        return handled;
     }
 
     @Override
     public boolean onMessageLinkClick(Context context, String s, Message message) {
-        boolean isHanle = false;
+        boolean handled = false;
         if (s.length() > 4) {
             String temp = s.substring(0, 5);
             temp = temp.toLowerCase();
@@ -334,9 +334,9 @@ public class RongMessageProvider implements RongIM.ConversationClickListener, Ro
         }
         if (s.startsWith("http") || s.startsWith("https")) {
             MDTWebActivity.start(context, new HybridActivityParams().setUrl(s));
-            isHanle = true;
+            handled = true;
         }
-        return isHanle;
+        return handled;
     }
 
     @Override
@@ -409,11 +409,11 @@ public class RongMessageProvider implements RongIM.ConversationClickListener, Ro
                     break;
                     case "Quit":
                         if (groupNotificationMessageData != null && dbGroup != null) {
-                            List<String> ids1 = groupNotificationMessageData.getTargetUserIds();
+                            List<String> quitUserIds = groupNotificationMessageData.getTargetUserIds();
                             // When the current user is among the targets, the group is dropped
                             // locally exactly as in Dismiss. Otherwise only the listed members are
                             // taken out of the stored lists.
-                            if (ids1 != null && ids1.contains(RongIMClient.getInstance().getCurrentUserId())) {
+                            if (quitUserIds != null && quitUserIds.contains(RongIMClient.getInstance().getCurrentUserId())) {
                                 org.greenrobot.eventbus.EventBus.getDefault().post(new ActionEvent("17d3a8b77b97ff39", groupId));
                                 ContactManager.getInstance().getDaoSession().getGroupDao().deleteByKey(groupId);//删除群
                                 RongIM.getInstance().removeConversation(Conversation.ConversationType.GROUP, groupId, null);
@@ -504,7 +504,7 @@ public class RongMessageProvider implements RongIM.ConversationClickListener, Ro
      */
     @Override
     public boolean onUserPortraitClick(Context context, Conversation.ConversationType conversationType, UserInfo userInfo, String s) {
-        boolean isHanle = false;
+        boolean handled = false;
         if (conversationType != Conversation.ConversationType.CUSTOMER_SERVICE && conversationType != Conversation.ConversationType.PUBLIC_SERVICE
                 && conversationType != Conversation.ConversationType.APP_PUBLIC_SERVICE) {
             if (userInfo != null && userInfo.getName() != null && userInfo.getPortraitUri() != null) {
@@ -513,9 +513,9 @@ public class RongMessageProvider implements RongIM.ConversationClickListener, Ro
                 intent.putExtra("userInfo", userInfo);
                 context.startActivity(intent);
             }
-            isHanle = true;
+            handled = true;
         }
-        return isHanle;
+        return handled;
     }
 
     @Override

@@ -90,6 +90,6 @@ public class GroupCreatedFragment extends DialogFragment {
     }
 
     public interface OnSubmitListener {
-        void onSubmit(String trim);
+        void onSubmit(String groupName);
     }
 }

@@ -131,11 +131,11 @@ public class ComConversationFragment extends ConversationFragment {
     private RongExtension getRongExtension() {
         try {
 
-            final Field filed = this.getClass().getSuperclass().getDeclaredField("mRongExtension");
-            filed.setAccessible(true);
+            final Field field = this.getClass().getSuperclass().getDeclaredField("mRongExtension");
+            field.setAccessible(true);
             try {
 
-                return (RongExtension) filed.get(this);
+                return (RongExtension) field.get(this);
             } catch (IllegalAccessException e) {
 
                 e.printStackTrace();
@@ -212,11 +212,11 @@ public class ComConversationFragment extends ConversationFragment {
         this.indexTime = indexTime;
         try {
 
-            final Field filed = this.getClass().getSuperclass().getDeclaredField("indexMessageTime");
-            filed.setAccessible(true);
+            final Field field = this.getClass().getSuperclass().getDeclaredField("indexMessageTime");
+            field.setAccessible(true);
             try {
 
-                filed.set(this, indexTime);
+                field.set(this, indexTime);
             } catch (IllegalAccessException e) {
 
                 e.printStackTrace();
@@ -231,11 +231,11 @@ public class ComConversationFragment extends ConversationFragment {
     public boolean hasMoreLocalMessagesDown() {
         try {
 
-            final Field filed = this.getClass().getSuperclass().getDeclaredField("mHasMoreLocalMessagesDown");
-            filed.setAccessible(true);
+            final Field field = this.getClass().getSuperclass().getDeclaredField("mHasMoreLocalMessagesDown");
+            field.setAccessible(true);
             try {
 
-                return (boolean) filed.get(this);
+                return (boolean) field.get(this);
             } catch (IllegalAccessException e) {
 
                 e.printStackTrace();
@@ -285,16 +285,16 @@ public class ComConversationFragment extends ConversationFragment {
             // The initial values are always overwritten. With messages already listed, this
             // fetches 0 before and 30 after indexTime; on an empty list, it fetches 10 before and
             // 10 after.
-            int count2 = 10, count1 = 30;
+            int beforeCount = 10, afterCount = 30;
             if (getMessageAdapter().getCount() > 0) {
-                count1 = 30;
-                count2 = 0;
+                afterCount = 30;
+                beforeCount = 0;
             } else {
-                count1 = 10;
-                count2 = 10;
+                afterCount = 10;
+                beforeCount = 10;
             }
 
-            RongIMClient.getInstance().getHistoryMessages(conversationType, targetId, indexTime, count2, count1, new RongIMClient.ResultCallback<List<io.rong.imlib.model.Message>>() {
+            RongIMClient.getInstance().getHistoryMessages(conversationType, targetId, indexTime, beforeCount, afterCount, new RongIMClient.ResultCallback<List<io.rong.imlib.model.Message>>() {
 
                 @Override
                 public void onSuccess(List<io.rong.imlib.model.Message> messages) {

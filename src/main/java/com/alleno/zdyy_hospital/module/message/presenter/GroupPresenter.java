@@ -74,11 +74,11 @@ public class GroupPresenter {
                                 List<ContactDoctor> resultList = response.getData();
                                 // Ids and names are collected in the same order, so position i in
                                 // memberIds matches position i in memberNames.
-                                List<String> _idList = new ArrayList<>();
-                                List<String> usersName = new ArrayList<>();
+                                List<String> memberIds = new ArrayList<>();
+                                List<String> memberNames = new ArrayList<>();
                                 for (ContactDoctor doctor : resultList) {
-                                    _idList.add(doctor.getUsername());
-                                    usersName.add(doctor.getName());
+                                    memberIds.add(doctor.getUsername());
+                                    memberNames.add(doctor.getName());
                                 }
                                 // The view is notified before the local writes, so it sees the
                                 // members even if caching them fails afterwards.
@@ -86,8 +86,8 @@ public class GroupPresenter {
                                 // Doctors are cached here so that the cached branch below can load
                                 // them again by username.
                                 ContactManager.getInstance().getDaoSession().getContactDoctorDao().insertOrReplaceInTx(resultList);
-                                group.setMemberIds(JsonUtils.toJson(_idList));
-                                group.setMemberNames(JsonUtils.toJson(usersName));
+                                group.setMemberIds(JsonUtils.toJson(memberIds));
+                                group.setMemberNames(JsonUtils.toJson(memberNames));
                                 ContactManager.getInstance().getDaoSession().getGroupDao().updateInTx(group);
                             } else {
                                 view.showError("数据格式错误");
