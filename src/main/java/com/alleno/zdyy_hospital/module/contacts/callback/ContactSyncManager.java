@@ -149,7 +149,7 @@ public class ContactSyncManager {
             }
         });
 
-        ContactsApi request = ServiceFactory.create(ContactsApi.class);
+        ContactsApi contactsApi = ServiceFactory.create(ContactsApi.class);
         //先从本地取通讯录查看是否有数据
         List<ContactDept> contactDepts = ContactManager.getInstance().getDaoSession().getContactDeptDao().loadAll();
         //有数据的前提下拼接数据版本进行增量更新
@@ -157,7 +157,7 @@ public class ContactSyncManager {
 
         // The stored version is sent only when departments already exist locally. An empty table
         // sends "".
-        request.getUserList(lastedVer).enqueue(new BaseCallback<HttpResultNew<List<ContactDept>>>() {
+        contactsApi.getUserList(lastedVer).enqueue(new BaseCallback<HttpResultNew<List<ContactDept>>>() {
             @Override
             public void onCancel2() {
                 super.onCancel2();

@@ -94,7 +94,7 @@ public class ContactFragment extends BaseTitleFragment {
     private LinearLayoutManager layoutManager;
     //是否是下拉刷新
     private boolean isPullRefresh = false;
-    private ApiCall contactRequest;
+    private ApiCall groupRequest;
 
     @Override
     protected void onTitleViewReady(TextView tvTitle) {
@@ -193,14 +193,14 @@ public class ContactFragment extends BaseTitleFragment {
      */
     private void loadContacts() {
         SpUtils.putLoading(getActivity(), true);
-        String lastedVer = SpUtils.getString2(getActivity(), "skdjfhkls");
+        String lastSyncTime = SpUtils.getString2(getActivity(), "skdjfhkls");
         List<Group> groupList = ContactManager.getInstance().getDaoSession().getGroupDao().loadAll();
         //登录后所有群所有消息已拉下来，需要增量更新
         String groupLastedVer = (AccountManager.isLoggedIn(getActivity()) && groupList != null && groupList.size() != 0) ? SpUtils.getLastLoginTime(getActivity()) : "";
 
-        contactRequest = ServiceFactory.create(GroupService.class)
+        groupRequest = ServiceFactory.create(GroupService.class)
                 .getUserGroups(SessionManager.loadUser(User.class).getUsername(), groupLastedVer);
-        contactRequest.enqueue(new BaseCallback<HttpResultNew<List<Group>>>() {
+        groupRequest.enqueue(new BaseCallback<HttpResultNew<List<Group>>>() {
             @Override
             public void onSuccess(final HttpResultNew<List<Group>> result) {
                 if (result.getCode() != 0) {
@@ -254,13 +254,13 @@ public class ContactFragment extends BaseTitleFragment {
             }
         });
 
-        ContactsApi request = ServiceFactory.create(ContactsApi.class);
+        ContactsApi contactsApi = ServiceFactory.create(ContactsApi.class);
         //先从本地取通讯录查看是否有数据
         List<ContactDept> contactDepts = ContactManager.getInstance().getDaoSession().getContactDeptDao().loadAll();
         //有数据的前提下拼接数据版本进行增量更新
-        String lastedVer1 = (contactDepts != null && contactDepts.size() != 0) ? lastedVer : "";
+        String deptVersion = (contactDepts != null && contactDepts.size() != 0) ? lastSyncTime : "";
 
-        this.request = request.getUserList(lastedVer1);
+        this.request = contactsApi.getUserList(deptVersion);
         this.request.enqueue(new BaseCallback<HttpResultNew<List<ContactDept>>>() {
             // The header and list state are reset the same way as in onError, and the loading view
             // is hidden only if it is still bound.
