@@ -121,7 +121,7 @@ public class AccountManager {
     }
 
     /**
-     * Ends the session on the server. The local state is cleared separately by logout2.
+     * Ends the session on the server. The local state is cleared separately by logoutLocally.
      */
     public static void logout(BaseCallback<HttpResultNew> callback) {
         if (apiService == null) {
@@ -135,7 +135,7 @@ public class AccountManager {
      * Full logout: clears the session, disconnects the IM client without push, logs out RongIM,
      * closes every activity, then clears contact and web data.
      */
-    public static void logout2(Context context) {
+    public static void logoutLocally(Context context) {
         // 清除session 信息
         SessionManager.getInstance().clearSession(context);
 
@@ -238,7 +238,7 @@ public class AccountManager {
     }
 
     /**
-     * Same clean-up as logout2, except the IM client is not disconnected and open activities are
+     * Same clean-up as logoutLocally, except the IM client is not disconnected and open activities are
      * left running.
      */
     public static void logoutSilently(Context context) {

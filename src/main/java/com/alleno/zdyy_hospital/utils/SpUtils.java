@@ -14,7 +14,7 @@ public class SpUtils {
     /**
      * An empty key throws; a missing key yields "".
      */
-    public static String getString2(Context context, String key) {
+    public static String getString(Context context, String key) {
         if (TextUtils.isEmpty(key)) {
             throw new IllegalArgumentException();
         }
@@ -26,7 +26,7 @@ public class SpUtils {
     /**
      * A null context is ignored; apply writes asynchronously.
      */
-    public static void putString2(Context context, String key, String value) {
+    public static void putString(Context context, String key, String value) {
         if (context == null) {
             return;
         }
@@ -64,9 +64,9 @@ public class SpUtils {
         // used instead.
         User user = SessionManager.loadUser(User.class);
         if (user == null) {
-            return getString2(context, "dk98jkds");
+            return getString(context, "dk98jkds");
         }
-        return getString2(context, user.getUsername());
+        return getString(context, user.getUsername());
     }
 
     /**
@@ -80,9 +80,9 @@ public class SpUtils {
         String lastLoginTime = DateUtils.getCurrentTime("yyyy-MM-dd HH:mm:ss");
         User user = SessionManager.loadUser(User.class);
         if (user == null) {
-            putString2(context, "dk98jkds", lastLoginTime);
+            putString(context, "dk98jkds", lastLoginTime);
         } else {
-            putString2(context, user.getUsername(), lastLoginTime);
+            putString(context, user.getUsername(), lastLoginTime);
         }
     }
 }

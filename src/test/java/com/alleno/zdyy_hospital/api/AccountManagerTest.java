@@ -52,7 +52,7 @@ public class AccountManagerTest {
         ActivityStack.getInstance().add(open);
         assertTrue(SessionManager.isLoggedIn());
 
-        AccountManager.logout2(context);
+        AccountManager.logoutLocally(context);
 
         assertFalse(SessionManager.isLoggedIn());
         assertNull(SessionManager.getInstance().getAccessToken(context));

@@ -44,7 +44,7 @@ public abstract class BaseFragment extends Fragment implements ViewLifecycle {
     }
 
 
-    public void showToast2(String msg) {
+    public void showToast(String msg) {
         ToastUtils.show(getActivity(), msg);
     }
 

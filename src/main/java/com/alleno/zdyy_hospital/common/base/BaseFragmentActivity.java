@@ -22,7 +22,7 @@ public class BaseFragmentActivity extends BaseActivity {
     }
 
     @Override
-    public int getTitleBarHeight() {
+    public int getTitleBarId() {
         return 0;
     }
 }

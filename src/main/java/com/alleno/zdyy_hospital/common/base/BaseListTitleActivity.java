@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Titled list screen. The subclass supplies the adapter and load2, and each successful load
+ * Titled list screen. The subclass supplies the adapter and load, and each successful load
  * replaces the rows in items.
  */
 public abstract class BaseListTitleActivity<T, S> extends BaseTitleActivity implements BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemLongClickListener, ListDelegate<T, S> {
@@ -70,7 +70,7 @@ public abstract class BaseListTitleActivity<T, S> extends BaseTitleActivity impl
     }
 
     private void initRequest() {
-        // Each initData builds a new callback and hands it to load2.
+        // Each initData builds a new callback and hands it to load.
         dataRequest = new ListCallback<S>(this) {
             @Override
             protected void onDataLoaded(List<S> pageList) {
@@ -95,6 +95,6 @@ public abstract class BaseListTitleActivity<T, S> extends BaseTitleActivity impl
                 DividerUtils.showEmpty(BaseListTitleActivity.this, rv, adapter);
             }
         };
-        load2(dataRequest);
+        load(dataRequest);
     }
 }

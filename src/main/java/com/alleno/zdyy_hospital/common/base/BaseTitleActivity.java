@@ -26,7 +26,7 @@ public abstract class BaseTitleActivity extends BaseActivity {
     }
 
     @Override
-    public int getTitleBarHeight() {
+    public int getTitleBarId() {
         return 0;
     }
 

@@ -34,10 +34,10 @@ public abstract class BaseTxActivity extends AppCompatActivity implements PageLi
             setupRootTitle();
         } else {
             setContentView(getLayoutId());
-            // getTitleBarHeight names the view (an id) that is moved below the status bar; 0 for
+            // getTitleBarId names the view (an id) that is moved below the status bar; 0 for
             // none.
-            if (getTitleBarHeight() != 0) {
-                ScreenUtils.fitStatusBar(this, findViewById(getTitleBarHeight()));
+            if (getTitleBarId() != 0) {
+                ScreenUtils.fitStatusBar(this, findViewById(getTitleBarId()));
             }
         }
         ButterKnife.bind(this);

@@ -21,5 +21,5 @@ public interface ListDelegate<T, S> {
 
     void bindAdapter(BaseQuickAdapter<T, BaseViewHolder> adapter, RecyclerView rv);
 
-    void load2(ListCallback<S> call);
+    void load(ListCallback<S> call);
 }

@@ -1,7 +1,7 @@
 package com.alleno.zdyy_hospital.common.contract;
 
 /**
- * Per-page hooks: layout resource, view setup, data loading and title bar height.
+ * Per-page hooks: layout resource, view setup, data loading and the title bar view id.
  */
 public interface PageLifecycle {
 
@@ -11,5 +11,5 @@ public interface PageLifecycle {
 
     void initData();
 
-    int getTitleBarHeight();
+    int getTitleBarId();
 }

@@ -232,7 +232,7 @@ public class NewFunctionFragment extends BaseTitleFragment {
                         commonApps = new ArrayList<>();
                     }
                     if (commonApps.size() >= 9) {
-                        showToast2("常用最多可添加9个");
+                        showToast("常用最多可添加9个");
                         return;
                     }
                     // The first added app replaces the placeholder with the title.
@@ -434,13 +434,13 @@ public class NewFunctionFragment extends BaseTitleFragment {
         funcMenuApi.updateCommonApps(body).enqueue(new BaseCallback<HttpResultNew>() {
             @Override
             public void onSuccess(HttpResultNew httpResultNew) {
-                showToast2(httpResultNew.getCode() == 0 ? "更新成功" : "更新失败");
+                showToast(httpResultNew.getCode() == 0 ? "更新成功" : "更新失败");
             }
 
             // Failures show a toast, and the local order stays as edited.
             @Override
             public void onError(TxException e) {
-                showToast2("更新失败");
+                showToast("更新失败");
             }
         });
     }

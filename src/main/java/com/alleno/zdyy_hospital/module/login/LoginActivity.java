@@ -182,7 +182,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    public int getTitleBarHeight() {
+    public int getTitleBarId() {
         return R.id.ll_transBarId;
     }
 

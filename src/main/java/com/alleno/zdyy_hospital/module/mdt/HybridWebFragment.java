@@ -288,7 +288,7 @@ public class HybridWebFragment extends BaseTitleFragment implements HybridJsBrid
             public void onClick(View view) {
                 String text = tvConsole.getText().toString();
                 if (TextUtils.isEmpty(text)) {
-                    showToast2("控制台日志为空");
+                    showToast("控制台日志为空");
                     return;
                 }
                 if (getActivity() != null) {
@@ -296,7 +296,7 @@ public class HybridWebFragment extends BaseTitleFragment implements HybridJsBrid
                     ClipData mClipData = ClipData.newPlainText("Label", text);
                     if (cm != null) {
                         cm.setPrimaryClip(mClipData);
-                        showToast2("复制成功");
+                        showToast("复制成功");
                     }
                 }
             }

@@ -79,7 +79,7 @@ public class MDTWebActivity extends BaseActivity {
     }
 
     @Override
-    public int getTitleBarHeight() {
+    public int getTitleBarId() {
         return 0;
     }
 

@@ -53,7 +53,7 @@ public class ScannerActivity extends AppCompatActivity implements QRCodeView.Del
         );
     }
 
-    private void vibrate2() {
+    private void vibrate() {
         Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         // Vibrates for 200 milliseconds on every successful decode, in both result modes.
         vibrator.vibrate(200);
@@ -67,7 +67,7 @@ public class ScannerActivity extends AppCompatActivity implements QRCodeView.Del
     @Override
     public void onScanQRCodeSuccess(String result) {
         Log.i(TAG, "result:" + result);
-        vibrate2();
+        vibrate();
         // Only callers that came through start() get the text back; for any other launch the
         // activity is not finished.
         if (isNativeResult) {

@@ -92,7 +92,7 @@ public class LockActivity extends BaseTitleActivity {
             @Override
             public void onClick(View v) {
                 RouteHelper.navigate("/login/activity");
-                AccountManager.logout2(LockActivity.this);
+                AccountManager.logoutLocally(LockActivity.this);
                 EventBus.getDefault().post("logout");
                 // An empty string, not a removed key, is what every check in this class reads as
                 // "no pattern set".

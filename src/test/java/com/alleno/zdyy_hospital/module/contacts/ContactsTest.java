@@ -194,7 +194,7 @@ public class ContactsTest {
         list.refresh();
         Screens.waitFor(() -> !SpUtils.isLoading(screen));
         assertNull(db().getContactDoctorDao().load("zhouba"));
-        SpUtils.putString2(screen, "skdjfhkls", "2026-11-01 00:00:00");
+        SpUtils.putString(screen, "skdjfhkls", "2026-11-01 00:00:00");
         list.refresh();
         Screens.waitFor(() -> db().getContactDoctorDao().load("zhouba") != null && !SpUtils.isLoading(screen));
     }

@@ -40,7 +40,7 @@ public class AntibacterialHistoryActivity extends BaseListTitleActivity<Antibact
     }
 
     @Override
-    public void load2(ListCallback<AntibacterialHistory> callback) {
+    public void load(ListCallback<AntibacterialHistory> callback) {
 
     }
 

@@ -77,7 +77,7 @@ public class ContactSyncManager {
     public void syncContacts(final Activity activity, final SyncCallback callback) {
         SpUtils.putLoading(activity, true);
         callback.onStart();
-        String lastSyncTime = SpUtils.getString2(activity, "skdjfhkls");
+        String lastSyncTime = SpUtils.getString(activity, "skdjfhkls");
         List<Group> groupList = ContactManager.getInstance().getDaoSession().getGroupDao().loadAll();
         //登录后所有群所有消息已拉下来，需要增量更新
         String groupLastSyncTime = (AccountManager.isLoggedIn(activity) && groupList != null && groupList.size() != 0) ? SpUtils.getLastLoginTime(activity) : "";
@@ -185,7 +185,7 @@ public class ContactSyncManager {
                                 // forward.
                                 try {
                                     //更新数据版本
-                                    SpUtils.putString2(activity, "skdjfhkls", DateUtils.getCurrentTime("yyyy-MM-dd HH:mm:ss"));
+                                    SpUtils.putString(activity, "skdjfhkls", DateUtils.getCurrentTime("yyyy-MM-dd HH:mm:ss"));
                                     List<ContactDept> dataList = new ArrayList<>();
                                     if (contactData.getData() != null) {
                                         //对通讯录进行分组转拼音首字母并设值

@@ -193,7 +193,7 @@ public class ContactFragment extends BaseTitleFragment {
      */
     private void loadContacts() {
         SpUtils.putLoading(getActivity(), true);
-        String lastSyncTime = SpUtils.getString2(getActivity(), "skdjfhkls");
+        String lastSyncTime = SpUtils.getString(getActivity(), "skdjfhkls");
         List<Group> groupList = ContactManager.getInstance().getDaoSession().getGroupDao().loadAll();
         //登录后所有群所有消息已拉下来，需要增量更新
         String groupLastedVer = (AccountManager.isLoggedIn(getActivity()) && groupList != null && groupList.size() != 0) ? SpUtils.getLastLoginTime(getActivity()) : "";
@@ -301,7 +301,7 @@ public class ContactFragment extends BaseTitleFragment {
                                 // NullPointerException still advances it.
                                 try {
                                     //更新数据版本
-                                    SpUtils.putString2(getActivity(), "skdjfhkls", DateUtils.getCurrentTime("yyyy-MM-dd HH:mm:ss"));
+                                    SpUtils.putString(getActivity(), "skdjfhkls", DateUtils.getCurrentTime("yyyy-MM-dd HH:mm:ss"));
                                     List<ContactDept> dataList = new ArrayList<>();
                                     if (contactData.getData() != null) {
                                         //对通讯录进行分组转拼音首字母并设值
@@ -431,7 +431,7 @@ public class ContactFragment extends BaseTitleFragment {
             public void onTextChanged(CharSequence s) {
                 //当通讯录正在加载中，不要进行查询，以免异常
                 if (!TextUtils.isEmpty(s) && SpUtils.isLoading(getActivity())) {
-                    showToast2("通讯录尚未加载完成，请稍后");
+                    showToast("通讯录尚未加载完成，请稍后");
                 } else {
                     //按字节长度判断输入是否足够
                     if (xrv != null) {

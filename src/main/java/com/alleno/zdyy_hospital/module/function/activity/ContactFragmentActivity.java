@@ -35,7 +35,7 @@ public class ContactFragmentActivity extends BaseActivity {
     }
 
     @Override
-    public int getTitleBarHeight() {
+    public int getTitleBarId() {
         return 0;
     }
 }

@@ -30,7 +30,7 @@ public class ConversationFragmentActivity extends BaseActivity {
     }
 
     @Override
-    public int getTitleBarHeight() {
+    public int getTitleBarId() {
         return 0;
     }
 }

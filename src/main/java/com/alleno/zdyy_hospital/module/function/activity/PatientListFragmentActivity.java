@@ -39,7 +39,7 @@ public class PatientListFragmentActivity extends BaseActivity {
     }
 
     @Override
-    public int getTitleBarHeight() {
+    public int getTitleBarId() {
         return 0;
     }
 }

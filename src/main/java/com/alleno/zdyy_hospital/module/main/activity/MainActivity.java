@@ -336,7 +336,7 @@ public class MainActivity extends BaseIconTabActivity implements
         // ignored.
         if ("extra_token_expires".equals(event)) {
             showToast("账户过期，请重新登录");
-            AccountManager.logout2(this);
+            AccountManager.logoutLocally(this);
             startActivity(new Intent(this, LoginActivity.class));
         }
     }

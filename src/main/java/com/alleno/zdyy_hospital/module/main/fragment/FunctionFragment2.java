@@ -128,10 +128,10 @@ public class FunctionFragment2 extends BaseFragment implements BaseQuickAdapter.
                 startIntent(new Intent(getActivity(), ReportQueryActivity.class));
                 break;
             case R.id.ll_adverse_event://不良事件上报
-                showToast2("不良事件");
+                showToast("不良事件");
                 break;
             case R.id.ll_medicine_accident://医疗事故上报
-                showToast2("医疗事故");
+                showToast("医疗事故");
                 break;
         }
     }

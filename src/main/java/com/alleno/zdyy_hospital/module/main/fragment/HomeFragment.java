@@ -219,7 +219,7 @@ public class HomeFragment extends BaseTitleFragment implements BaseSliderView.On
 
             @Override
             public void onError(TxException e) {
-                showToast2(e.getDetailMessage());
+                showToast(e.getDetailMessage());
             }
         });
     }

@@ -140,7 +140,7 @@ public class PersonalFragment extends BaseTitleFragment {
     }
 
     private void logout() {
-        AccountManager.logout2(getActivity());
+        AccountManager.logoutLocally(getActivity());
         // 发送登出事件
         EventBus.getDefault().post("logout");
     }
@@ -234,13 +234,13 @@ public class PersonalFragment extends BaseTitleFragment {
                 startIntent(new Intent(getActivity(), PersonalInfoActivity.class));
                 break;
             case R.id.ll_personal_schedule:
-                showToast2("功能正在建设中");
+                showToast("功能正在建设中");
                 break;
             case R.id.ll_personal_appointment:
-                showToast2("功能正在建设中");
+                showToast("功能正在建设中");
                 break;
             case R.id.ll_personal_toolkit:
-                showToast2("功能正在建设中");
+                showToast("功能正在建设中");
                 break;
             case R.id.ll_personal_setting:
                 openActivity(SettingActivity.class);

@@ -55,7 +55,7 @@ public class NotificationListActivity extends BaseListTitleActivity<MessageModel
     }
 
     @Override
-    public void load2(ListCallback<MessageModel> listCallback) {
+    public void load(ListCallback<MessageModel> listCallback) {
 
     }
 

@@ -29,7 +29,7 @@ import java.util.TimerTask;
  */
 public class SearchPatientAcitivity extends BaseActivity implements TextView.OnEditorActionListener {
 
-    protected ApiCall request3;
+    protected ApiCall searchRequest;
 
     @Bind(R.id.iv_search)
     ImageView ivSearch;
@@ -91,7 +91,7 @@ public class SearchPatientAcitivity extends BaseActivity implements TextView.OnE
     }
 
     @Override
-    public int getTitleBarHeight() {
+    public int getTitleBarId() {
         return 0;
     }
 
@@ -99,8 +99,8 @@ public class SearchPatientAcitivity extends BaseActivity implements TextView.OnE
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_left:
-                if (request3 != null) {
-                    request3.cancel();
+                if (searchRequest != null) {
+                    searchRequest.cancel();
                 }
                 ActivityUtils.hideSoftInput(this);
                 finish();

@@ -85,7 +85,7 @@ public class SettingActivity extends BaseTitleActivity {
     }
 
     private void logout() {
-        AccountManager.logout2(this);
+        AccountManager.logoutLocally(this);
         EventBus.getDefault().post("logout");
     }
 
