@@ -73,7 +73,7 @@ import com.alleno.zdyy_hospital.network.callback.BaseCallback;
 import com.alleno.zdyy_hospital.utils.ActivityUtils;
 import com.alleno.zdyy_hospital.utils.ContactManager;
 import com.alleno.zdyy_hospital.utils.ImageView.ImageLoader;
-import com.alleno.zdyy_hospital.utils.LoadingHelper;
+import com.alleno.zdyy_hospital.utils.DatePickerHelper;
 import com.alleno.zdyy_hospital.utils.SpUtils;
 import com.alleno.zdyy_hospital.widget.ImageViewerDialog;
 import com.alleno.zdyy_hospital.widget.MessageDialog;
@@ -1042,8 +1042,8 @@ public class HybridJsBridge {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        LoadingHelper loadingHelper = new LoadingHelper(activity);
-                        loadingHelper.showTimePicker(timePickerBean.getMode(), timePickerBean.getMinDate(), timePickerBean.getMaxDate(), timePickerBean.getBeginDate(), new LoadingHelper.OnTimeSelectListener() {
+                        DatePickerHelper datePicker = new DatePickerHelper(activity);
+                        datePicker.showTimePicker(timePickerBean.getMode(), timePickerBean.getMinDate(), timePickerBean.getMaxDate(), timePickerBean.getBeginDate(), new DatePickerHelper.OnTimeSelectListener() {
                             @Override
                             public void onTimeSelect(String date, View view) {
                                 if (callback != null) {

@@ -18,7 +18,7 @@ import com.alleno.txutils.widget.CleanableEditText;
 import com.alleno.zdyy_hospital.common.base.BaseTitleActivity;
 import com.alleno.zdyy_hospital.utils.ActivityUtils;
 import com.alleno.zdyy_hospital.utils.DateUtils;
-import com.alleno.zdyy_hospital.utils.LoadingHelper;
+import com.alleno.zdyy_hospital.utils.DatePickerHelper;
 import com.alleno.zdyy_hospital.utils.PickerUtils;
 import com.alleno.zdyy_hospital.widget.TabLayout;
 import com.alleno.zdyy_hospital.widget.dialog.BottomListPopup;
@@ -51,7 +51,7 @@ public class AntibioticDetailActivity extends BaseTitleActivity {
     @Bind(R.id.ll_antibiotic_detail_bottom)
     LinearLayout llAntibioticDetailBottom;
     private String currentDate;
-    private LoadingHelper loadingHelper;
+    private DatePickerHelper datePicker;
     /**
      * minDate and maxDate are reused across picker openings. The start branch replaces minDate,
      * while the end branch overwrites it in place.
@@ -72,7 +72,7 @@ public class AntibioticDetailActivity extends BaseTitleActivity {
 
     @Override
     public void initView() {
-        loadingHelper = new LoadingHelper(this);
+        datePicker = new DatePickerHelper(this);
         // showDatePicker parses these texts back, so they must stay in a form DateUtils.parseDate
         // can read.
         currentDate = DateUtils.getCurrentTime("yyyy-MM-dd");
@@ -146,7 +146,7 @@ public class AntibioticDetailActivity extends BaseTitleActivity {
             minDate.setTime(beginTime);
             maxDate.set(2050, Calendar.DECEMBER, 31);
         }
-        loadingHelper.showDatePicker(rawText, minDate, maxDate, selectedDate, new TimePickerView.OnTimeSelectListener() {
+        datePicker.showDatePicker(rawText, minDate, maxDate, selectedDate, new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
                 // a start time after the end time moves the end time along

@@ -21,7 +21,7 @@ import com.alleno.zdyy_hospital.common.base.BaseTitleActivity;
 import com.alleno.zdyy_hospital.module.patient.model.Patient;
 import com.alleno.zdyy_hospital.utils.ActivityUtils;
 import com.alleno.zdyy_hospital.utils.DateUtils;
-import com.alleno.zdyy_hospital.utils.LoadingHelper;
+import com.alleno.zdyy_hospital.utils.DatePickerHelper;
 import com.alleno.zdyy_hospital.utils.ToastUtils;
 
 import java.util.Calendar;
@@ -44,7 +44,7 @@ public class CheckQueryActivity extends BaseTitleActivity {
     LinearLayout llStartTime;
     @Bind(R.id.ll_end_time)
     LinearLayout llEndTime;
-    private LoadingHelper loadingHelper;
+    private DatePickerHelper datePicker;
     private Calendar minCalendar = Calendar.getInstance();
     private Calendar maxCalendar = Calendar.getInstance();
     private Calendar selectedCalendar = Calendar.getInstance();
@@ -164,7 +164,7 @@ public class CheckQueryActivity extends BaseTitleActivity {
 
     @Override
     public void initView() {
-        loadingHelper = new LoadingHelper(this);
+        datePicker = new DatePickerHelper(this);
         etNum.setText(getIntent().getStringExtra("key2"));
         // Today as yyyy-MM-dd. It is the initial value of both date fields and the default range
         // end.
@@ -194,7 +194,7 @@ public class CheckQueryActivity extends BaseTitleActivity {
             minCalendar.setTime(s);
             maxCalendar = Calendar.getInstance();
         }
-        loadingHelper.showDatePicker(title, minCalendar, maxCalendar, selectedCalendar,
+        datePicker.showDatePicker(title, minCalendar, maxCalendar, selectedCalendar,
                 new com.bigkoo.pickerview.TimePickerView.OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date, View v) {

@@ -17,7 +17,7 @@ import com.alleno.zdyy_hospital.common.base.BaseTitleActivity;
 import com.alleno.zdyy_hospital.module.examine_check.activity.CheckListActivity;
 import com.alleno.zdyy_hospital.module.examine_check.activity.ExamineListActivity;
 import com.alleno.zdyy_hospital.utils.DateUtils;
-import com.alleno.zdyy_hospital.utils.LoadingHelper;
+import com.alleno.zdyy_hospital.utils.DatePickerHelper;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -43,7 +43,7 @@ public class CommonQueryActivity extends BaseTitleActivity {
     LinearLayout llStartTime;
 
     private String currentDate;
-    private LoadingHelper timePicker;
+    private DatePickerHelper timePicker;
     /**
      * false means single-date mode, where only the start row is used. true means range mode, with
      * the end row shown.
@@ -89,7 +89,7 @@ public class CommonQueryActivity extends BaseTitleActivity {
 
     @Override
     public void initView() {
-        timePicker = new LoadingHelper(this);
+        timePicker = new DatePickerHelper(this);
         currentDate = DateUtils.getCurrentTime("yyyy-MM-dd");
         // Must run after currentDate is set, since the start field is filled from it.
         resetSingleDate();

@@ -15,7 +15,7 @@ import java.util.Locale;
 /**
  * Date and time pickers for the query screens and the H5 pages.
  */
-public class LoadingHelper {
+public class DatePickerHelper {
 
     public interface OnTimeSelectListener {
         void onTimeSelect(String date, View view);
@@ -23,7 +23,7 @@ public class LoadingHelper {
 
     private final Activity activity;
 
-    public LoadingHelper(Activity activity) {
+    public DatePickerHelper(Activity activity) {
         this.activity = activity;
     }
 
