@@ -32,8 +32,8 @@ public abstract class BaseIconTabActivity extends BaseTitleActivity {
     private ArrayList<Fragment> fragments = new ArrayList<>();
     private int tabCount;
     private String[] titles;
-    private int[] badgeCounts;
-    private int[] tipCounts;
+    private int[] normalIcons;
+    private int[] selectedIcons;
 
     @Override
     public int getLayoutId() {
@@ -56,9 +56,9 @@ public abstract class BaseIconTabActivity extends BaseTitleActivity {
 
     protected abstract String[] getTabTitles();
 
-    protected abstract int[] getBadgeCounts();
+    protected abstract int[] getNormalIcons();
 
-    protected abstract int[] getTipCounts();
+    protected abstract int[] getSelectedIcons();
 
     protected abstract boolean isScrollEnabled();
 
@@ -77,8 +77,8 @@ public abstract class BaseIconTabActivity extends BaseTitleActivity {
         // fragments.size() entries, since the getters index them up to tabCount - 1.
         fragments = getFragments();
         titles = getTabTitles();
-        badgeCounts = getBadgeCounts();
-        tipCounts = getTipCounts();
+        normalIcons = getNormalIcons();
+        selectedIcons = getSelectedIcons();
         // tabCount fixes the page count. Changing the fragment list later does not update the
         // pager.
         tabCount = fragments.size();
@@ -141,7 +141,7 @@ public abstract class BaseIconTabActivity extends BaseTitleActivity {
      * Pages come straight from the fragments list. Badge and tip counts are served by index from
      * the subclass arrays.
      */
-    public class FragmentAdapter extends FragmentStatePagerAdapter implements AdvancedPagerSlidingTabStrip.TabBadgeProvider {
+    public class FragmentAdapter extends FragmentStatePagerAdapter implements AdvancedPagerSlidingTabStrip.IconTabProvider {
         public FragmentAdapter(FragmentManager fm) {
             super(fm);
         }
@@ -171,34 +171,34 @@ public abstract class BaseIconTabActivity extends BaseTitleActivity {
         }
 
         @Override
-        public Object getTabTip(int index) {
-            return getTipCount(index);
+        public Object getTabSelectedIcon(int index) {
+            return getSelectedIcon(index);
         }
 
         @Override
-        public Object getTabBadge(int index) {
-            return getBadgeCount(index);
+        public Object getTabIcon(int index) {
+            return getNormalIcon(index);
         }
 
         /**
-         * Returns 0 both for an out-of-range index and for a zero count, never null. getTipCount
+         * Returns 0 both for an out-of-range index and for a zero icon, never null. getSelectedIcon
          * follows the same rule.
          */
-        public Integer getBadgeCount(int index) {
+        public Integer getNormalIcon(int index) {
             if (index >= 0 && index < tabCount) {
-                int count = badgeCounts[index];
-                if (count != 0) {
-                    return count;
+                int icon = normalIcons[index];
+                if (icon != 0) {
+                    return icon;
                 }
             }
             return 0;
         }
 
-        public Integer getTipCount(int index) {
+        public Integer getSelectedIcon(int index) {
             if (index >= 0 && index < tabCount) {
-                int count = tipCounts[index];
-                if (count != 0) {
-                    return count;
+                int icon = selectedIcons[index];
+                if (icon != 0) {
+                    return icon;
                 }
             }
             return 0;

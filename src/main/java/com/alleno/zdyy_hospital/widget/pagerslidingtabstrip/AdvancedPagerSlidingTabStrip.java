@@ -21,8 +21,8 @@ import android.widget.TextView;
 
 /**
  * Bottom tab bar for a ViewPager: one tab per page with an icon over the page title, and a red
- * message bubble per tab. When the pager's adapter is a TabBadgeProvider, getTabBadge gives a
- * tab's normal icon and getTabTip its selected icon (drawable resource ids or Drawables; 0 or
+ * message bubble per tab. When the pager's adapter is an IconTabProvider, getTabIcon gives a
+ * tab's normal icon and getTabSelectedIcon its selected icon (drawable resource ids or Drawables; 0 or
  * null for none), sized by getTabBounds when that is not null.
  */
 public class AdvancedPagerSlidingTabStrip extends HorizontalScrollView {
@@ -36,12 +36,12 @@ public class AdvancedPagerSlidingTabStrip extends HorizontalScrollView {
         void onClick(int position);
     }
 
-    public interface TabBadgeProvider {
+    public interface IconTabProvider {
         Rect getTabBounds(int index);
 
-        Object getTabTip(int index);
+        Object getTabSelectedIcon(int index);
 
-        Object getTabBadge(int index);
+        Object getTabIcon(int index);
     }
 
     private static final int NORMAL_COLOR = Color.parseColor("#808080");
@@ -143,10 +143,10 @@ public class AdvancedPagerSlidingTabStrip extends HorizontalScrollView {
         Object normalIcon = null;
         Object selectedIcon = null;
         Rect bounds = null;
-        if (adapter instanceof TabBadgeProvider) {
-            TabBadgeProvider provider = (TabBadgeProvider) adapter;
-            normalIcon = provider.getTabBadge(position);
-            selectedIcon = provider.getTabTip(position);
+        if (adapter instanceof IconTabProvider) {
+            IconTabProvider provider = (IconTabProvider) adapter;
+            normalIcon = provider.getTabIcon(position);
+            selectedIcon = provider.getTabSelectedIcon(position);
             bounds = provider.getTabBounds(position);
         }
         if (bounds != null) {

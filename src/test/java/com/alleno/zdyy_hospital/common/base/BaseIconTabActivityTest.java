@@ -52,12 +52,12 @@ public class BaseIconTabActivityTest {
         }
 
         @Override
-        protected int[] getBadgeCounts() {
+        protected int[] getNormalIcons() {
             return new int[]{R.drawable.fm_main_function_up, 0, R.drawable.fm_main_personal_up};
         }
 
         @Override
-        protected int[] getTipCounts() {
+        protected int[] getSelectedIcons() {
             return new int[]{R.drawable.fm_main_function_down, R.drawable.fm_main_notification_down, 0};
         }
 
@@ -98,11 +98,11 @@ public class BaseIconTabActivityTest {
         assertEquals("职能", adapter.getPageTitle(0));
         assertNull(adapter.getPageTitle(1));
         assertNull(adapter.getPageTitle(3));
-        assertEquals(Integer.valueOf(R.drawable.fm_main_function_up), adapter.getBadgeCount(0));
-        assertEquals(Integer.valueOf(0), adapter.getBadgeCount(1));
-        assertEquals(Integer.valueOf(0), adapter.getTipCount(-1));
+        assertEquals(Integer.valueOf(R.drawable.fm_main_function_up), adapter.getNormalIcon(0));
+        assertEquals(Integer.valueOf(0), adapter.getNormalIcon(1));
+        assertEquals(Integer.valueOf(0), adapter.getSelectedIcon(-1));
 
-        // The badge icon is a tab's normal icon and the tip icon its selected one.
+        // The normal icon shows on an unselected tab and the selected icon on the current one.
         AdvancedPagerSlidingTabStrip tabs = activity.tabs;
         assertEquals(View.GONE, icon(tabs, 1).getVisibility());
         tab(tabs, 1).performClick();

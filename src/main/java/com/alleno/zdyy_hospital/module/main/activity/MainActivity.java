@@ -281,7 +281,7 @@ public class MainActivity extends BaseIconTabActivity implements
     }
 
     @Override
-    protected int[] getBadgeCounts() {
+    protected int[] getNormalIcons() {
         return new int[]{
                 R.drawable.fm_main_function_up,
                 R.drawable.fm_main_notification_up,
@@ -291,7 +291,7 @@ public class MainActivity extends BaseIconTabActivity implements
     }
 
     @Override
-    protected int[] getTipCounts() {
+    protected int[] getSelectedIcons() {
         return new int[]{
                 R.drawable.fm_main_function_down,
                 R.drawable.fm_main_notification_down,
