@@ -144,14 +144,13 @@ public class AccountManager {
         rongIMClient.disconnect(false);
 
         //反射方法，将融云状态修改掉
-        RongIMClient rongIMClientNew = rongIMClient;
         try {
             // The status field is set by reflection so the client reads DISCONNECTED straight
             // after disconnect. If the field is missing or inaccessible, the error is printed and
             // logout carries on.
-            Field connectionStatus = rongIMClientNew.getClass().getDeclaredField("mConnectionStatus");
+            Field connectionStatus = rongIMClient.getClass().getDeclaredField("mConnectionStatus");
             connectionStatus.setAccessible(true);
-            connectionStatus.set(rongIMClientNew, RongIMClient.ConnectionStatusListener.ConnectionStatus.DISCONNECTED);
+            connectionStatus.set(rongIMClient, RongIMClient.ConnectionStatusListener.ConnectionStatus.DISCONNECTED);
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -247,11 +246,10 @@ public class AccountManager {
         final RongIMClient rongIMClient = RongIMClient.getInstance();
 
         //反射方法，将融云状态修改掉
-        RongIMClient rongIMClientNew = rongIMClient;
         try {
-            Field connectionStatus = rongIMClientNew.getClass().getDeclaredField("mConnectionStatus");
+            Field connectionStatus = rongIMClient.getClass().getDeclaredField("mConnectionStatus");
             connectionStatus.setAccessible(true);
-            connectionStatus.set(rongIMClientNew, RongIMClient.ConnectionStatusListener.ConnectionStatus.DISCONNECTED);
+            connectionStatus.set(rongIMClient, RongIMClient.ConnectionStatusListener.ConnectionStatus.DISCONNECTED);
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

@@ -77,10 +77,10 @@ public class BitmapUtils {
             e.printStackTrace();
         }
 
-        top.zibin.luban.Luban.get(context).load(f).putGear(3).asObservable()
+        top.zibin.luban.Luban.get(context).load(f).putGear(top.zibin.luban.Luban.THIRD_GEAR).asObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnError((Action1<? super Throwable>)(throwable) -> {throwable.printStackTrace();})
+                .doOnError(throwable -> {throwable.printStackTrace();})
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends File>>() {
                     @Override
                     public Observable<? extends File> call(Throwable throwable) {

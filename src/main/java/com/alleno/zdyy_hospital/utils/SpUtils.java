@@ -19,8 +19,7 @@ public class SpUtils {
             throw new IllegalArgumentException();
         }
         SharedPreferences sp = context.getSharedPreferences("share_data", Context.MODE_PRIVATE);
-        String value = sp.getString(key, "");
-        return value;
+        return sp.getString(key, "");
     }
 
     /**
@@ -48,8 +47,7 @@ public class SpUtils {
     public static boolean isLoading(Context context) {
         SharedPreferences sp = context.getSharedPreferences("share_data", Context.MODE_PRIVATE);
         // Defaults to false when never set.
-        boolean loading = sp.getBoolean("is_loading", false);
-        return loading;
+        return sp.getBoolean("is_loading", false);
     }
 
     /**

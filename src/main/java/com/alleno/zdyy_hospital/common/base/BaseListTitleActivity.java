@@ -52,8 +52,8 @@ public abstract class BaseListTitleActivity<T, S> extends BaseTitleActivity impl
         }
         // getAdapter is called once here. The callback below reuses this same adapter.
         adapter = getAdapter();
-        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) this);
-        adapter.setOnItemLongClickListener((BaseQuickAdapter.OnItemLongClickListener) this);
+        adapter.setOnItemClickListener(this);
+        adapter.setOnItemLongClickListener(this);
         rv.setAdapter(adapter);
     }
 

@@ -33,7 +33,7 @@ public abstract class BaseRecyclerAdapter<T> extends BaseQuickAdapter<T, BaseVie
 
     public void setAdapterListener(final AdapterListener listener) {
         if (listener == null) {
-            setOnItemClickListener((OnItemClickListener) null);
+            setOnItemClickListener(null);
             return;
         }
         setOnItemClickListener(new OnItemClickListener() {

@@ -257,7 +257,7 @@ public class AvatarPopup implements View.OnClickListener {
                                     avatarEvent.avatar = avatarUrl;
                                     RxBus.getInstance().post(avatarEvent);
 
-                                    Glide.with((Activity) activity)
+                                    Glide.with(activity)
                                             .load(avatarUrl)
                                             .into(avatarView);
 

@@ -82,8 +82,7 @@ public class TopListPopup {
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         // Rounds to the nearest pixel, e.g. density 2.75 * 235 = 646.25, plus 0.5 truncates to
         // 646.
-        float px = metrics.density * dp + 0.5f;
-        return (int) px;
+        return (int) (metrics.density * dp + 0.5f);
     }
 
     /**

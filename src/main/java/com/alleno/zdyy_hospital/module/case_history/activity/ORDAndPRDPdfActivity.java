@@ -104,9 +104,9 @@ public class ORDAndPRDPdfActivity extends BaseTitleActivity implements OnLoadCom
         pdfView.fromFile(file)
                 //设置当前页面为用户上次查看的页面
                 .defaultPage(currentPage)
-                .onPageChange((OnPageChangeListener) this)
+                .onPageChange(this)
                 .enableAnnotationRendering(true)
-                .onLoad((OnLoadCompleteListener) this)
+                .onLoad(this)
                 .scrollHandle(new com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle(this))
                 .load();
         pdfView.setVisibility(View.VISIBLE);
@@ -211,7 +211,7 @@ public class ORDAndPRDPdfActivity extends BaseTitleActivity implements OnLoadCom
     private void writePdfFromBase64(String pdf) {
         // Flag 0 is Base64.DEFAULT. An empty payload decodes to zero bytes and is still written,
         // which leaves the zero-length file that initView checks.
-        byte[] pdfAsBytes = Base64.decode(pdf, 0);
+        byte[] pdfAsBytes = Base64.decode(pdf, Base64.DEFAULT);
         FileOutputStream os = null;
         try {
             os = new FileOutputStream(pdfFile);

@@ -77,8 +77,7 @@ public class OperationRecordDetailActivity extends BaseTitleActivity {
         mTvTime.setText(record.getRecord_time());
         mTvOperationName.setText(record.getOperation_name());
         // Only the operation time is reformatted. The other fields are shown exactly as received.
-        String startTimeStr = StringUtils.formatTime(record.getOperation_time());
-        mTvOperationStartTime.setText(startTimeStr);
+        mTvOperationStartTime.setText(StringUtils.formatTime(record.getOperation_time()));
         mTvNarcosisWay.setText(record.getAnes_way());
         mTvOperationProcess.setText(record.getOperation_procedure());
     }

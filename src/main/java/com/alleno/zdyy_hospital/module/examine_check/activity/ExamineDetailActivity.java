@@ -57,8 +57,7 @@ public class ExamineDetailActivity extends BaseTitleActivity {
         webSettings.setSupportZoom(true);
         webSettings.setDisplayZoomControls(false);
 
-        WebChromeClient wvcc = new WebChromeClient();
-        webExam.setWebChromeClient(wvcc);
+        webExam.setWebChromeClient(new WebChromeClient());
         webExam.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -71,7 +70,7 @@ public class ExamineDetailActivity extends BaseTitleActivity {
                         // The JSON goes in unquoted as the argument, giving for example
                         // javascript:onDataReceived({...}).
                         String jsFunc = String.format("javascript:onDataReceived(%s)"
-                                , JsonUtils.toJson(examineResult.getDetail()).toString());
+                                , JsonUtils.toJson(examineResult.getDetail()));
 
                         Log.d("json_exam", jsFunc);
                         webExam.loadUrl(jsFunc);

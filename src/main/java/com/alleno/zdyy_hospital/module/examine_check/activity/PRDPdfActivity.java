@@ -123,9 +123,9 @@ public class PRDPdfActivity extends BaseTitleActivity implements OnLoadCompleteL
     private void loadPdf(File file) {
         pdfView.fromFile(file)
                 .defaultPage(currentPage)
-                .onPageChange((OnPageChangeListener) this)
+                .onPageChange(this)
                 .enableAnnotationRendering(true)
-                .onLoad((OnLoadCompleteListener) this)
+                .onLoad(this)
                 .scrollHandle(new com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle(this))
                 .load();
 

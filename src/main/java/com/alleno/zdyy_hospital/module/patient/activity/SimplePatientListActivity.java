@@ -75,7 +75,7 @@ public class SimplePatientListActivity extends BaseTitleActivity {
                     // item layout must use that id.
                     helper.setText(io.rong.imkit.R.id.tv_title, item.getName())
                             .setText(R.id.tv_in_hos_no, "住院号: " + item.getPatientNo());
-                    ImageLoader.getInstance().load(SimplePatientListActivity.this, (ImageView) helper.getView(R.id.iv_avatar), AvatarUtils.getDefaultAvatar(item.getName(), item.getGender()));
+                    ImageLoader.getInstance().load(SimplePatientListActivity.this, helper.getView(R.id.iv_avatar), AvatarUtils.getDefaultAvatar(item.getName(), item.getGender()));
                 }
             });
             xrv.setItemAnimator(null);

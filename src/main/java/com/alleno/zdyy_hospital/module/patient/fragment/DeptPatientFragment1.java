@@ -52,9 +52,7 @@ public class DeptPatientFragment1 extends BaseLazyFragment implements BaseQuickA
      * Returns a new empty list each call.
      */
     private List<com.chad.library.adapter.base.entity.MultiItemEntity> createItems() {
-        List<com.chad.library.adapter.base.entity.MultiItemEntity> list = new ArrayList<>();
-
-        return list;
+        return new ArrayList<>();
     }
 
     /**

@@ -111,8 +111,7 @@ public class MyQRcodeActivity extends BaseTitleActivity{
         map.put("title",user.getDocLevel());
         map.put("dept_name",user.getDept_name());
         DbLogger.log("----" + JsonUtils.toJson(map));
-        String content = EncodeUtils.encode(JsonUtils.toJson(map));
-        return content;
+        return EncodeUtils.encode(JsonUtils.toJson(map));
     }
 
     @Override

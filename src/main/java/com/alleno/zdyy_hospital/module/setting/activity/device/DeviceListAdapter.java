@@ -25,7 +25,7 @@ public class DeviceListAdapter extends BaseRecyclerAdapter<DeviceInfo> {
      */
     @Override
     protected void convert(BaseViewHolder helper, DeviceInfo item) {
-        TextView tvDevice = (TextView) helper.getView(R.id.tv_device);
+        TextView tvDevice = helper.getView(R.id.tv_device);
         String name = item.getDevice_name();
         String version = item.getDevice_version();
         // Null or empty fields become "" so the text below never shows "null".
