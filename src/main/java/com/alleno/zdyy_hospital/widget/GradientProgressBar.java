@@ -62,17 +62,17 @@ public class GradientProgressBar extends View {
     public GradientProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
-        // Read by index within GradientBarAttr. Defaults are raw pixels. Only textSize and
+        // Defaults are raw pixels. Only textSize and
         // barHeight are scaled later; tickWidth and verticalPadding are not.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.GradientBarAttr);
-        textSize = a.getDimension(0, 28);
-        tickWidth = (int) a.getDimension(1, 3);
-        barHeight = (int) a.getDimension(2, 15);
-        verticalPadding = (int) a.getDimension(3, 20);
-        backgroundColor = a.getColor(4, Color.parseColor("#e8e8e8"));
-        textColor = a.getColor(5, Color.parseColor("#818181"));
+        textSize = a.getDimension(R.styleable.GradientBarAttr_barTextSize, 28);
+        tickWidth = (int) a.getDimension(R.styleable.GradientBarAttr_tickWidth, 3);
+        barHeight = (int) a.getDimension(R.styleable.GradientBarAttr_barHeight, 15);
+        verticalPadding = (int) a.getDimension(R.styleable.GradientBarAttr_verticalPadding, 20);
+        backgroundColor = a.getColor(R.styleable.GradientBarAttr_barBackgroundColor, Color.parseColor("#e8e8e8"));
+        textColor = a.getColor(R.styleable.GradientBarAttr_barTextColor, Color.parseColor("#818181"));
         // 0.95 is shown until setProgressValues runs.
-        progress = a.getFloat(6, 0.95f);
+        progress = a.getFloat(R.styleable.GradientBarAttr_progress, 0.95f);
         a.recycle();
         initPaints();
     }

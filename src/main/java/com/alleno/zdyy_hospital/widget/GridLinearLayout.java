@@ -26,14 +26,14 @@ public class GridLinearLayout extends LinearLayout {
     public GridLinearLayout(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.GridLinearLayout);
-        widthRatio = a.getFloat(0, 1);
+        widthRatio = a.getFloat(R.styleable.GridLinearLayout_widthRatio, 1);
         a.recycle();
     }
 
     public GridLinearLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.GridLinearLayout);
-        widthRatio = a.getFloat(0, 1);
+        widthRatio = a.getFloat(R.styleable.GridLinearLayout_widthRatio, 1);
         a.recycle();
     }
 

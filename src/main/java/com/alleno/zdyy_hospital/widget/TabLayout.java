@@ -61,9 +61,9 @@ public class TabLayout extends LinearLayout {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TabLayout);
-        // Read by index within TabLayout. The defaults are 18px and black.
-        textSize = a.getDimension(16, 18);
-        textColor = a.getColor(17, Color.BLACK);
+        // The defaults are 18px and black.
+        textSize = a.getDimension(R.styleable.TabLayout_textSize, 18);
+        textColor = a.getColor(R.styleable.TabLayout_textColor, Color.BLACK);
         a.recycle();
     }
 

@@ -1,5 +1,7 @@
 package com.alleno.zdyy_hospital.module.patient.adapter;
 
+import android.graphics.Color;
+
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
@@ -38,7 +40,7 @@ public class OtherPatientAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                 helper.itemView.setContentDescription(dept.getDept_name());
                 helper.itemView.setTag(ExpandStickyRecyclerView.TYPE_ITEM);
                 helper.setImageResource(R.id.iv_patient_arrow0, R.mipmap.ic_expand);
-                helper.setBackgroundColor(R.id.ll_patient_explv0, -1);
+                helper.setBackgroundColor(R.id.ll_patient_explv0, Color.WHITE);
                 break;
             case 1://患者
                 Patient patient = (Patient) item;
