@@ -91,22 +91,22 @@ public class CheckQueryActivity extends BaseTitleActivity {
 
     private Intent buildIntent(Class target){
        Intent intent = new Intent(this,target);
-        String s = tvStartTime.getText().toString();
-        String e = tvEndTime.getText().toString();
+        String startTime = tvStartTime.getText().toString();
+        String endTime = tvEndTime.getText().toString();
         // In single-date mode end_time repeats start_time, so the list covers that one day.
         if (isSwitched) {
 
-            e = tvEndTime.getText().toString();
+            endTime = tvEndTime.getText().toString();
         }else {
-            e = tvStartTime.getText().toString();
+            endTime = tvStartTime.getText().toString();
         }
         // The outgoing "key1" is a Patient holding the number typed in et_num (prefilled from the
         // incoming "key2"), as the list screens read it; "key2" is then set to false.
         Patient patient = new Patient();
         patient.setIn_hospital_sn(etNum.getText().toString());
         intent.putExtra("key1",patient)
-                .putExtra("start_time",s)
-                .putExtra("end_time",e)
+                .putExtra("start_time",startTime)
+                .putExtra("end_time",endTime)
                 .putExtra("key2",false);
         return intent;
     }
@@ -180,18 +180,18 @@ public class CheckQueryActivity extends BaseTitleActivity {
     private void pickDate(final TextView target, String title) {
         ActivityUtils.hideSoftInput(CheckQueryActivity.this);
         // Both fields are read because each picker is bounded by the other field.
-        Date s = DateUtils.parseDate(tvStartTime.getText().toString());
-        Date e = DateUtils.parseDate(tvEndTime.getText().toString());
+        Date startDate = DateUtils.parseDate(tvStartTime.getText().toString());
+        Date endDate = DateUtils.parseDate(tvEndTime.getText().toString());
         if (target.getId() == this.tvStartTime.getId()) {
-            selectedCalendar.setTime(s);
+            selectedCalendar.setTime(startDate);
             // Calendar months are zero-based, so this lower bound is 1 February 1900. The start
             // picker cannot go past the current end date.
             minCalendar.set(1900, 1, 1);
-            maxCalendar.setTime(e);
+            maxCalendar.setTime(endDate);
         } else if (target.getId() == this.tvEndTime.getId()) {
-            selectedCalendar.setTime(e);
+            selectedCalendar.setTime(endDate);
             // The end picker cannot go before the start date or after now.
-            minCalendar.setTime(s);
+            minCalendar.setTime(startDate);
             maxCalendar = Calendar.getInstance();
         }
         datePicker.showDatePicker(title, minCalendar, maxCalendar, selectedCalendar,

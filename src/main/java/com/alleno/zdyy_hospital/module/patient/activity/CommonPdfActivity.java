@@ -48,7 +48,7 @@ public class CommonPdfActivity extends BaseTitleActivity implements OnLoadComple
     /**
      * Starts at 0 and is handed to the viewer on every load.
      */
-    Integer pageCount = 0;
+    Integer currentPage = 0;
     File pdfFile;
     String fileName;
 
@@ -64,7 +64,7 @@ public class CommonPdfActivity extends BaseTitleActivity implements OnLoadComple
 
     @Override
     public void onPageChanged(int page, int pageCount) {
-        this.pageCount = page;
+        currentPage = page;
     }
 
     @Override
@@ -167,7 +167,7 @@ public class CommonPdfActivity extends BaseTitleActivity implements OnLoadComple
 
     private void loadPdf(File file) {
         pdfView.fromFile(file)
-                .defaultPage(pageCount)
+                .defaultPage(currentPage)
                 .onPageChange(this)
                 .enableAnnotationRendering(true)
                 .onLoad(this)
@@ -256,8 +256,8 @@ public class CommonPdfActivity extends BaseTitleActivity implements OnLoadComple
     // 从服务器加载
     private void loadPdfFromServer() {
         // The server is queried with "key2", while the cache file is named from "key1".
-        String title = getIntent().getStringExtra("key2");
-        request = ServiceFactory.create(CaseHistoryApi.class).getProgressDetail(title);
+        String progressId = getIntent().getStringExtra("key2");
+        request = ServiceFactory.create(CaseHistoryApi.class).getProgressDetail(progressId);
 
         request.enqueue(new BaseCallback<HttpResultNew<PatientProgressDetailResult>>(this) {
             @Override
@@ -292,10 +292,10 @@ public class CommonPdfActivity extends BaseTitleActivity implements OnLoadComple
 
     private File getAppStorageDir() {
         String appPath = getPackageName().replace("com.alleno.", "");
-        File extStorageDir = new File(getFilesDir(), appPath);
-        if (!extStorageDir.exists()) {
-            extStorageDir.mkdirs();
+        File storageDir = new File(getFilesDir(), appPath);
+        if (!storageDir.exists()) {
+            storageDir.mkdirs();
         }
-        return extStorageDir;
+        return storageDir;
     }
 }

@@ -204,14 +204,14 @@ public class CommonQueryActivity extends BaseTitleActivity {
 
         // In single-date mode both extras carry the start date. In range mode, end_time carries
         // the end field.
-        String beginTime = startTime;
+        String queryEndTime = startTime;
         if (isExpanded) {
-            beginTime = endTime;
+            queryEndTime = endTime;
         }
         // The caller's "key2" (the Patient the list screens read) is passed on under "key1".
         intent.putExtra("key1", getIntent().getSerializableExtra("key2"))
                 .putExtra("start_time", startTime)
-                .putExtra("end_time", beginTime);
+                .putExtra("end_time", queryEndTime);
         return intent;
     }
 

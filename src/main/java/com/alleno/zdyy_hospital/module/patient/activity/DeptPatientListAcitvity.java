@@ -68,8 +68,8 @@ public class DeptPatientListAcitvity extends BaseTitleActivity {
     }
 
     @Override
-    protected void onTitleViewReady(TextView title) {
-        String title1 = getIntent().getStringExtra("title");
+    protected void onTitleViewReady(TextView titleView) {
+        String title = getIntent().getStringExtra("title");
         deptCode = getIntent().getStringExtra("dept_code");
         isShare = getIntent().getBooleanExtra("is_share", false);
         key = getIntent().getStringExtra("key1");
@@ -80,10 +80,10 @@ public class DeptPatientListAcitvity extends BaseTitleActivity {
         }
         // The search-result title is used only when no "title" extra was passed and a key exists.
         // start() never passes "title".
-        if (TextUtils.isEmpty(title1) && !TextUtils.isEmpty(key)) {
-            title.setText("搜索结果");
+        if (TextUtils.isEmpty(title) && !TextUtils.isEmpty(key)) {
+            titleView.setText("搜索结果");
         } else {
-            title.setText(title1);
+            titleView.setText(title);
         }
     }
 

@@ -40,8 +40,8 @@ public class SearchResultAcitivity extends BaseNewRefreshListTitleActivity<Patie
     }
 
     @Override
-    protected void onTitleViewReady(TextView ft) {
-        ft.setText("搜索结果");
+    protected void onTitleViewReady(TextView titleView) {
+        titleView.setText("搜索结果");
     }
 
     @Override

@@ -46,8 +46,8 @@ public class SimplePatientListActivity extends BaseTitleActivity {
     }
 
     @Override
-    protected void onTitleViewReady(TextView ft) {
-        ft.setText("患者分享列表");
+    protected void onTitleViewReady(TextView titleView) {
+        titleView.setText("患者分享列表");
         // initView builds the list only if this has already set patients; while it stays null no
         // adapter or click handler is set up.
         patients = getIntent().getParcelableArrayListExtra("patient");
