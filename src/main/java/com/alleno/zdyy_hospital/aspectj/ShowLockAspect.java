@@ -34,10 +34,10 @@ public class ShowLockAspect {
      */
     @Around("interceptAnnotationBehavior()")
     public Object interceptBehavior(final ProceedingJoinPoint joinPoint) throws Throwable {
-        MethodSignature joinPointObject = (MethodSignature) joinPoint.getSignature();
+        MethodSignature signature = (MethodSignature) joinPoint.getSignature();
         //获取设置的目标跳转地址
-        String targetRouter = joinPointObject.getMethod().getAnnotation(ShowLock.class).target();
-        ShowLock.ParamType paramType = joinPointObject.getMethod().getAnnotation(ShowLock.class).type();
+        String targetRouter = signature.getMethod().getAnnotation(ShowLock.class).target();
+        ShowLock.ParamType paramType = signature.getMethod().getAnnotation(ShowLock.class).type();
         Bundle bundle = new Bundle();
 
         //获取方法中的参数

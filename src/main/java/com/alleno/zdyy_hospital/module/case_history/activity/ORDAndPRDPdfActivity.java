@@ -162,7 +162,7 @@ public class ORDAndPRDPdfActivity extends BaseTitleActivity implements OnLoadCom
      */
     private void fetchPdf() {
         // "key2" is the report id sent to the server, and "from" picks the endpoint.
-        String key2 = getIntent().getStringExtra("key2");
+        String reportNo = getIntent().getStringExtra("key2");
         String from = getIntent().getStringExtra("from");
         BaseCallback<HttpResultNew<PdfBean>> callback = new BaseCallback<HttpResultNew<PdfBean>>(this) {
             @Override
@@ -194,11 +194,11 @@ public class ORDAndPRDPdfActivity extends BaseTitleActivity implements OnLoadCom
             switch (from) {
                 //医学影像诊断图像
                 case "ord":
-                    request = ExamineApi.getPdfFile(key2, callback);
+                    request = ExamineApi.getPdfFile(reportNo, callback);
                     break;
                 //检验报告PDF
                 case "prd":
-                    request = ExamineApi.getPdfReport(key2, callback);
+                    request = ExamineApi.getPdfReport(reportNo, callback);
                     break;
             }
 
@@ -290,11 +290,11 @@ public class ORDAndPRDPdfActivity extends BaseTitleActivity implements OnLoadCom
     private File getStorageDir() {
         // The folder name is the package name with "com.alleno." removed, so
         // "com.alleno.abc" gives "abc". It sits under the external storage root.
-        File notaryDir = new File(Environment.getExternalStorageDirectory(), getPackageName().replace("com.alleno.", ""));
-        if (!notaryDir.exists()) {
-            notaryDir.mkdirs();
+        File storageDir = new File(Environment.getExternalStorageDirectory(), getPackageName().replace("com.alleno.", ""));
+        if (!storageDir.exists()) {
+            storageDir.mkdirs();
         }
-        return notaryDir;
+        return storageDir;
     }
 
     /**

@@ -39,11 +39,11 @@ public class LongAdviceFragment extends BaseRefreshListFragment<MultiItemEntity,
      * Arguments are read back in onCreate: "key1" is the in-hospital sn and "key2" is the advice
      * type sent as the query's type.
      */
-    public static LongAdviceFragment newInstance(String in_hospital_sn, String param2) {
+    public static LongAdviceFragment newInstance(String in_hospital_sn, String adviceType) {
         Bundle args = new Bundle();
         LongAdviceFragment fragment = new LongAdviceFragment();
         args.putString("key1", in_hospital_sn);
-        args.putString("key2", param2);
+        args.putString("key2", adviceType);
         fragment.setArguments(args);
         return fragment;
     }

@@ -105,11 +105,11 @@ public class PRDPdfActivity extends BaseTitleActivity implements OnLoadCompleteL
     private File getAppDir() {
         // The folder name is the package name without its "com.alleno." prefix, so
         // "com.alleno.abc" gives "abc".
-        File pdfCacheDir = new File(Environment.getExternalStorageDirectory(), getPackageName().replace("com.alleno.", ""));
-        if (!pdfCacheDir.exists()) {
-            pdfCacheDir.mkdirs();
+        File appDir = new File(Environment.getExternalStorageDirectory(), getPackageName().replace("com.alleno.", ""));
+        if (!appDir.exists()) {
+            appDir.mkdirs();
         }
-        return pdfCacheDir;
+        return appDir;
     }
 
     public File getPdfCacheDir() {

@@ -78,12 +78,12 @@ public class PathologicalReportDetailActivity extends BaseTitleActivity {
      * "1712345678901", so key1 is never empty. "from" = "prd" tells the PDF screen which kind of
      * report it opens.
      */
-    private void openPdf(String fileName, String check, String prd) {
+    private void openPdf(String fileName, String reportNumber, String title) {
         Intent intent = new Intent(this, ORDAndPRDPdfActivity.class);
         intent.putExtra("key1", TextUtils.isEmpty(fileName) ? System.currentTimeMillis() + "" : fileName)
-                .putExtra("key2", check)
+                .putExtra("key2", reportNumber)
                 .putExtra("from", "prd")
-                .putExtra("title", prd);
+                .putExtra("title", title);
         startIntent(intent);
     }
 

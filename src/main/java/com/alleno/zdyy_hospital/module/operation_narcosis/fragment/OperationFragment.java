@@ -41,7 +41,7 @@ public class OperationFragment extends BaseNewRefreshListFragment<Operation, Ope
     }
 
     @Override
-    public void load(BaseCallback<HttpResultNew<List<Operation>>> net) {
+    public void load(BaseCallback<HttpResultNew<List<Operation>>> callback) {
         
     }
 

@@ -67,38 +67,38 @@ public class DeptAdapter extends BaseRecyclerAdapter{
                     .setText(R.id.tv_list_my_patient_in_hospital_sn, sn)
                     .setText(R.id.tv_list_my_patient_in_time, date)
                     .setText(R.id.tv_list_my_patient_diagnosis, "诊断：" + diagno);
-            CircularbgOfTextview martArrivals = helper.getView(R.id.circular);
-            martArrivals.setNumber(patient.getBed_no());
+            CircularbgOfTextview bedNoView = helper.getView(R.id.circular);
+            bedNoView.setNumber(patient.getBed_no());
 
             TextView tv_state = helper.getView(R.id.tv_state);
             // The cast needs tv_state's background to be a GradientDrawable, or binding throws
             // ClassCastException.
-            GradientDrawable mGroupDrawable = (GradientDrawable) tv_state.getBackground().mutate();
-            mGroupDrawable.setCornerRadius(DensityUtils.dp2px(tv_state.getContext(), 5));
+            GradientDrawable stateBackground = (GradientDrawable) tv_state.getBackground().mutate();
+            stateBackground.setCornerRadius(DensityUtils.dp2px(tv_state.getContext(), 5));
                 // Only gender 0 and 1 set a circle colour; other values leave it as it already
                 // was.
                 if (0 == patient.getGender()) {//女
-                    martArrivals.setCircleBgColor(Color.parseColor("#fc8080"));
+                    bedNoView.setCircleBgColor(Color.parseColor("#fc8080"));
                 } else if (1 == patient.getGender()) {//男
-                    martArrivals.setCircleBgColor(Color.parseColor("#6baef4"));
+                    bedNoView.setCircleBgColor(Color.parseColor("#6baef4"));
                 }
             // Only these three exact level strings set the text, stroke and colour; any other
             // value clears the text and the stroke.
             if ("病危".equals(patient.getCritical_level())) {
                 helper.setText(R.id.tv_state, "病危");
-                mGroupDrawable.setStroke(DensityUtils.dp2px(tv_state.getContext(), 1), Color.parseColor("#ff1515"));
+                stateBackground.setStroke(DensityUtils.dp2px(tv_state.getContext(), 1), Color.parseColor("#ff1515"));
                 helper.setTextColor(R.id.tv_state, Color.parseColor("#ff1515"));
             } else if ("病重".equals(patient.getCritical_level())) {
                 helper.setText(R.id.tv_state, "病重");
-                mGroupDrawable.setStroke(DensityUtils.dp2px(tv_state.getContext(), 1), Color.parseColor("#f6c022"));
+                stateBackground.setStroke(DensityUtils.dp2px(tv_state.getContext(), 1), Color.parseColor("#f6c022"));
                 helper.setTextColor(R.id.tv_state, Color.parseColor("#f6c022"));
             } else if ("一般".equals(patient.getCritical_level())) {
                 helper.setText(R.id.tv_state, "一般");
-                mGroupDrawable.setStroke(DensityUtils.dp2px(tv_state.getContext(), 1), Color.parseColor("#00c4c4"));
+                stateBackground.setStroke(DensityUtils.dp2px(tv_state.getContext(), 1), Color.parseColor("#00c4c4"));
                 helper.setTextColor(R.id.tv_state, Color.parseColor("#00c4c4"));
             } else {
                 helper.setText(R.id.tv_state, "");
-                mGroupDrawable.setStroke(0, Color.TRANSPARENT);
+                stateBackground.setStroke(0, Color.TRANSPARENT);
             }
         }
     }

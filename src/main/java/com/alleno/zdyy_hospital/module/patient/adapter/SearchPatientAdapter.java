@@ -15,11 +15,11 @@ public class SearchPatientAdapter extends BaseRecyclerAdapter<Patient> {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Patient search) {
+    protected void convert(BaseViewHolder helper, Patient patient) {
 
         // If the time holds no colon, substring throws and the catch leaves the original text, so
         // "<day> 08:30:15" → "<day> 08:30" but colon-less times show whole.
-        String out_time = search.getOut_time();
+        String out_time = patient.getOut_time();
         if (!TextUtils.isEmpty(out_time)) {
             try {
                 out_time = out_time.substring(0, out_time.lastIndexOf(":"));
@@ -27,7 +27,7 @@ public class SearchPatientAdapter extends BaseRecyclerAdapter<Patient> {
 
             }
         }
-        String in_time = search.getIn_date();
+        String in_time = patient.getIn_date();
         if (!TextUtils.isEmpty(in_time)) {
             try {
                 in_time = in_time.substring(0, in_time.lastIndexOf(":"));
@@ -36,11 +36,11 @@ public class SearchPatientAdapter extends BaseRecyclerAdapter<Patient> {
             }
         }
         helper.setGone(R.id.split_item_search, helper.getLayoutPosition() == 0)
-                .setText(R.id.tv_search_in_hospital_sn, search.getIn_hospital_sn())
-                .setText(R.id.tv_search_dept_name, search.getDept_name())
+                .setText(R.id.tv_search_in_hospital_sn, patient.getIn_hospital_sn())
+                .setText(R.id.tv_search_dept_name, patient.getDept_name())
                 .setText(R.id.tv_search_in_time, in_time)
                 .setText(R.id.tv_search_out_time, TextUtils.isEmpty(out_time) ? "在院" : out_time)
-                .setText(R.id.tv_search_diagnosis, search.getDiagnosis());
+                .setText(R.id.tv_search_diagnosis, patient.getDiagnosis());
         if (helper.getLayoutPosition() >= getItemCount()) {
             helper.setGone(R.id.view_div, false);
         } else {

@@ -61,37 +61,37 @@ public class SelectablePatientAdapter extends BaseRecyclerAdapter<Patient> {
                 .setText(R.id.tv_list_my_patient_in_hospital_sn, sn)
                 .setText(R.id.tv_list_my_patient_in_time, date)
                 .setText(R.id.tv_list_my_patient_diagnosis, "诊断：" + diagno);
-        CircularbgOfTextview martArrivals = helper.getView(R.id.circular);
-        martArrivals.setNumber(patient.getBed_no());
+        CircularbgOfTextview bedNoView = helper.getView(R.id.circular);
+        bedNoView.setNumber(patient.getBed_no());
 
         TextView tv_state = helper.getView(R.id.tv_state);
         // tv_state's background must be a GradientDrawable for this cast to succeed.
-        GradientDrawable mGroupDrawable = (GradientDrawable) tv_state.getBackground().mutate();
-        mGroupDrawable.setCornerRadius(DensityUtils.dp2px(tv_state.getContext(), 5));
+        GradientDrawable stateBackground = (GradientDrawable) tv_state.getBackground().mutate();
+        stateBackground.setCornerRadius(DensityUtils.dp2px(tv_state.getContext(), 5));
         // These circle colours differ from DeptAdapter's. Genders other than 0 and 1 keep the
         // existing colour.
         if (0 == patient.getGender()) {//女
-            martArrivals.setCircleBgColor(Color.parseColor("#B03A33"));
+            bedNoView.setCircleBgColor(Color.parseColor("#B03A33"));
         } else if (1 == patient.getGender()) {//男
-            martArrivals.setCircleBgColor(Color.parseColor("#2E949B"));
+            bedNoView.setCircleBgColor(Color.parseColor("#2E949B"));
         }
         // Only the three exact level strings pick a state image and stroke colour. Other values
         // clear both.
         if ("病危".equals(patient.getCritical_level())) {
             helper.setBackgroundRes(R.id.iv_state, R.mipmap.bg_patient_state_level_2);
-            mGroupDrawable.setStroke(DensityUtils.dp2px(tv_state.getContext(), 1), Color.parseColor("#ff1515"));
+            stateBackground.setStroke(DensityUtils.dp2px(tv_state.getContext(), 1), Color.parseColor("#ff1515"));
             helper.setTextColor(R.id.tv_state, Color.parseColor("#ff1515"));
         } else if ("病重".equals(patient.getCritical_level())) {
             helper.setBackgroundRes(R.id.iv_state, R.mipmap.bg_patient_state_level_1);
-            mGroupDrawable.setStroke(DensityUtils.dp2px(tv_state.getContext(), 1), Color.parseColor("#f6c022"));
+            stateBackground.setStroke(DensityUtils.dp2px(tv_state.getContext(), 1), Color.parseColor("#f6c022"));
             helper.setTextColor(R.id.tv_state, Color.parseColor("#f6c022"));
         } else if ("一般".equals(patient.getCritical_level())) {
             helper.setBackgroundRes(R.id.iv_state, R.mipmap.bg_patient_state_level_0);
-            mGroupDrawable.setStroke(DensityUtils.dp2px(tv_state.getContext(), 1), Color.parseColor("#00c4c4"));
+            stateBackground.setStroke(DensityUtils.dp2px(tv_state.getContext(), 1), Color.parseColor("#00c4c4"));
             helper.setTextColor(R.id.tv_state, Color.parseColor("#00c4c4"));
         } else {
             helper.setBackgroundRes(R.id.iv_state, 0);
-            mGroupDrawable.setStroke(0, Color.TRANSPARENT);
+            stateBackground.setStroke(0, Color.TRANSPARENT);
         }
     }
 }

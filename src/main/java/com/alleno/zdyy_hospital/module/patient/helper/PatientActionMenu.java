@@ -39,8 +39,8 @@ public class PatientActionMenu {
             @Override
             public void onClick(View view, int index) {
                 // 用所选次数替换住院号第3、4位
-                String p = new DecimalFormat("00").format(index + 1);
-                sn = sn.substring(0, 2) + p + sn.substring(4, sn.length());
+                String times = new DecimalFormat("00").format(index + 1);
+                sn = sn.substring(0, 2) + times + sn.substring(4, sn.length());
                 // Called after sn is updated, so getSn() already returns the new value.
                 callback.onClick();
             }

@@ -119,8 +119,8 @@ public class Patient extends AbstractExpandableItem<Patient> implements MultiIte
             // Integer.valueOf throws NumberFormatException if those two characters are not digits,
             // and nothing here catches it. For example, "AB03XYZ" gives 3 and the labels "第1次住院",
             // "第2次住院", "第3次住院". "00" gives an empty list, and the list never exceeds 99 entries.
-            int j = Integer.valueOf(in_hospital_sn.substring(2, 4));
-            for (int i = 1;i<=j;i++){
+            int times = Integer.valueOf(in_hospital_sn.substring(2, 4));
+            for (int i = 1;i<=times;i++){
                 array.add("第"+i+"次住院");
             }
         }

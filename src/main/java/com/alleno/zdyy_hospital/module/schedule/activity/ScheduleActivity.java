@@ -97,9 +97,9 @@ public class ScheduleActivity extends BaseTitleActivity {
             int whichDay = calendar.get(Calendar.DAY_OF_WEEK);
             String weekDay = formatWeekday(whichDay);
 
-            String startDate = sdf.format(calendar.getTime());
+            String dateText = sdf.format(calendar.getTime());
             // The label has two lines: the weekday, then MM-dd.
-            dateLabels.add(weekDay + "\n" + startDate);
+            dateLabels.add(weekDay + "\n" + dateText);
         }
 
         return dateLabels;
@@ -145,12 +145,11 @@ public class ScheduleActivity extends BaseTitleActivity {
     private void startWaveAnimation() {
         // Sweeps waveShiftRatio from 1 to 0 every 3 s, forever. ObjectAnimator calls
         // setWaveShiftRatio by reflection, so WaveView must keep that setter.
-        ObjectAnimator moveToAlpha = ObjectAnimator.ofFloat(wvSchedule, "waveShiftRatio", 1f, 0f);
-        moveToAlpha.setRepeatCount(ObjectAnimator.INFINITE);
-        moveToAlpha.setDuration(3000);
-        moveToAlpha.setInterpolator(new LinearInterpolator());
-        moveToAlpha.start();
-        waveAnimator = moveToAlpha;
+        waveAnimator = ObjectAnimator.ofFloat(wvSchedule, "waveShiftRatio", 1f, 0f);
+        waveAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+        waveAnimator.setDuration(3000);
+        waveAnimator.setInterpolator(new LinearInterpolator());
+        waveAnimator.start();
     }
 
     @Override
