@@ -72,11 +72,11 @@ public class PatientMsgItem implements Parcelable {
      * patientUrl is empty and hosNo is set.
      */
     public String getPatientLink() {
-        String patientUrl1 = patientUrl;
+        String link = patientUrl;
         if (TextUtils.isEmpty(patientUrl) && !TextUtils.isEmpty(hosNo)) {
-            patientUrl1 = "https://portal.example:18082/front/patient/index.html#/patientListHome/patientHome?patient_id=" + hosNo + "&inpatient_id=" + inpatient_id;
+            link = "https://portal.example:18082/front/patient/index.html#/patientListHome/patientHome?patient_id=" + hosNo + "&inpatient_id=" + inpatient_id;
         }
-        return patientUrl1;
+        return link;
     }
 
     public PatientMsgItem setDiagnosis(String diagnosis) {
