@@ -37,7 +37,7 @@ public class FunctionFragment2 extends BaseFragment implements BaseQuickAdapter.
     @Bind(R.id.rv)
     RecyclerView rv;
     private FunctionMenuAdapter menuAdapter;
-    ApiCall request2;
+    ApiCall menuRequest;
 
     @Override
     public View getContentView() {
@@ -83,9 +83,9 @@ public class FunctionFragment2 extends BaseFragment implements BaseQuickAdapter.
         //创建api接口代理实例
         FuncMenuApi menuApi = ServiceFactory.create(FuncMenuApi.class);
         //调用api接口
-        request2 = menuApi.getMenuModel();
+        menuRequest = menuApi.getMenuModel();
         //请求数据
-        request2.enqueue(new BaseCallback<FunctionMenuModel>(getActivity(), true) {
+        menuRequest.enqueue(new BaseCallback<FunctionMenuModel>(getActivity(), true) {
             @Override
             public void onSuccess(FunctionMenuModel functionMenuModel) {
                 //成功获得数据时
