@@ -166,17 +166,17 @@ public abstract class BaseIconTabActivity extends BaseTitleActivity {
         }
 
         @Override
-        public Rect getTabBounds(int index) {
+        public Rect getPageIconBounds(int index) {
             return null;
         }
 
         @Override
-        public Object getTabSelectedIcon(int index) {
+        public Object getPageSelectIcon(int index) {
             return getSelectedIcon(index);
         }
 
         @Override
-        public Object getTabIcon(int index) {
+        public Object getPageIcon(int index) {
             return getNormalIcon(index);
         }
 

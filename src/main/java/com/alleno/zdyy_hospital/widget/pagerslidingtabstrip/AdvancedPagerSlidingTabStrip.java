@@ -21,9 +21,9 @@ import android.widget.TextView;
 
 /**
  * Bottom tab bar for a ViewPager: one tab per page with an icon over the page title, and a red
- * message bubble per tab. When the pager's adapter is an IconTabProvider, getTabIcon gives a
- * tab's normal icon and getTabSelectedIcon its selected icon (drawable resource ids or Drawables; 0 or
- * null for none), sized by getTabBounds when that is not null.
+ * message bubble per tab. When the pager's adapter is an IconTabProvider, getPageIcon gives a
+ * tab's normal icon and getPageSelectIcon its selected icon (drawable resource ids or Drawables;
+ * 0 or null for none), sized by getPageIconBounds when that is not null.
  */
 public class AdvancedPagerSlidingTabStrip extends HorizontalScrollView {
 
@@ -37,11 +37,11 @@ public class AdvancedPagerSlidingTabStrip extends HorizontalScrollView {
     }
 
     public interface IconTabProvider {
-        Rect getTabBounds(int index);
+        Rect getPageIconBounds(int index);
 
-        Object getTabSelectedIcon(int index);
+        Object getPageSelectIcon(int index);
 
-        Object getTabIcon(int index);
+        Object getPageIcon(int index);
     }
 
     private static final int NORMAL_COLOR = Color.parseColor("#808080");
@@ -145,9 +145,9 @@ public class AdvancedPagerSlidingTabStrip extends HorizontalScrollView {
         Rect bounds = null;
         if (adapter instanceof IconTabProvider) {
             IconTabProvider provider = (IconTabProvider) adapter;
-            normalIcon = provider.getTabIcon(position);
-            selectedIcon = provider.getTabSelectedIcon(position);
-            bounds = provider.getTabBounds(position);
+            normalIcon = provider.getPageIcon(position);
+            selectedIcon = provider.getPageSelectIcon(position);
+            bounds = provider.getPageIconBounds(position);
         }
         if (bounds != null) {
             icon.setLayoutParams(new LinearLayout.LayoutParams(bounds.width(), bounds.height()));
