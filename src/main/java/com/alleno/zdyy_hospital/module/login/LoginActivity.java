@@ -131,8 +131,8 @@ public class LoginActivity extends BaseActivity {
                         bundle.putBoolean("new_device", true);
                     }
                     bundle.putSerializable("target_class", LoginActivity.class);
+                    bundle.putString("mima", password);
                     VerifyCodeActivity.start(LoginActivity.this, bundle);
-                    SharedPrefsUtils.put(LoginActivity.this, "mima", password);
                 } else {
                     onError(new TxException(hrn));
                 }

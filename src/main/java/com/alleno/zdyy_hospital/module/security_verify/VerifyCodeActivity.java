@@ -17,7 +17,6 @@ import com.alleno.txutils.SessionManager;
 import com.alleno.txutils.network.exception.TxException;
 import com.alleno.txutils.network.model.HttpResultNew;
 import com.alleno.txutils.network.model.SessionResult;
-import com.alleno.txutils.util.SharedPrefsUtils;
 import com.alleno.zdyy_hospital.api.AccountManager;
 import com.alleno.zdyy_hospital.common.base.BaseTitleActivity;
 import com.alleno.zdyy_hospital.module.login.ResetNewPwdActivity;
@@ -155,10 +154,10 @@ public class VerifyCodeActivity extends BaseTitleActivity implements TimeCountDo
                                 SessionManager.getInstance().setAccessToken(NetworkManager.getInstance().getContext(), data.getData().getAccess_token());
                                 SessionManager.getInstance().setRefreshToken(NetworkManager.getInstance().getContext(), data.getData().getRefresh_token());
                                 // The match is by simple name. For password login no screen is
-                                // opened; instead the password stored under "mima" is posted as
+                                // opened; instead the password passed under "mima" is posted as
                                 // LoginOptions. An absent password posts "".
                                 if (targetClass != null && targetClass.getSimpleName().equals("LoginActivity")) {//涉及用户名密码登录
-                                    String password = (String) SharedPrefsUtils.get(VerifyCodeActivity.this, "mima", "");
+                                    String password = getIntent().getExtras().getString("mima", "");
                                     EventBus.getDefault().post(new LoginOptions(password));
                                 } else
                                     startIntent(new Intent(VerifyCodeActivity.this, targetClass == null ? ResetNewPwdActivity.class : targetClass));

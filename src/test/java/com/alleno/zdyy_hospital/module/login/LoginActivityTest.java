@@ -106,6 +106,8 @@ public class LoginActivityTest {
         LoginActivity login = loginAs("robolectric-tablet", "wangwu", "wang2024");
         Intent next = tapLoginAndWaitForNextScreen(login);
         assertEquals(VerifyCodeActivity.class.getName(), next.getComponent().getClassName());
+        // The password waits in the screen's extras, not in the stored preferences.
+        assertEquals("", SharedPrefsUtils.get(app, "mima", ""));
 
         VerifyCodeActivity verify = Ui.open(VerifyCodeActivity.class, next);
         assertEquals("138****0003", ((TextView) verify.findViewById(R.id.tv_phone)).getText().toString());
