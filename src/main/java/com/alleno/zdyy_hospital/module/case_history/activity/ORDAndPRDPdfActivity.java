@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -289,8 +288,8 @@ public class ORDAndPRDPdfActivity extends BaseTitleActivity implements OnLoadCom
 
     private File getStorageDir() {
         // The folder name is the package name with "com.alleno." removed, so
-        // "com.alleno.abc" gives "abc". It sits under the external storage root.
-        File storageDir = new File(Environment.getExternalStorageDirectory(), getPackageName().replace("com.alleno.", ""));
+        // "com.alleno.abc" gives "abc". It sits in the app's private files folder.
+        File storageDir = new File(getFilesDir(), getPackageName().replace("com.alleno.", ""));
         if (!storageDir.exists()) {
             storageDir.mkdirs();
         }

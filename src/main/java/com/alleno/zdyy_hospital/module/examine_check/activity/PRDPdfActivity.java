@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.TextView;
@@ -104,8 +103,8 @@ public class PRDPdfActivity extends BaseTitleActivity implements OnLoadCompleteL
 
     private File getAppDir() {
         // The folder name is the package name without its "com.alleno." prefix, so
-        // "com.alleno.abc" gives "abc".
-        File appDir = new File(Environment.getExternalStorageDirectory(), getPackageName().replace("com.alleno.", ""));
+        // "com.alleno.abc" gives "abc". It sits in the app's private files folder.
+        File appDir = new File(getFilesDir(), getPackageName().replace("com.alleno.", ""));
         if (!appDir.exists()) {
             appDir.mkdirs();
         }

@@ -171,6 +171,8 @@ public class CaseHistoryTest {
         pdf.onRequestPermissionsResult(0, STORAGE, new int[]{0, 0});
         Screens.waitFor(() -> "1 / 1".equals(page(pdf)));
         assertFalse(pdf.isFinishing());
+        // The report is kept in the app's own files, out of other apps' reach.
+        assertTrue(pdf.getPdfCacheDir().getPath().startsWith(app.getFilesDir().getPath()));
     }
 
     @Test

@@ -12,7 +12,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
 import android.view.View;
@@ -213,7 +212,7 @@ public class ExamineCheckTest {
             }
         });
         Screens.waitFor(() -> !got.isEmpty());
-        File dir = new File(Environment.getExternalStorageDirectory(),
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(),
                 RuntimeEnvironment.getApplication().getPackageName().replace("com.alleno.", "") + "/pdf_cache");
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(dir, StringUtils.getPdfFileName("BL2026001_病理报告.pdf")))) {
