@@ -3,8 +3,10 @@ package com.alleno.zdyy_hospital.module.message.activity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -84,8 +86,7 @@ public class MessageDetailActivity extends BaseTitleActivity {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            String js = String.format("javascript:onDataReceived(%s)", imExtra.getExtra()
-                                    .toString());
+                            String js = String.format("javascript:onDataReceived(%s)", String.valueOf(imExtra.getExtra()));
                             Log.d("imdetail", js);
                             webView.loadUrl(js);
                         }
@@ -93,9 +94,14 @@ public class MessageDetailActivity extends BaseTitleActivity {
                     super.onPageFinished(view, url);
                 }
 
+                // Links stay in this page, with its bridge, only on the template's own host or
+                // within the app's files; any other site opens in the browser.
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    if (webView != null) {
+                    String host = Uri.parse(url).getHost();
+                    if (!TextUtils.isEmpty(host) && !host.equals(Uri.parse(imExtra.getTpl()).getHost())) {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } else if (webView != null) {
                         webView.loadUrl(url);
                     }
                     return true;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -79,8 +80,14 @@ public class PublicConversationFragmentTest {
         assertEquals(MessageDetailActivity.class.getName(), detail.getComponent().getClassName());
         MessageDetailActivity page = Robolectric.buildActivity(MessageDetailActivity.class, detail).setup().get();
         assertEquals("危急值", ((TextView) page.findViewById(io.rong.imkit.R.id.tv_title)).getText().toString());
-        assertEquals("file:///android_asset/exam_detail_new.html",
-                shadowOf((WebView) page.findViewById(R.id.web_message_detail)).getLastLoadedUrl());
+        WebView detailWeb = (WebView) page.findViewById(R.id.web_message_detail);
+        assertEquals("file:///android_asset/exam_detail_new.html", shadowOf(detailWeb).getLastLoadedUrl());
+        // Links within the app's files stay in the page; another site opens in the browser.
+        shadowOf(detailWeb).getWebViewClient().shouldOverrideUrlLoading(detailWeb, "file:///android_asset/exam_detail.html");
+        assertEquals("file:///android_asset/exam_detail.html", shadowOf(detailWeb).getLastLoadedUrl());
+        shadowOf(detailWeb).getWebViewClient().shouldOverrideUrlLoading(detailWeb, "http://other.example/a.html");
+        assertEquals("file:///android_asset/exam_detail.html", shadowOf(detailWeb).getLastLoadedUrl());
+        assertEquals("http://other.example/a.html", Ui.nextStarted().getDataString());
 
         // A web page card is marked read and opens in the hybrid web screen.
         View webCard = list.getMessageAdapter().getView(count - 1, null, new FrameLayout(activity));
@@ -90,6 +97,16 @@ public class PublicConversationFragmentTest {
         Intent hybrid = Ui.nextStarted();
         assertEquals(MDTWebActivity.class.getName(), hybrid.getComponent().getClassName());
         assertEquals("http://127.0.0.1/consult?id=7", ((HybridActivityParams) hybrid.getSerializableExtra("activity_params")).getUrl());
+    }
+
+    @Test
+    public void aDetailWithoutDataHandsThePageNull() {
+        Intent detail = new Intent().putExtra("imdetail", "{\"type\":\"通知\",\"tpl\":\"exam_detail_new.html\"}");
+        WebView web = (WebView) Robolectric.buildActivity(MessageDetailActivity.class, detail).setup().get()
+                .findViewById(R.id.web_message_detail);
+        shadowOf(web).getWebViewClient().onPageFinished(web, "file:///android_asset/exam_detail_new.html");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:onDataReceived(null)", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
