@@ -588,9 +588,14 @@ public class HybridWebFragment extends BaseTitleFragment implements HybridJsBrid
             String scanResult = data.getStringExtra(ScannerActivity.RESULT_EXTRA_KEY);
             TxLogger.log("扫描结果: " + scanResult);
 
+            // A link on this page's own host opens with the bridge; any other opens in the browser.
             if (!TextUtils.isEmpty(scanResult) && scanResult.startsWith("http")) {
-                HybridActivityParams params = new HybridActivityParams().setUrl(scanResult);
-                MDTWebActivity.start(getActivity(), params);
+                if (TextUtils.equals(Uri.parse(scanResult).getHost(), Uri.parse(url).getHost())) {
+                    HybridActivityParams params = new HybridActivityParams().setUrl(scanResult);
+                    MDTWebActivity.start(getActivity(), params);
+                } else {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(scanResult)));
+                }
             }
 
             if (handler != null) {
@@ -613,6 +618,9 @@ public class HybridWebFragment extends BaseTitleFragment implements HybridJsBrid
     public void onDestroyView() {
         //清除工作
         EventBus.getDefault().unregister(this);
+        // The shared receiver stops and lets go of this page's listener, set in initClickListeners.
+        NetStateReceiver.getInstance(getActivity()).unregister();
+        NetStateReceiver.getInstance(getActivity()).setNetStateListener(null);
         if (webView != null) {
             webView.clearCache(true);
             webView.removeAllViews();

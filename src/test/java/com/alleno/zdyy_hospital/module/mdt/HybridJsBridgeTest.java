@@ -187,6 +187,13 @@ public class HybridJsBridgeTest {
         assertEquals("http://127.0.0.1/qr.html", page.answer(cb));
         HybridActivityParams opened = (HybridActivityParams) screen.getNextStartedActivity().getSerializableExtra("activity_params");
         assertEquals("http://127.0.0.1/qr.html", opened.getUrl());
+        // A link to another site opens in the browser, away from the bridge.
+        page.call("scan", null);
+        screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra(ScannerActivity.RESULT_EXTRA_KEY, "http://other.example/qr.html"));
+        Intent browser = screen.getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://other.example/qr.html", browser.getDataString());
     }
 
     @Test

@@ -8,11 +8,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alleno.pkzyy_hospital.R;
+import com.alleno.txutils.receiver.NetStateReceiver;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +33,14 @@ class HybridPage {
     private int callbacks;
 
     HybridPage(Intent intent) {
+        // The shared network receiver outlives a test's application; each page starts a new one.
+        try {
+            Field shared = NetStateReceiver.class.getDeclaredField("instance");
+            shared.setAccessible(true);
+            shared.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         controller = Robolectric.buildActivity(MDTWebActivity.class, intent).setup();
         activity = controller.get();
         fragment = (HybridWebFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);

@@ -17,6 +17,8 @@ import com.alleno.txutils.util.SharedPrefsUtils;
 import com.alleno.zdyy_hospital.module.mdt.model.HybridActivityParams;
 import com.alleno.zdyy_hospital.testing.Backend;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -142,8 +144,12 @@ public class HybridWebFragmentTest {
         page.call("noSuchMethod", null);
         assertEquals("版本不兼容，请升级到最新版本", ShadowToast.getTextOfLatestToast());
 
-        // After the page is closed a network change no longer reaches it (and does not crash).
+        // After the page is closed a network change no longer reaches it (and does not crash),
         page.controller.pause().stop().destroy();
         NetStateReceiver.getInstance(app).onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        // nor is the shared receiver left listening for it.
+        Field registered = NetStateReceiver.class.getDeclaredField("registered");
+        registered.setAccessible(true);
+        assertFalse(registered.getBoolean(NetStateReceiver.getInstance(app)));
     }
 }
