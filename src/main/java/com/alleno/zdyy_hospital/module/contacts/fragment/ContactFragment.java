@@ -1,5 +1,6 @@
 package com.alleno.zdyy_hospital.module.contacts.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteConstraintException;
 import android.support.annotation.NonNull;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.alleno.pkzyy_hospital.R;
+import com.alleno.txutils.NetworkManager;
 import com.alleno.txutils.ServiceFactory;
 import com.alleno.txutils.SessionManager;
 import com.alleno.txutils.network.ApiCall;
@@ -293,16 +295,17 @@ public class ContactFragment extends BaseTitleFragment {
                         @Override
                         public void run() {
                             Log.e("thread", "" + Thread.currentThread());
-                            // deptList is mutated on a background thread while deptAdapter holds
-                            // it. The adapter is notified only afterwards through runOnUiThread.
+                            // The departments are built here and handed to deptList, which
+                            // deptAdapter reads, on the UI thread. The stored values go through
+                            // the application, so they are kept even if the fragment has left.
+                            Context context = NetworkManager.getInstance().getContext();
                             synchronized (syncLock) {
-                                deptList.clear();
                                 // The version is saved before parsing, so a later
                                 // NullPointerException still advances it.
                                 try {
                                     //更新数据版本
-                                    SpUtils.putString(getActivity(), "skdjfhkls", DateUtils.getCurrentTime("yyyy-MM-dd HH:mm:ss"));
-                                    List<ContactDept> dataList = new ArrayList<>();
+                                    SpUtils.putString(context, "skdjfhkls", DateUtils.getCurrentTime("yyyy-MM-dd HH:mm:ss"));
+                                    final List<ContactDept> dataList = new ArrayList<>();
                                     if (contactData.getData() != null) {
                                         //对通讯录进行分组转拼音首字母并设值
                                         for (ContactDept contactDept : contactData.getData()) {
@@ -330,18 +333,16 @@ public class ContactFragment extends BaseTitleFragment {
                                         }
                                     }
                                     Collections.sort(dataList);
-                                    deptList.addAll(dataList);
-                                    dataList.clear();
                                     //插入通讯录
                                     deptDao.detachAll();
                                     deptDao.deleteAll();
-                                    deptDao.insertOrReplaceInTx(deptList);
+                                    deptDao.insertOrReplaceInTx(dataList);
                                     //清空旧数据
                                     doctorDao.deleteAll();
                                     // Doctors are rewritten one transaction each. A department
                                     // with null users adds no doctors.
-                                    for(int i = 0; i < deptList.size(); i++) {
-                                        ContactDept dept = deptList.get(i);
+                                    for(int i = 0; i < dataList.size(); i++) {
+                                        ContactDept dept = dataList.get(i);
                                         if (dept.getUsers() == null) {
                                             continue;
                                         }
@@ -349,15 +350,17 @@ public class ContactFragment extends BaseTitleFragment {
                                             doctorDao.insertOrReplaceInTx(doctor);
                                         }
                                     }
-                                    SpUtils.putLoading(getActivity(), false);
+                                    SpUtils.putLoading(context, false);
                                     // After the fragment is detached, getActivity() is null and
-                                    // the UI refresh is skipped, although the tables and deptList
-                                    // have already been replaced.
+                                    // the UI refresh is skipped, although the tables have already
+                                    // been replaced.
                                     if (getActivity() != null) {
                                         //刷新UI
                                         getActivity().runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
+                                                deptList.clear();
+                                                deptList.addAll(dataList);
                                                 deptAdapter.notifyDataSetChanged();
                                             }
                                         });
