@@ -372,8 +372,8 @@ public class ComConversationFragment extends ConversationFragment {
                             String filePath = fileInfo.getFilePath();
                             Uri fileUri = Uri.parse("file://" + filePath);
                             io.rong.message.FileMessage fileMessage = io.rong.message.FileMessage.obtain(fileUri);
-                            fileMessage.setLocalPath(fileUri);
                             if (fileMessage != null) {
+                                fileMessage.setLocalPath(fileUri);
                                 fileMessage.setType(fileInfo.getSuffix());
                                 io.rong.imlib.model.Message message = io.rong.imlib.model.Message.obtain(this.getTargetId(), this.getConversationType(), fileMessage);
 
