@@ -116,10 +116,23 @@ public class SimpleSearchView extends RelativeLayout {
         });
     }
 
+    /**
+     * A view attached again after a detach builds its content anew, so its views are bound and
+     * text changes are reported again.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (searchDisposable != null && searchDisposable.isDisposed()) {
+            removeAllViews();
+            init();
+        }
+    }
+
     @Override
     protected void onDetachedFromWindow() {
-        // Unbinds the views and disposes the subscription so no text events reach this view after
-        // detach.
+        // Unbinds the views and disposes the subscription so no text events reach this view while
+        // it is detached.
         ButterKnife.unbind(this);
         if (searchDisposable != null) {
             searchDisposable.dispose();
