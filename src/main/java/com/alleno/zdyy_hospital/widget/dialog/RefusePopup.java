@@ -36,7 +36,6 @@ public class RefusePopup {
         popupWindow.setOutsideTouchable(false);
         popupWindow.setFocusable(true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
-        ScreenUtils.setWindowAlpha(activity, 0.4f);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -79,6 +78,7 @@ public class RefusePopup {
         View rootView = root.getChildAt(0);
         // Centered on screen, unlike the bottom and top list popups.
         popupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
+        ScreenUtils.setWindowAlpha(activity, 0.4f);
     }
 
     public void setConfirmClick(RefuseConfirmListener confirmListener) {
