@@ -11,8 +11,8 @@ import android.net.NetworkInfo;
  * Reports connectivity changes (CONNECTIVITY_ACTION) to its listener as a state and a name:
  * NET_NONE "none" when the connection is lost, NET_WIFI "wifi" or NET_MOBILE "mobile" for the
  * network in use, and NET_RECONNECTED (with the network's name) when a lost connection comes
- * back. Either registered by its owner (new + setNetStateListener), or the shared instance of
- * getInstance, which registers itself on the application context.
+ * back. Either registered by its owner (new NetStateReceiver(context) + setNetStateListener), or
+ * the shared instance of getInstance, which registers itself on the application context.
  */
 public class NetStateReceiver extends BroadcastReceiver {
     public static final int NET_NONE = 0;
@@ -31,10 +31,13 @@ public class NetStateReceiver extends BroadcastReceiver {
     private NetStateListener listener;
     private int lastType = -1;
 
+    public NetStateReceiver(Context context) {
+        appContext = context.getApplicationContext();
+    }
+
     public static synchronized NetStateReceiver getInstance(Context context) {
         if (instance == null) {
-            instance = new NetStateReceiver();
-            instance.appContext = context.getApplicationContext();
+            instance = new NetStateReceiver(context);
         }
         return instance;
     }

@@ -54,7 +54,7 @@ public abstract class BaseTitleFragment extends BaseFragment {
         onTitleViewReady(titleText);
 
         // Registered on every view creation. onDestroyView unregisters it, keeping the two paired.
-        netStateReceiver = new NetStateReceiver();
+        netStateReceiver = new NetStateReceiver(getView().getContext());
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         // Registration is skipped when the fragment is not attached.
