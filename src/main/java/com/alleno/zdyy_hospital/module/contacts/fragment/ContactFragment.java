@@ -359,8 +359,10 @@ public class ContactFragment extends BaseTitleFragment {
                                         getActivity().runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                deptList.clear();
-                                                deptList.addAll(dataList);
+                                                synchronized (syncLock) {
+                                                    deptList.clear();
+                                                    deptList.addAll(dataList);
+                                                }
                                                 deptAdapter.notifyDataSetChanged();
                                             }
                                         });
